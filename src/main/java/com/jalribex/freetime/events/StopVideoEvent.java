@@ -1,0 +1,7 @@
+package com.jalribex.freetime.events;
+
+/**
+ * stop video play
+ */
+public class StopVideoEvent {
+}

@@ -1,0 +1,39 @@
+package com.jalribex.freetime.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.fenmedex.utils.constract.SharedPreferenceConstant;
+import com.fenmedex.utils.util.CommonUtils;
+
+public class H5Utils {
+
+	/**
+	 * Appends model, system version and user id, starting with "&" if the URL already has "?".
+	 * Values are appended as is, and a missing user id gives "userId=".
+	 */
+	public static String getUrl(String url) {
+		String userId = CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID);
+		if(url.contains("?")) {
+			url += "&mobileModel=" + DeviceUtils.getSystemModel()+"&SysVer="+DeviceUtils.getSystemVersion()+"&userId="+(TextUtils.isEmpty(userId) ? "" : userId);
+		} else {
+			url += "?mobileModel=" + DeviceUtils.getSystemModel()+"&SysVer="+DeviceUtils.getSystemVersion()+"&userId="+(TextUtils.isEmpty(userId) ? "" : userId);
+		}
+		
+		return url;
+	}
+	
+	/**
+	 * 打开外部的web浏览器
+	 * @param context
+	 */
+	public static void gotoSystemBrowser(Context context, String url) {
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri content_url = Uri.parse(url);
+		intent.setData(content_url);
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,82 @@
+package com.jalribex.freetime.utils;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+public class UPlayer {
+
+	private MediaPlayer mPlayer;
+	private String path;
+	private boolean isStop;
+
+	public UPlayer(Context context) {
+		mPlayer = new MediaPlayer();
+		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mPlayer.setVolume(1.0f, 1.0f);
+		AudioManager am = (AudioManager) context
+				.getSystemService(Context.AUDIO_SERVICE);
+		// Replaces the 1.0 volume set above with the current music-stream volume value.
+		mPlayer.setVolume(am.getStreamVolume(AudioManager.STREAM_MUSIC),
+				am.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	public void setPlayerPath(String path) {
+		this.path = path;
+		try {
+			// Prepares synchronously. An IOException is only logged and leaves the player
+			// unprepared.
+			mPlayer.setDataSource(path);
+			mPlayer.prepare();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				if (mp != null) {
+					mp.start();
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * Always returns true. A failed start is only logged, and isStop keeps its previous value.
+	 */
+	public boolean start() {
+		try {
+			mPlayer.start();
+			isStop = false;
+		} catch (Exception e) {
+			LogUtil.d("prepare failed");
+		}
+		return true;
+	}
+
+	public boolean stop() {
+		if (mPlayer != null) {
+			isStop = true;
+			// Pauses rather than stops, so start() resumes from the same position.
+			mPlayer.pause();
+		}
+		return true;
+	}
+
+	public boolean isStop() {
+		return isStop;
+	}
+	
+	public void release() {
+		if (mPlayer != null) {
+			mPlayer.start();
+			mPlayer.release();
+			// After release, stop() and release() do nothing, and start() only logs a failure.
+			mPlayer = null;
+		}
+	}
+
+}
