@@ -1,0 +1,71 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the user.do acts of the app's start path.
+ */
+package stubs.server;
+
+import stubs.server.BackendServer.Call;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UserActs implements BackendServer.Acts {
+
+    /** The columns of a user row that free_info hands out (the pay password only as a flag). */
+    private static final String[] PROFILE = {"username", "nickname", "faceimage", "birthday", "province", "city",
+            "district", "sex", "inviteCode", "authentication", "isGuarantee", "isRegion", "isFansMember", "isRanking",
+            "isCoupon", "isChatMember", "isVoiceAuthentication", "guaranteeAmount", "freeNum", "is_time", "userReason"};
+
+    @Override
+    public void register(BackendServer server) {
+        server.on("user.do", "app_param", this::appParam);
+        server.on("user.do", "start_image", call -> Call.ok(Map.of("items", call.store.rows("start_images"))));
+        server.on("user.do", "free_info", this::freeInfo);
+        server.on("user.do", "apk_version", call -> Call.ok(call.store.by("settings", "name", "apk")));
+    }
+
+    /** The H5 addresses, OSS parameters, VIP texts and protocols of the settings table. */
+    private Object appParam(Call call) {
+        Map<String, Object> reply = Call.ok();
+        for (Map<String, Object> row : call.store.rows("settings")) {
+            if ("app_param".equals(row.get("group"))) {
+                reply.put(String.valueOf(row.get("name")), row.get("value"));
+            }
+        }
+        return reply;
+    }
+
+    /** A user's profile; the one looked up is userId. */
+    private Object freeInfo(Call call) {
+        Map<String, Object> user = call.store.by("users", "id", call.require("userId"));
+        if (user == null) {
+            return Call.fail(201, "用户不存在");
+        }
+        return Call.ok(profile(call, user));
+    }
+
+    static Map<String, Object> profile(Call call, Map<String, Object> user) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("user_id", user.get("id"));
+        for (String column : PROFILE) {
+            if (user.containsKey(column)) {
+                p.put(column, user.get(column));
+            }
+        }
+        p.put("payPassword", user.get("payPsd") == null ? 0 : 1);
+        Map<String, Object> apk = call.store.by("settings", "name", "apk");
+        if (apk != null) {
+            p.put("apkUrl", apk.get("apkUrl"));
+        }
+        return p;
+    }
+
+    static List<Object> ids(List<Map<String, Object>> rows) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            out.add(r.get("id"));
+        }
+        return out;
+    }
+}
