@@ -6,7 +6,8 @@
 #      <target>/generated-sources/r/**/R.java  (app package + each AAR's package, same ids)
 #      <target>/resources.ap_                   (resources.arsc + compiled res + manifest)
 # 4. links into <target>/src-view every source that javac and kotlinc build: src/main/java less the
-#    excluded paths (whitespace-separated, relative to src/main/java), stubs/java, stubs/server and R.
+#    excluded paths (whitespace-separated, relative to src/main/java; a ButterKnife binder X$..$$ViewBinder
+#    goes with X.java), stubs/java, stubs/server and R.
 set -euo pipefail
 main=$1; target=$2; framework=$3; excluded=${4:-}
 root=$(cd "$main/../.." && pwd)
@@ -51,7 +52,7 @@ link() {  # link <source root>
   local f
   [ -d "$1" ] || return 0
   (cd "$1" && find . -name '*.java' -o -name '*.kt') | sed 's|^\./||' | while read -r f; do
-    if [ -n "${skip[$f]:-}" ]; then continue; fi
+    if [ -n "${skip[$f]:-}" ] || [ -n "${skip[${f%%\$*}.java]:-}" ]; then continue; fi
     mkdir -p "$view/$(dirname "$f")"
     ln -s "$1/$f" "$view/$f"
   done
