@@ -7,7 +7,7 @@
 #      <target>/resources.ap_                   (resources.arsc + compiled res + manifest)
 # 4. links into <target>/src-view every source that javac and kotlinc build: src/main/java less the
 #    excluded paths (whitespace-separated, relative to src/main/java; a ButterKnife binder X$..$$ViewBinder
-#    goes with X.java), stubs/java, stubs/server and R.
+#    goes with X.java), stubs/java, stubs/server, stubs/im-server and R.
 set -euo pipefail
 main=$1; target=$2; framework=$3; excluded=${4:-}
 root=$(cd "$main/../.." && pwd)
@@ -60,4 +60,5 @@ link() {  # link <source root>
 link "$main/java"
 link "$root/stubs/java"
 link "$root/stubs/server"
+link "$root/stubs/im-server"
 link "$target/generated-sources/r"

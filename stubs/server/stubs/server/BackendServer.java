@@ -2,7 +2,7 @@
  * Stand-in for the app's backend servers, which are not available here: the "xianshi" app server
  * (http://api.app.example:8080/xianshi/<part>.do?act=...) and the service backend
  * (http://backend.example:8080/service). stubs/hosts maps those host names to this machine.
- * It answers each path and act that the app calls from an in-memory store seeded from seed.json.
+ * It answers each path and act that the app calls from an in-memory store seeded from the files of seed/.
  */
 package stubs.server;
 
@@ -35,7 +35,7 @@ public class BackendServer {
     }
 
     public static final int PORT = 8080;
-    /** Where seed.json, files/ and h5/ lie. */
+    /** Where seed/, files/ and h5/ lie. */
     public static final String ROOT = System.getProperty("stubs.server", "stubs/server");
     static final ObjectMapper JSON = new ObjectMapper();
 

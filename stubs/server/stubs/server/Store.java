@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): its in-memory data, tables of rows, seeded from
- * stubs/server/seed.json.
+ * the files of stubs/server/seed/.
  */
 package stubs.server;
 
@@ -16,19 +16,26 @@ public class Store {
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final Map<String, Integer> nextId = new LinkedHashMap<>();
 
+    /** A store holding the rows of every seed/*.json file, in file-name order. */
     @SuppressWarnings("unchecked")
     static Store seeded() {
         Store store = new Store();
-        File seed = new File(BackendServer.ROOT, "seed.json");
-        try {
-            Map<String, List<Map<String, Object>>> data = BackendServer.JSON.readValue(seed, Map.class);
-            for (Map.Entry<String, List<Map<String, Object>>> t : data.entrySet()) {
-                for (Map<String, Object> row : t.getValue()) {
-                    store.insert(t.getKey(), new LinkedHashMap<>(row));
+        File[] seeds = new File(BackendServer.ROOT, "seed").listFiles((dir, name) -> name.endsWith(".json"));
+        if (seeds == null) {
+            throw new IllegalStateException("no seed folder under " + new File(BackendServer.ROOT).getAbsolutePath());
+        }
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            try {
+                Map<String, List<Map<String, Object>>> data = BackendServer.JSON.readValue(seed, Map.class);
+                for (Map.Entry<String, List<Map<String, Object>>> t : data.entrySet()) {
+                    for (Map<String, Object> row : t.getValue()) {
+                        store.insert(t.getKey(), new LinkedHashMap<>(row));
+                    }
                 }
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + seed.getAbsolutePath(), e);
             }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + seed.getAbsolutePath(), e);
         }
         return store;
     }
