@@ -14,7 +14,7 @@ public class GetDataRequest extends NetRequest {
 
      Context mContext;
 
-    GetDataRequest(Context context){
+    protected GetDataRequest(Context context){
         mContext=context;
     }
 

@@ -84,6 +84,12 @@ public class SharedPreferenceConstant {
 
 
     public static String AREA = "area";
+    //用户资料里的省、市、区
+    public static String USERPROVINCE = "user_province";
+    public static String USERCITY = "user_city";
+    public static String USERAREA = "user_area";
+    //是否显示手机号
+    public static String SHOWPHONE = "showphone";
 
     public static String BIRTHDAY = "birthday";
     public static String IS_AGREE_PROTOCOL = "isAgreeProtocol";

@@ -59,7 +59,7 @@ public class UploadUtil {
 	private int readTimeOut = 10 * 60 * 1000; // 读取超时
 	private int connectTimeout = 30 * 1000; // 超时时间
 
-	private UploadUtil() {
+	protected UploadUtil() {
 
 	}
 
@@ -76,8 +76,8 @@ public class UploadUtil {
 	 * @param params 请求数据
 	 * @param files 文件，key为文件路径，value为File
 	 */
-	public void uploadFile(final String pathUrl, final TreeMap<String, String> params,
-			final TreeMap<String, File> files) {
+	public void uploadFile(final String pathUrl, final Map<String, String> params,
+			final Map<String, File> files) {
 		LogUtil.d("uploadUtil", "上传图片路径：" + pathUrl);
 		Thread thread = new Thread(new Runnable() {
 			public void run() {

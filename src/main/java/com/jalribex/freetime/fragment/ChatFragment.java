@@ -24,6 +24,7 @@ import com.jalribex.freetime.utils.CommonUtils;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.model.Conversation;
 
 /**

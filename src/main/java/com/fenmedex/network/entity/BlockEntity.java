@@ -1,0 +1,7 @@
+package com.fenmedex.network.entity;
+
+/**
+ * A feed (found) item of the friend circle.
+ */
+public class BlockEntity extends BaseBlockEntity<Comment, Praise> {
+}

@@ -1,0 +1,25 @@
+package com.fenmedex.network.entity;
+
+/**
+ * A district of the area list.
+ */
+public class DistrictModel {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

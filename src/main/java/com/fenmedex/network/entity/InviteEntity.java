@@ -1,0 +1,7 @@
+package com.fenmedex.network.entity;
+
+/**
+ * A user invited with the member's code (InviteDetailActivity list).
+ */
+public class InviteEntity {
+}

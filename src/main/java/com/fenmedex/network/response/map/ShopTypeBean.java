@@ -1,0 +1,7 @@
+package com.fenmedex.network.response.map;
+
+/**
+ * One shop type (ShopTypeResponse.items).
+ */
+public class ShopTypeBean {
+}
