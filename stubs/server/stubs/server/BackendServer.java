@@ -47,7 +47,10 @@ public class BackendServer {
     public BackendServer(int port) {
         this.port = port;
         this.store = Store.seeded();
-        for (Acts group : new Acts[]{new UserActs(), new WalletActs()}) {
+        for (Acts group : new Acts[]{
+                new UserActs(), new AccountActs(), new HomeActs(), new MineActs(), new WalletActs(), new BankActs(),
+                new FeedActs(), new TopicActs(), new ChatActs(), new ContactActs(), new SkillActs(), new SaleActs(),
+                new HunterActs(), new VideoActs()}) {
             group.register(this);
         }
     }
