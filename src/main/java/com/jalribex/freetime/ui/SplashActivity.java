@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GO_HOME:
-				toMainActivity();
+				getAdvImage();
 				break;
 			case GO_GUIDE:
 				// 去引导页
