@@ -58,6 +58,7 @@ public class StartApp {
         public void run() throws Exception {
             BackendServer backend = new BackendServer(BackendServer.PORT).start();
             ImServer im = new ImServer(ImServer.PORT);
+            im.setMessageSink(stubs.server.ChatActs.history(backend));
             im.start();
             try {
                 out.mkdirs();

@@ -1,10 +1,11 @@
 package testsupport;
 
-import android.os.Looper;
-
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubs.server.BackendServer;
 
@@ -15,7 +16,18 @@ public final class Backend {
     private Backend() {
     }
 
+    /**
+     * The server, started once for the test JVM. Each call also opens ButterKnife's click gate again: a test
+     * that ended between a click and the main looper's next turn leaves it shut for the tests after it.
+     */
     public static synchronized BackendServer server() {
+        try {
+            Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             try {
                 server = new BackendServer(BackendServer.PORT).start();
@@ -24,6 +36,12 @@ public final class Backend {
             }
         }
         return server;
+    }
+
+    /** A server over a newly seeded store, for tests that read the seed data. */
+    public static synchronized BackendServer fresh() {
+        stop();
+        return server();
     }
 
     public static synchronized void stop() {

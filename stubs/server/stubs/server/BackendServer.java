@@ -40,6 +40,8 @@ public class BackendServer {
     static final ObjectMapper JSON = new ObjectMapper();
 
     public final Store store;
+    /** Uploaded pictures and OSS objects (see Uploads). */
+    public final Uploads uploads = new Uploads();
     private final Map<String, Act> acts = new HashMap<>();
     private final int port;
     private HttpServer http;
@@ -59,6 +61,11 @@ public class BackendServer {
         acts.put(part + " " + act, handler);
     }
 
+    /** The handler registered so far for an act, or null (a later group may wrap an earlier one's). */
+    public Act handler(String part, String act) {
+        return acts.get(part + " " + act);
+    }
+
     /** A method of the service backend; the call's params are the request's page "pd" map. */
     public void onService(String module, String method, Act handler) {
         acts.put("service " + module + "." + method, handler);
@@ -68,6 +75,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/xianshi/", this::serve);
         http.createContext("/service", this::serveService);
+        http.createContext("/", uploads::oss);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         log("listening on 127.0.0.1:" + port);
@@ -86,6 +94,13 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/xianshi/".length());
+        if (path.equals("upload.do")) {
+            uploads.upload(ex);
+            return;
+        }
+        if (path.startsWith("files/up/") && uploads.servePicture(ex, path.substring("files/up/".length()))) {
+            return;
+        }
         if (path.startsWith("files/") || path.startsWith("h5/")) {
             serveFile(ex, path);
             return;

@@ -58,6 +58,10 @@ public class UserActs implements BackendServer.Acts {
         if (apk != null) {
             p.put("apkUrl", apk.get("apkUrl"));
         }
+        Map<String, Object> faq = call.store.by("settings", "name", "question");
+        if (faq != null) {
+            p.put("question", faq.get("url"));
+        }
         return p;
     }
 

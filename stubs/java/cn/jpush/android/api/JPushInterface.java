@@ -24,4 +24,11 @@ public class JPushInterface {
     public static void setDebugMode(boolean enable) {
         debugMode = enable;
     }
+
+    /** Asks the push service to address this device by alias; with no push service nothing is sent. */
+    public static void setAlias(Context context, int sequence, String alias) {
+        if (debugMode) {
+            Log.d(TAG, "push service not available; alias " + alias + " (" + sequence + ") not set");
+        }
+    }
 }

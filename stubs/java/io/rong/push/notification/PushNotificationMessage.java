@@ -13,6 +13,12 @@ public class PushNotificationMessage {
     private String senderId;
     private String senderName;
 
+    public PushNotificationMessage(RongPushClient.ConversationType conversationType, String senderId, String senderName) {
+        this.conversationType = conversationType;
+        this.senderId = senderId;
+        this.senderName = senderName;
+    }
+
     public RongPushClient.ConversationType getConversationType() {
         return conversationType;
     }

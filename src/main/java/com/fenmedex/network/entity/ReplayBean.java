@@ -1,12 +1,16 @@
 package com.fenmedex.network.entity;
 
 /**
- * A notice of a reply to the member: the feed item (fId) and who replied (toId, toName).
+ * A notice of a reply to the member: the feed item (fId), who replied (toId, toName, faceimage),
+ * what (content) and when (time).
  */
 public class ReplayBean {
     private String fId;
     private String toId;
     private String toName;
+    private String faceimage;
+    private String content;
+    private String time;
 
     public String getfId() {
         return fId;
@@ -30,5 +34,17 @@ public class ReplayBean {
 
     public void setToName(String toName) {
         this.toName = toName;
+    }
+
+    public String getFaceimage() {
+        return faceimage;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

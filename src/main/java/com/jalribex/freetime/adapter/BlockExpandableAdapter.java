@@ -782,7 +782,7 @@ public class BlockExpandableAdapter extends BaseExpandableListAdapter {
 		 */
 		void onDelete(int groupPosition);
 
-		void onReport(int groupPosition);
+		default void onReport(int groupPosition) {}
 
 		void onPraise(int groupPosition);
 
@@ -790,7 +790,7 @@ public class BlockExpandableAdapter extends BaseExpandableListAdapter {
 		 * onReply comes from tapping a comment row. onComment comes from the reply button or from
 		 * tapping a comment's content.
 		 */
-		void onReply(int groupPosition, int childPosition);
+		default void onReply(int groupPosition, int childPosition) {}
 		void onComment(int groupPosition);
 	}
 

@@ -12,9 +12,11 @@ import com.fenmedex.network.response.user.ShottingParamBean;
 import com.fenmedex.network.response.user.SkillLabel;
 import com.fenmedex.network.response.user.VIPBean;
 import com.fenmedex.utils.applications.LocalDataApplication;
+import com.jalribex.freetime.application.message.module.SealExtensionModule;
 
 import java.util.ArrayList;
 
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 
 /**
@@ -52,6 +54,7 @@ public class MyApplication extends LocalDataApplication {
         context = getApplicationContext();
         mQueue = Volley.newRequestQueue(context);
         RongIM.init(this);
+        RongExtensionManager.getInstance().registerExtensionModule(new SealExtensionModule());
     }
 
     public static MyApplication getInstance() {

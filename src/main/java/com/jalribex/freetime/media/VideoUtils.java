@@ -18,7 +18,11 @@ public class VideoUtils {
                 e.printStackTrace();
             } finally {
                 // Released in finally so the retriever is freed even when setDataSource throws.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             bitmap = getVideoThumbnailLocal(url, 200,200,

@@ -293,7 +293,7 @@ public class DailiOrderPreActivity extends BaseActivity {
 				startActivity(intent);
 				finish();
 				break;
-			case 10:
+			case RESULT_OK:
 				address = (Address) data.getSerializableExtra("address");
 				setAddress();
 				break;

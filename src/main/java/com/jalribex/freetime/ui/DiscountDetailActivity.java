@@ -60,7 +60,7 @@ public class DiscountDetailActivity extends BaseActivity {
 	private ListView lv_replay;
 	private ImageView iv_prise;
 	private TextView tv_name, tv_content, tv_time, tvViewTimes, tvPraiseTimes,
-			tv_distance, tv_title111;
+			tv_distance, tv_title111, tv_title;
 	private EditText et_replay;
 	private ImageView iv_avator, btn_right, iv_image,mFaceBtn;
 	private ImageView mAddImage;

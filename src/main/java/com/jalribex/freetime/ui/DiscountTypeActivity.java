@@ -66,7 +66,7 @@ public class DiscountTypeActivity extends BaseActivity {
                 if (curID >= 0) {
                     Intent i = new Intent();
                     i.putExtra("name", DiscountTypes.get(curID).getName());
-                    i.putExtra("type", DiscountTypes.get(curID).getId());
+                    i.putExtra("type", Integer.parseInt(DiscountTypes.get(curID).getId()));
                     // Result code 8 carries the extras "name" and "type".
                     setResult(8, i);
                     finish();

@@ -184,7 +184,7 @@ public class HunterDetailActivity extends BaseActivity {
     private Button btn_jubao;
     @Bind(R.id.tv_pub_address)
     TextView tvPubAddr;
-    private SharePopupWindow<Chuzu> share;
+    private SharePopupWindow<HunterEntity> share;
 
     @Override
     public void initWidget() {

@@ -152,7 +152,7 @@ public class SkillDetailActivity extends BaseActivity {
 
     private Button btn_del;
 
-    private SharePopupWindow<Skill> share;
+    private SharePopupWindow<SkillDetail> share;
     private MyDialog dialog;
     private EditText et_price;
     /**

@@ -15,15 +15,25 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.android.volley.Response
+import com.fenmedex.network.URL
 import com.fenmedex.network.request.user.GetCodeRequest
 import com.fenmedex.network.response.BaseResponse
+import com.fenmedex.utils.constract.SharedPreferenceConstant
+import com.fenmedex.utils.util.CommonUtils
 import com.fenmedex.utils.util.PromptUtil
 import com.net.app.interfaces.ErrorResponse
 import com.net.app.interfaces.RequestInterface
 import com.net.app.request.RequestManager
 import com.jalribex.freetime.R
+import com.jalribex.freetime.application.MyApplication
 import com.jalribex.freetime.base.BaseActivity
+import com.jalribex.freetime.net.NormalPostRequest
 import com.jalribex.freetime.utils.UserUtils
+
+import java.util.HashMap
+
+import org.json.JSONObject
 
 class UnRegisterActivity : BaseActivity {
     /**
@@ -203,5 +213,28 @@ class UnRegisterActivity : BaseActivity {
         return true
     }
 
-    private fun register() {}
+    //注销：服务器核对验证码后删除账户，本地随之退出登录（同设置页的退出登录）
+    private fun register() {
+        val map = HashMap<String, String>()
+        map["act"] = "user_cancel"
+        map["userId"] = UserUtils.getUserId()
+        map["phone"] = (findViewById(R.id.et_phone) as TextView).text.toString()
+        map["code"] = (findViewById(R.id.et_code) as EditText).text.toString().trim()
+        MyApplication.getmQueue().add(NormalPostRequest(URL.USER_PART, Response.Listener<JSONObject> { res ->
+            if (res.optInt("status") == 200) {
+                CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, false)
+                CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "")
+                CommonUtils.putInt2SP("replay_num_b", 0)
+                CommonUtils.putInt2SP("replay_num_t", 0)
+                CommonUtils.putString2SP(SharedPreferenceConstant.PORTRAIT_BLOCK, "")
+                CommonUtils.putString2SP(SharedPreferenceConstant.PORTRAIT_TOPIC, "")
+                CommonUtils.putString2SP(SharedPreferenceConstant.UNREADMSG, "0")
+                PromptUtil.showToast(this, "账户已注销")
+                setResult(RESULT_OK)
+                finish()
+            } else {
+                PromptUtil.showDialog(this, res.optString("message"))
+            }
+        }, Response.ErrorListener { PromptUtil.showToast(this, "网络错误") }, map, 1))
+    }
 }

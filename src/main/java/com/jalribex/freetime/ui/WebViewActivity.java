@@ -98,7 +98,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
             return;
         }
         Log.e("webViewActivity", url);
-        wv = (WVJBWebView) findViewById(com.example.jpushdemo.R.id.fullWebView);
+        wv = (WVJBWebView) findViewById(R.id.fullWebView);
         wv.setWebViewClient(new CustomWebViewClient(wv));
         initWebView();
 

@@ -27,6 +27,9 @@ public interface IMessage {
         RECEIVE_SUCCEED
     }
 
+    /** A unique, stable id of the message on this device. */
+    long getId();
+
     String getMsgId();
 
     IUser getFromUser();
@@ -36,4 +39,12 @@ public interface IMessage {
     String getText();
 
     String getMediaFilePath();
+
+    /** Length of a voice or video message. */
+    long getDuration();
+
+    /** The time shown beside the message, e.g. "14:05". */
+    String getTimeString();
+
+    MessageStatus getMessageStatus();
 }

@@ -1,11 +1,9 @@
 package cn.jiguang.imui.commons.models;
 
 /**
- * The sender of a chat message: id, shown name and avatar.
+ * The sender of a chat message: shown name and avatar.
  */
 public interface IUser {
-
-    String getId();
 
     String getDisplayName();
 

@@ -1,0 +1,97 @@
+package com.jalribex.freetime.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenmedex.network.entity.UserEntity;
+import com.fenmedex.network.request.user.GetFansRequest;
+import com.fenmedex.network.response.user.GetFansResponse;
+import com.fenmedex.utils.constract.SharedPreferenceConstant;
+import com.fenmedex.utils.util.CommonUtils;
+import com.jalribex.freetime.adapter.VisiterAdapter;
+import com.jalribex.freetime.interfaces.AdapterItemViewClickListener;
+import com.net.app.interfaces.ErrorResponse;
+import com.net.app.interfaces.RequestInterface;
+import com.net.app.request.RequestManager;
+
+import java.util.ArrayList;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * Contacts of the old RongCloud chat tab: the member's friends (item_fans type 2); a tap opens the
+ * RongCloud private chat with that friend.
+ */
+public class ContactListActivity extends Activity {
+
+    private final ArrayList<UserEntity> users = new ArrayList<>();
+    private VisiterAdapter adapter;
+    private TextView title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        title = new TextView(this);
+        title.setText("联系人");
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setPadding(0, 24, 0, 24);
+        root.addView(title);
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new VisiterAdapter(this, users);
+        adapter.setItemClickListener(new AdapterItemViewClickListener() {
+            @Override
+            public void OnClickListener(int flag, int position) {
+                if (flag == 1) {
+                    UserEntity user = users.get(position);
+                    RongIM.getInstance().startConversation(ContactListActivity.this,
+                            Conversation.ConversationType.PRIVATE, user.getUserId(), user.getNickname());
+                }
+            }
+        });
+        list.setAdapter(adapter);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        getFriends();
+    }
+
+    private void getFriends() {
+        GetFansRequest request = new GetFansRequest(this);
+        request.setUserId(Integer.parseInt(CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID)));
+        request.setType(2);
+        request.setAct("item_fans");
+        request.setPage(0);
+        request.setPageSize(1000);
+        RequestManager.builder().setResponse(GetFansResponse.class).setRequestListener(new RequestInterface<GetFansResponse>() {
+            @Override
+            public void onReceivedData(final GetFansResponse response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response != null && response.succeeded() && response.getItems() != null) {
+                            users.clear();
+                            users.addAll(response.getItems());
+                            title.setText("联系人 (" + users.size() + ")");
+                            adapter.setData(users);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onErrorData(ErrorResponse error) {
+            }
+        }).requestByGet(request);
+    }
+}

@@ -1,0 +1,89 @@
+package com.jalribex.freetime.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalribex.freetime.R;
+import com.jalribex.freetime.application.MyApplication;
+import com.jalribex.freetime.ui.AccountFixture;
+import com.jalribex.freetime.ui.LoginActivity;
+import com.jalribex.freetime.ui.SettingActivity;
+import com.jalribex.freetime.ui.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private FragmentActivity host;
+    private MineFragment mine;
+
+    private void show() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+    }
+
+    private Intent click(int id) {
+        mine.getView().findViewById(id).performClick();
+        return Shadows.shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheHeaderFromFreeInfoAndOpensEachEntry() {
+        Map<String, Object> user = AccountFixture.newUser("secret1");
+        AccountFixture.logIn(user);
+        // an honest-merchant deposit on the server shows as the header's badge once free_info arrives
+        user.put("isGuarantee", 2);
+        AccountFixture.loadAppParam();
+        Map<String, Object> apk = Backend.server().store.by("settings", "name", "apk");
+        Object served = apk.get("apkVersion");
+        apk.put("apkVersion", "9.9.9");
+        MyApplication.setIsUpdate(false);
+        try {
+            show();
+            View badge = mine.getView().findViewById(R.id.iv_head_bg);
+            Backend.await(() -> badge.getVisibility() == View.VISIBLE && MyApplication.isUpdate());
+            assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_login).getVisibility());
+            assertEquals(user.get("nickname"), ((TextView) mine.getView().findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("闲时号:" + user.get("id"), ((TextView) mine.getView().findViewById(R.id.tv_member_id)).getText().toString());
+            assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.tv_update).getVisibility());
+        } finally {
+            apk.put("apkVersion", served);
+        }
+
+        // jobs 25 and 40: the task and grab-order H5 pages of app_param
+        Intent tasks = click(R.id.ll_publish_skill);
+        assertEquals(WebViewActivity.class.getName(), tasks.getComponent().getClassName());
+        assertEquals(MyApplication.getInstance().getH5UrlResponse().getTaskUrl().getUrl(), tasks.getStringExtra("url"));
+        Intent grabbed = click(R.id.ll_skill_manager);
+        assertEquals(MyApplication.getInstance().getH5UrlResponse().getTakeTaskUrl().getUrl(), grabbed.getStringExtra("url"));
+        assertEquals(SettingActivity.class.getName(), click(R.id.ib_setting).getComponent().getClassName());
+
+        // the FAQ address comes with free_info
+        mine.getView().findViewById(R.id.ll_faq).performClick();
+        Backend.await(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null);
+        String faq = Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertEquals(Backend.server().store.by("settings", "name", "question").get("url") + "&source="
+                + host.getString(R.string.app_param), faq);
+    }
+
+    @Test
+    public void sendsAGuestToLogIn() {
+        show();
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_logout).getVisibility());
+        assertEquals(LoginActivity.class.getName(), click(R.id.ll_wallet).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), click(R.id.ll_publish_skill).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,379 @@
+package com.jalribex.freetime.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalribex.freetime.entity.ExpressEntity;
+import com.google.gson.Gson;
+import com.jalribex.freetime.R;
+import com.jalribex.freetime.entity.Category;
+import com.jalribex.freetime.entity.OrderPre;
+import com.jalribex.freetime.entity.Reserve;
+import com.jalribex.freetime.task.UpdateOrderState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+/** Addresses (job 39), placing and paying an order (30), and the order after it: ship, track, receive, review, appeal (31-38). */
+@RunWith(RobolectricTestRunner.class)
+public class SaleOrderTest {
+    private BackendServer server;
+    private Map<String, Object> seller;
+    private Map<String, Object> buyer;
+    private Map<String, Object> listing;
+    private Map<String, Object> address;
+
+    /** Clicks as a user does, one tap at a time: the main looper runs before and after (ButterKnife's debounce). */
+    private static void click(View v) {
+        ShadowLooper.idleMainLooper();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.server();
+        seller = AccountFixture.newUser("secret1");
+        seller.put("balance", 0.0);
+        buyer = AccountFixture.newUser("secret1");
+        buyer.put("balance", 100.0);
+        buyer.put("payPsd", "135790");
+        listing = new LinkedHashMap<>(server.store.by("skills", "id", 301));
+        listing.remove("id");
+        listing.put("userId", seller.get("id"));
+        List<Map<String, Object>> categories = new ArrayList<>();
+        for (Object c : (List<?>) listing.get("categoryList")) {
+            categories.add(new LinkedHashMap<>((Map<String, Object>) c));
+        }
+        listing.put("categoryList", categories);
+        server.store.insert("skills", listing);
+        address = new LinkedHashMap<>();
+        address.put("userId", buyer.get("id"));
+        address.put("name", "收货人");
+        address.put("mobile", "13900000000");
+        address.put("provinceId", "110100");
+        address.put("cityId", "110000");
+        address.put("address", "北京市朝阳区");
+        address.put("street", "光华路2号");
+        address.put("isDefault", 1);
+        server.store.insert("addresses", address);
+        AccountFixture.logIn(buyer);
+    }
+
+    // ---- job 39 ----
+
+    @Test
+    public void addsAnAddressAndPicksItFromTheList() {
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class,
+                new Intent().putExtra("act", "add_address")).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13911112222");
+        click(form.findViewById(R.id.et_ssq));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(ProvinceActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(form).receiveResult(pick, 100, new Intent().putExtra("provinceId", "440000")
+                .putExtra("cityId", "440100").putExtra("area", "广东省广州市"));
+        ((EditText) form.findViewById(R.id.et_detail)).setText("天河路3号");
+        click(form.findViewById(R.id.btn_save));
+        Backend.await(form::isFinishing);
+        Map<String, Object> row = server.store.first("addresses",
+                r -> "王五".equals(r.get("name")) && buyer.get("id").equals(r.get("userId")));
+        assertEquals("13911112222", row.get("mobile"));
+        assertEquals("天河路3号", row.get("street"));
+        assertEquals(0, row.get("isDefault"));
+
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.lv_address);
+        Backend.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        View second = lv.getAdapter().getView(1, null, lv);
+        assertEquals("王五", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        click(second.findViewById(R.id.tv_default));
+        Backend.await(list::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("王五", ((com.fenmedex.network.entity.Address) shadowOf(list).getResultIntent()
+                .getSerializableExtra("address")).getName());
+        assertEquals(1, row.get("isDefault"));
+        assertEquals(0, address.get("isDefault"));
+    }
+
+    @Test
+    public void refusesAnAddressWithABadPhone() {
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class,
+                new Intent().putExtra("act", "add_address")).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("12345");
+        click(form.findViewById(R.id.et_ssq));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 100, new Intent()
+                .putExtra("provinceId", "110000").putExtra("cityId", "110100").putExtra("area", "北京市"));
+        ((EditText) form.findViewById(R.id.et_detail)).setText("某路");
+        click(form.findViewById(R.id.btn_save));
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        Backend.await(() -> !progress.isShowing());
+        assertFalse(form.isFinishing());
+        assertNull(server.store.first("addresses", r -> "赵六".equals(r.get("name"))));
+    }
+
+    // ---- job 30 ----
+
+    /** The OrderPre and category list SaleOrderPreActivity hands to PayWayActivity for n pieces of the first category. */
+    private Intent order(Map<String, Object> item, Map<String, Object> to, int n) {
+        Map<String, Object> c = ((List<Map<String, Object>>) item.get("categoryList")).get(0);
+        Category category = new Category(String.valueOf(c.get("category")), ((Number) c.get("price")).doubleValue(),
+                ((Number) c.get("num")).intValue(), String.valueOf(c.get("image")), String.valueOf(c.get("rawImage")));
+        category.setSetNum(n);
+        OrderPre pre = new OrderPre();
+        pre.setSkillId(String.valueOf(item.get("id")));
+        pre.setTitle(String.valueOf(item.get("title")));
+        pre.setImageUrl(String.valueOf(c.get("image")));
+        pre.setAddressId(to == null ? "" : String.valueOf(to.get("id")));
+        pre.setBuyNum("");
+        pre.setDate("");
+        pre.setCategroys(category.toBuyString() + ";");
+        pre.setMemo("尽快发货");
+        pre.setTotal(category.getPrice() * n);
+        ArrayList<Category> list = new ArrayList<>();
+        list.add(category);
+        return new Intent().putExtra("orderPre", pre).putExtra("category", (Serializable) list);
+    }
+
+    private PayWayActivity payWay(Intent intent) {
+        return Robolectric.buildActivity(PayWayActivity.class, intent).setup().get();
+    }
+
+    /** The order placed by the pay screen, once the server has answered. */
+    private Map<String, Object> placed() {
+        Backend.await(() -> server.store.first("orders", r -> buyer.get("id").equals(r.get("userId"))) != null);
+        return server.store.first("orders", r -> buyer.get("id").equals(r.get("userId")));
+    }
+
+    /** Pays from the wallet: the pay-password sheet, typed digit by digit. */
+    private void payFromWallet(PayWayActivity pay, String password) {
+        click(pay.findViewById(R.id.ll_wllpay));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char c : password.toCharArray()) {
+            click(withText(sheet, String.valueOf(c)));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> firstCategory() {
+        return ((List<Map<String, Object>>) listing.get("categoryList")).get(0);
+    }
+
+    private static double money(Object v) {
+        return new BigDecimal(String.valueOf(v)).doubleValue();
+    }
+
+    @Test
+    public void buysTwoPiecesAndPaysFromTheWallet() {
+        PayWayActivity pay = payWay(order(listing, address, 2));
+        Map<String, Object> order = placed();
+        Backend.await(() -> ((TextView) pay.findViewById(R.id.tv_total)).getText().toString().equals("¥70.00"));
+        assertEquals(1, order.get("status"));
+        assertEquals(3L, ((Number) firstCategory().get("num")).longValue());
+
+        payFromWallet(pay, "135790");
+        Backend.await(pay::isFinishing);
+        assertEquals(PayWayActivity.RESULT_PAID, shadowOf(pay).getResultCode());
+        assertEquals(2, order.get("status"));
+        assertEquals(30.0, money(buyer.get("balance")), 0.001);
+        assertEquals(0.0, money(seller.get("balance")), 0.001);
+        assertEquals(5L, ((Number) listing.get("totalNum")).longValue());
+    }
+
+    @Test
+    public void refusesOrdersBeyondStockOrBelowTheMinimumOrWithoutAddress() {
+        payWay(order(listing, address, 6));
+        Backend.await(() -> "青色超出上架总量".equals(ShadowToast.getTextOfLatestToast()));
+        payWay(order(listing, null, 1));
+        Backend.await(() -> "请选择地址".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> daili = new LinkedHashMap<>(server.store.by("skills", "id", 302));
+        daili.remove("id");
+        daili.put("userId", seller.get("id"));
+        server.store.insert("skills", daili);
+        payWay(order(daili, address, 3));
+        Backend.await(() -> "本产品最少代理量为10".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store.first("orders", r -> buyer.get("id").equals(r.get("userId"))));
+        assertEquals(5L, ((Number) firstCategory().get("num")).longValue());
+    }
+
+    @Test
+    public void refusesAWrongPayPasswordAndALowBalance() {
+        PayWayActivity pay = payWay(order(listing, address, 2));
+        Map<String, Object> order = placed();
+        Backend.await(() -> ((TextView) pay.findViewById(R.id.tv_total)).getText().toString().equals("¥70.00"));
+        payFromWallet(pay, "111111");
+        Backend.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        buyer.put("balance", 69.99);
+        payFromWallet(pay, "135790");
+        Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, order.get("status"));
+        assertEquals(69.99, money(buyer.get("balance")), 0.001);
+        assertFalse(pay.isFinishing());
+    }
+
+    // ---- jobs 31-38 ----
+
+    /** A paid order of two pieces, as the buyer's order list hands it on (Reserve). */
+    private Map<String, Object> paidOrder() {
+        PayWayActivity pay = payWay(order(listing, address, 2));
+        placed();
+        Backend.await(() -> ((TextView) pay.findViewById(R.id.tv_total)).getText().toString().equals("¥70.00"));
+        payFromWallet(pay, "135790");
+        Backend.await(pay::isFinishing);
+        return placed();
+    }
+
+    private Reserve reserve(Map<String, Object> order) throws Exception {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("type", order.get("type"));
+        item.put("detail", stubs.server.SaleActs.orderItem(server.store, order));
+        return new Gson().fromJson(new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(item), Reserve.class);
+    }
+
+    @Test
+    public void anOrderGoesFromPaymentThroughShippingAndReceiptToReview() throws Exception {
+        Map<String, Object> order = paidOrder();
+        String orderNo = String.valueOf(order.get("orderNo"));
+
+        AccountFixture.logIn(seller);
+        ExpressEntity entity = new ExpressEntity();
+        entity.setOrderNo(orderNo);
+        entity.setTitle(String.valueOf(order.get("title")));
+        entity.setStatus(12);
+        Send2BuyerActivity send = Robolectric.buildActivity(Send2BuyerActivity.class,
+                new Intent().putExtra("entity", entity)).setup().get();
+        ((EditText) send.findViewById(R.id.et_express_num)).setText("SF1234567");
+        click(send.findViewById(R.id.btn_send));
+        Backend.await(send::isFinishing);
+        assertEquals(12, order.get("status"));
+        assertEquals("SF1234567", order.get("expressNo"));
+
+        AccountFixture.logIn(buyer);
+        entity.setTotalPrice("70.0");
+        ExpressDetailActivity track = Robolectric.buildActivity(ExpressDetailActivity.class,
+                new Intent().putExtra("reserve", entity)).setup().get();
+        ListView steps = (ListView) track.findViewById(R.id.lv_express);
+        Backend.await(() -> steps.getAdapter() != null);
+        assertEquals("SF1234567", ((TextView) track.findViewById(R.id.tv_express_num)).getText().toString());
+        assertEquals(1, steps.getAdapter().getCount());
+
+        // The buyer's "confirm receipt" button of the order list.
+        AtomicBoolean received = new AtomicBoolean();
+        new UpdateOrderState(track).UpdateOrder("", "13", orderNo, new UpdateOrderState.UpdateResult() {
+            @Override
+            public void onSuccess() {
+                received.set(true);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        Backend.await(received::get);
+        assertEquals(13, order.get("status"));
+        assertEquals(70.0, money(seller.get("balance")), 0.001);
+
+        PublishEvaActivity eva = Robolectric.buildActivity(PublishEvaActivity.class, new Intent()
+                .putExtra("skillId", String.valueOf(listing.get("id"))).putExtra("makeId", String.valueOf(seller.get("id")))
+                .putExtra("reserve", reserve(order))).setup().get();
+        EditText text = (EditText) eva.findViewById(R.id.publish_eva_content_et);
+        text.setText("好");
+        click(eva.findViewById(R.id.btn_submit));
+        assertEquals("评价不要少于5个字哦~", ShadowToast.getTextOfLatestToast());
+        text.setText(new String(new char[100]).replace('\0', '好'));
+        text.setSelection(100);
+        text.append("好");
+        assertEquals("不能多于100字", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, text.getText().length());
+        text.setText("杯子很好看，包装仔细");
+        click(eva.findViewById(R.id.btn_submit));
+        Backend.await(eva::isFinishing);
+        assertEquals(6, order.get("status"));
+        assertEquals("杯子很好看，包装仔细", server.store.first("skill_comments",
+                r -> orderNo.equals(r.get("orderNo"))).get("content"));
+    }
+
+    @Test
+    public void anAppealIsFiledAndTheSellerSeesAndRefusesIt() throws Exception {
+        Map<String, Object> order = paidOrder();
+        ShensuActivity appeal = Robolectric.buildActivity(ShensuActivity.class,
+                new Intent().putExtra("reserve", reserve(order))).setup().get();
+        ((EditText) appeal.findViewById(R.id.et_reason)).setText("不想要了");
+        click(appeal.findViewById(R.id.btn_submit));
+        Backend.await(appeal::isFinishing);
+        assertEquals(9, shadowOf(appeal).getResultIntent().getIntExtra("status", 0));
+        assertEquals(9, order.get("status"));
+
+        AccountFixture.logIn(seller);
+        ShensuDetailActivity detail = Robolectric.buildActivity(ShensuDetailActivity.class, new Intent()
+                .putExtra("orderNum", String.valueOf(order.get("orderNo"))).putExtra("showJujue", true)).setup().get();
+        ListView talk = (ListView) detail.findViewById(R.id.lv_shensu);
+        Backend.await(() -> talk.getAdapter() != null);
+        assertEquals(1, talk.getAdapter().getCount());
+        click(detail.findViewById(R.id.btn_jujue));
+        Backend.await(() -> "已拒绝申诉".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, order.get("appealStatus"));
+        assertEquals(9, order.get("status"));
+    }
+
+    @Test
+    public void shippingAnUnpaidOrderIsRefused() {
+        payWay(order(listing, address, 1));
+        Map<String, Object> order = placed();
+        AccountFixture.logIn(seller);
+        ExpressEntity entity = new ExpressEntity();
+        entity.setOrderNo(String.valueOf(order.get("orderNo")));
+        entity.setStatus(12);
+        Send2BuyerActivity send = Robolectric.buildActivity(Send2BuyerActivity.class,
+                new Intent().putExtra("entity", entity)).setup().get();
+        ((EditText) send.findViewById(R.id.et_express_num)).setText("SF1");
+        click(send.findViewById(R.id.btn_send));
+        Backend.await(() -> "订单当前状态不允许此操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, order.get("status"));
+        assertTrue(!send.isFinishing());
+    }
+}

@@ -1,0 +1,143 @@
+package com.jalribex.freetime.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalribex.freetime.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import testsupport.Backend;
+
+/** Jobs 19 and 20: my publications, their free boost, shelf, refresh and delete, and editing one. */
+@RunWith(RobolectricTestRunner.class)
+public class SkillManageTest {
+    private Map<String, Object> user;
+
+    @Before
+    public void logIn() {
+        Backend.server();
+        user = AccountFixture.newUser("123456");
+        AccountFixture.logIn(user);
+    }
+
+    @Test
+    public void theOwnerBoostsTakesDownRefreshesAndDeletesListings() {
+        Map<String, Object> older = ListingFixture.listing(user.get("id"), 1, "水彩课");
+        Map<String, Object> newer = ListingFixture.listing(user.get("id"), 2, "上门修电脑");
+        ListView list = openManager();
+        assertEquals(2, list.getAdapter().getCount());
+
+        Backend.await(() -> shows(ShadowDialog.getLatestDialog(), "确定推荐"));
+        click(ShadowDialog.getLatestDialog(), "确定推荐");
+        Backend.await(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(((Number) newer.get("promotedUntil")).longValue() > System.currentTimeMillis());
+
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.btn_down).performClick();
+        Backend.await(() -> Integer.valueOf(3).equals(older.get("skillStatus")));
+        row.findViewById(R.id.btn_refresh).performClick();
+        Backend.await(() -> "已刷新".equals(ShadowToast.getTextOfLatestToast()));
+
+        row.findViewById(R.id.btn_del).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        assertNull(Backend.server().store.by("skills", "id", older.get("id")));
+
+        // The boost is offered once a day: a second opening after publishing does not offer it.
+        openManager();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!shows(ShadowDialog.getLatestDialog(), "确定推荐"));
+    }
+
+    @Test
+    public void theOwnerEditsTheTitleAndPriceKeepingThePictures() {
+        Map<String, Object> row = ListingFixture.listing(user.get("id"), 1, "素描课");
+        List<?> pictures = (List<?>) row.get("images");
+        SkillEditActivity edit = Robolectric.buildActivity(SkillEditActivity.class,
+                new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
+        EditText title = edit.findViewById(R.id.et_title);
+        Backend.await(() -> "素描课".equals(title.getText().toString()));
+        title.setText("素描进阶课");
+        ((EditText) edit.findViewById(R.id.et_price)).setText("150");
+        edit.findViewById(R.id.btn_publish).performClick();
+
+        Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(SkillManagerActivity.class.getName(),
+                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("素描进阶课", row.get("title"));
+        assertEquals(150.0, row.get("price"));
+        assertEquals(pictures, row.get("images"));
+    }
+
+    @Test
+    public void aServiceIsEditedAmongTheServicesIndustries() {
+        ListingFixture.listing(user.get("id"), 2, "家电清洗");
+        ListView list = openManager();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_edit).performClick();
+        Intent toEdit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ServiceEditActivity.class.getName(), toEdit.getComponent().getClassName());
+        ServiceEditActivity edit = Robolectric.buildActivity(ServiceEditActivity.class, toEdit).setup().get();
+        Backend.await(() -> "家电清洗".equals(((TextView) edit.findViewById(R.id.et_title)).getText().toString()));
+        edit.findViewById(R.id.ll_work_type).performClick();
+        assertEquals("2", shadowOf(edit).getNextStartedActivityForResult().intent.getStringExtra("type"));
+    }
+
+    private ListView openManager() {
+        SkillManagerActivity manager = Robolectric.buildActivity(SkillManagerActivity.class,
+                new Intent().putExtra(SkillManagerActivity.INTENT_PUB_SUCCESS, true)).setup().get();
+        ListView list = manager.findViewById(R.id.lv_list);
+        Backend.await(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Clicks the view of the dialog that shows the text. */
+    static void click(Dialog dialog, String text) {
+        assertNotNull(dialog);
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, button);
+        button.performClick();
+    }
+
+    /** Whether the dialog is showing a clickable view with the text. */
+    static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.norvoto.map.shopcenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenmedex.network.response.map.ShopBean;
+import com.jalribex.freetime.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopCenterActivityTest {
+
+    @Test
+    public void aFeedAvatarOpensThatUsersShopWithTheirListings() {
+        Backend.server();
+        // What a feed avatar tap passes (BlockExpandableAdapter.gotoOtherIndex).
+        ShopBean bean = new ShopBean();
+        bean.setClaimUserId("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
+        ShopCenterActivity shop = Robolectric.buildActivity(ShopCenterActivity.class, intent).setup().get();
+        TextView name = shop.findViewById(R.id.tv_name);
+        Backend.await(() -> "阿时".equals(name.getText().toString()));
+        assertEquals("上海市", ((TextView) shop.findViewById(R.id.tv_city)).getText().toString());
+
+        LinearLayout tabs = shop.findViewById(R.id.ll_tabs);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            names.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        long hunts = Backend.server().store.find("skills",
+                r -> "2".equals(String.valueOf(r.get("userId"))) && "5".equals(String.valueOf(r.get("skillType")))).size();
+        // User 2's two seeded hunter items make the 猎物 tab.
+        assertEquals(true, names.contains("猎物(" + hunts + ")"));
+    }
+
+    @Test
+    public void anUnknownUserIsRefused() {
+        Backend.server();
+        ShopBean bean = new ShopBean();
+        bean.setClaimUserId("9999");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
+        ShopCenterActivity shop = Robolectric.buildActivity(ShopCenterActivity.class, intent).setup().get();
+        Backend.await(() -> "用户不存在".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("", ((TextView) shop.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
