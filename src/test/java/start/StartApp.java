@@ -84,14 +84,17 @@ public class StartApp {
             }
         }
 
-        /** Runs the main looper for up to five seconds; returns the Activity started meanwhile, if any. */
+        /** Runs the main looper for up to five seconds; returns the app's Activity started meanwhile, if any. */
         private Intent settle(Activity activity) throws InterruptedException {
             for (int i = 0; i < 50; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next != null) {
+                if (next != null && next.getComponent() != null) {
                     return next;
+                }
+                if (next != null) {
+                    System.out.println("(a system screen: " + next.getAction() + ")");
                 }
             }
             return null;
