@@ -26,7 +26,7 @@ public class BankActs implements BackendServer.Acts {
         server.on("user.do", "user_authentication", this::authenticate);
         server.on("user.do", "user_gold", this::gold);
         server.on("user.do", "gold_withdraw", this::goldWithdraw);
-        for (String kind : new String[]{"fans_member", "ranking_member", "coupon_member"}) {
+        for (String kind : new String[]{"fans_member", "ranking_member", "coupon_member", "chat_member"}) {
             server.on("user.do", kind, call -> memberOrder(call, kind));
         }
         server.on("user.do", "merchant_data", this::memberNotices);

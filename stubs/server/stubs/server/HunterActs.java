@@ -151,8 +151,9 @@ public class HunterActs implements BackendServer.Acts {
         d.put("lookNum", str(item.get("lookNum")));
         d.put("skillType", HUNTER);
         d.put("score", item.getOrDefault("score", 5));
-        d.put("isCollect", 2);
-        d.put("isMake", 2);
+        d.put("isCollect", call.store.first("skill_collects", r -> str(r.get("skillId")).equals(str(item.get("id")))
+                && str(r.get("userId")).equals(viewer)) != null ? 1 : 2);
+        d.put("isMake", FeedActs.follows(call, viewer, str(item.get("userId"))) ? 1 : 2);
         d.put("categoryList", item.getOrDefault("categoryList", new ArrayList<>()));
         d.put("skillDescrption", item.getOrDefault("description", new ArrayList<>()));
         List<Map<String, Object>> persons = new ArrayList<>();

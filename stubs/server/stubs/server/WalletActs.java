@@ -38,6 +38,27 @@ public class WalletActs implements BackendServer.Acts {
         server.on("skill.do", "delete_log", this::deleteLog);
         server.on("user.do", "guarantee_refund", call -> guaranteeState(call, 2, 4));
         server.on("user.do", "guarantee_refund_cancel", call -> guaranteeState(call, 4, 2));
+        server.on("user.do", "qrcode_friend", this::friendByQrcode);
+    }
+
+    /** A scanned friend code: userId follows toId (a friend is one the user follows); once is enough. */
+    private Object friendByQrcode(Call call) {
+        Map<String, Object> user = user(call);
+        String userId = String.valueOf(user.get("id"));
+        String toId = call.require("toId");
+        if (userId.equals(toId) || call.store.by("users", "id", toId) == null) {
+            return Call.fail(201, "不能添加该用户");
+        }
+        synchronized (call.store) {
+            if (call.store.first("follows", r -> userId.equals(String.valueOf(r.get("userId")))
+                    && toId.equals(String.valueOf(r.get("toId")))) == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", userId);
+                row.put("toId", toId);
+                call.store.insert("follows", row);
+            }
+        }
+        return Call.ok();
     }
 
     static Map<String, Object> user(Call call) {

@@ -61,6 +61,8 @@ public class SaleOrderTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.server();
+        // The progress sheet is one static instance: drop one that an earlier test's screen left open.
+        com.fenmedex.utils.util.PromptUtil.closeProgressDialog();
         seller = AccountFixture.newUser("secret1");
         seller.put("balance", 0.0);
         buyer = AccountFixture.newUser("secret1");
@@ -375,5 +377,190 @@ public class SaleOrderTest {
         Backend.await(() -> "订单当前状态不允许此操作".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, order.get("status"));
         assertTrue(!send.isFinishing());
+    }
+
+    // ---- jobs 26, 30, 31, 32, 36, 37 from their screens ----
+
+    private SaleDetailActivity openSale() {
+        SaleDetailActivity detail = Robolectric.buildActivity(SaleDetailActivity.class,
+                new Intent().putExtra("skillID", String.valueOf(listing.get("id")))).setup().get();
+        Backend.await(() -> detail.findViewById(R.id.btn_reserve).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void aBuyerCollectsASaleChoosesTwoPiecesAndGoesToPay() {
+        SaleDetailActivity detail = openSale();
+        ShadowToast.reset();
+        click(detail.findViewById(R.id.iv_collect));
+        Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.first("skill_collects", r -> listing.get("id").equals(r.get("skillId"))
+                && buyer.get("id").equals(r.get("userId"))) != null);
+
+        click(detail.findViewById(R.id.btn_reserve));
+        Intent toPre = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SaleOrderPreActivity.class.getName(), toPre.getComponent().getClassName());
+        SaleOrderPreActivity pre = Robolectric.buildActivity(SaleOrderPreActivity.class, toPre).setup().get();
+        com.fenmedex.network.entity.Address to = new com.fenmedex.network.entity.Address();
+        to.setAddressId(String.valueOf(address.get("id")));
+        address.put("cityId", "440000");
+        to.setCityId("440000");
+        click(pre.findViewById(R.id.ll_add_address));
+        shadowOf(pre).receiveResult(shadowOf(pre).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("address", to));
+        View row = ((ViewGroup) pre.findViewById(R.id.ll_goods)).getChildAt(0);
+        click(row.findViewById(R.id.btn_num_add));
+        click(row.findViewById(R.id.btn_num_add));
+        click(pre.findViewById(R.id.btn_pay));
+        Intent toPay = shadowOf(pre).getNextStartedActivity();
+        assertEquals(PayWayActivity.class.getName(), toPay.getComponent().getClassName());
+        OrderPre orderPre = (OrderPre) toPay.getSerializableExtra("orderPre");
+        assertEquals(String.valueOf(address.get("id")), orderPre.getAddressId());
+        assertEquals("¥10.0", ((TextView) pre.findViewById(R.id.tv_kuaidi)).getText().toString());
+        assertEquals(80.0, orderPre.getTotal(), 0.001);
+
+        payWay(toPay);
+        assertEquals(80.0, money(placed().get("total")), 0.001);
+    }
+
+    @Test
+    public void aSoldOutSaleCannotBeOrdered() {
+        listing.put("totalNum", 0);
+        SaleDetailActivity detail = openSale();
+        click(detail.findViewById(R.id.btn_reserve));
+        assertEquals("货物已被出售完", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** The position in the list of the order, or -1. */
+    private static int index(ListView list, Map<String, Object> order) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String no = item instanceof Reserve ? ((Reserve) item).getDetail().getOrderNo()
+                    : ((com.jalribex.freetime.entity.OrderSellerEntity) item).getOrderNo();
+            if (String.valueOf(order.get("orderNo")).equals(no)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of the list whose order number is the order's. */
+    private static View row(ListView list, Map<String, Object> order) {
+        int i = index(list, order);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+    }
+
+    @Test
+    public void theBuyerCancelsAnUnpaidOrderAndConfirmsReceiptOfAShippedOne() {
+        Map<String, Object> shipped = paidOrder();
+        shipped.put("status", 12);
+        payWay(order(listing, address, 1));
+        Backend.await(() -> server.store.first("orders", r -> Integer.valueOf(1).equals(r.get("status"))
+                && buyer.get("id").equals(r.get("userId"))) != null);
+        Map<String, Object> unpaid = server.store.first("orders", r -> Integer.valueOf(1).equals(r.get("status"))
+                && buyer.get("id").equals(r.get("userId")));
+        assertEquals(2L, ((Number) firstCategory().get("num")).longValue());
+
+        MyYuYueActivity mine = Robolectric.buildActivity(MyYuYueActivity.class).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.lv_list);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = row(list, unpaid);
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        click(row.findViewById(R.id.btn_cancel));
+        SkillManageTest.click(ShadowDialog.getLatestDialog(), "确定");
+        Backend.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, unpaid.get("status"));
+        assertEquals(3L, ((Number) firstCategory().get("num")).longValue());
+        assertEquals(1, list.getAdapter().getCount());
+
+        click(row(list, shipped).findViewById(R.id.btn_sure_receive));
+        Backend.await(() -> Integer.valueOf(13).equals(shipped.get("status")));
+        assertEquals(70.0, money(seller.get("balance")), 0.001);
+        Backend.await(() -> "已完成".equals(((TextView) row(list, shipped).findViewById(R.id.tv_state)).getText().toString()));
+    }
+
+    @Test
+    public void theOrderDetailShowsTheOrderAsTheServerHoldsIt() throws Exception {
+        Map<String, Object> order = paidOrder();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("reserve", reserve(order))).setup().get();
+        Backend.await(() -> "尽快发货".equals(((TextView) detail.findViewById(R.id.tv_liuyan)).getText().toString()));
+        assertEquals("收货人", ((TextView) detail.findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals(String.valueOf(order.get("orderNo")), ((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString());
+        assertEquals(1, ((ListView) detail.findViewById(R.id.lv_goods)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theSellerOpensTheDetailAndAgreesToRefundAnAppealedOrder() throws Exception {
+        Map<String, Object> order = paidOrder();
+        ShensuActivity appeal = Robolectric.buildActivity(ShensuActivity.class,
+                new Intent().putExtra("reserve", reserve(order))).setup().get();
+        ((EditText) appeal.findViewById(R.id.et_reason)).setText("不想要了");
+        click(appeal.findViewById(R.id.btn_submit));
+        Backend.await(appeal::isFinishing);
+
+        AccountFixture.logIn(seller);
+        SkillStateActivity sold = Robolectric.buildActivity(SkillStateActivity.class).setup().get();
+        ListView list = (ListView) sold.findViewById(R.id.lv_list);
+        Backend.await(() -> list.getAdapter() != null && row(list, order) != null);
+        list.performItemClick(row(list, order), index(list, order), 0);
+        Intent toDetail = shadowOf(sold).getNextStartedActivity();
+        assertEquals(OrderSellerDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        OrderSellerDetailActivity detail = Robolectric.buildActivity(OrderSellerDetailActivity.class, toDetail).setup().get();
+        Backend.await(() -> "收货人".equals(((TextView) detail.findViewById(R.id.tv_address_name)).getText().toString()));
+
+        ShadowToast.reset();
+        click(row(list, order).findViewById(R.id.btn_tuikuan));
+        SkillManageTest.click(ShadowDialog.getLatestDialog(), "确定");
+        Backend.await(() -> "同意退款".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, order.get("status"));
+        assertEquals(100.0, money(buyer.get("balance")), 0.001);
+    }
+
+    @Test
+    public void aSaleNeedsThreePicturesAndIsPublishedWithItsCategory() throws Exception {
+        AccountFixture.logIn(seller);
+        ListingFixture.ossFromAppParam();
+        com.fenmedex.utils.util.CommonUtils.putString2SP(
+                com.fenmedex.utils.constract.SharedPreferenceConstant.CITYCODE_HOME, "110105");
+        PublishSaleActivity form = Robolectric.buildActivity(PublishSaleActivity.class).setup().get();
+        click(form.findViewById(R.id.ll_type));
+        com.jalribex.freetime.entity.WorkItem work = new com.jalribex.freetime.entity.WorkItem();
+        work.setId("2041");
+        work.setName("杯子");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 10,
+                new Intent().putExtra("workItem", work).putExtra("title", "家居"));
+        ((EditText) form.findViewById(R.id.et_title)).setText("手工陶杯");
+        ((EditText) form.findViewById(R.id.et_content)).setText("柴烧，每只不同");
+        ((EditText) form.findViewById(R.id.et_danwei)).setText("只");
+        ((EditText) form.findViewById(R.id.et_youfei)).setText("8");
+        List<String> pictures = ListingFixture.pictures(4);
+        List<com.jph.takephoto.model.TImage> two = new ArrayList<>();
+        for (String p : pictures.subList(0, 2)) {
+            two.add(new com.jph.takephoto.model.TImage(p));
+        }
+        form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(two)));
+        click(form.findViewById(R.id.btn_publish));
+        assertEquals("请至少上传3张图片", ShadowToast.getTextOfLatestToast());
+
+        form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
+                new com.jph.takephoto.model.TImage(pictures.get(2))))));
+        ViewGroup line = (ViewGroup) ((ViewGroup) form.findViewById(R.id.ll_categorys)).getChildAt(0);
+        click(line.getChildAt(0));
+        form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
+                new com.jph.takephoto.model.TImage(pictures.get(3))))));
+        ((EditText) line.getChildAt(1)).setText("青釉");
+        ((EditText) line.getChildAt(2)).setText("45");
+        ((EditText) line.getChildAt(3)).setText("6");
+        click(form.findViewById(R.id.btn_publish));
+        Backend.await(() -> server.store.first("skills", r -> seller.get("id").equals(r.get("userId"))
+                && "手工陶杯".equals(r.get("title"))) != null);
+        Map<String, Object> row = server.store.first("skills", r -> "手工陶杯".equals(r.get("title"))
+                && seller.get("id").equals(r.get("userId")));
+        assertEquals(6L, ((Number) row.get("totalNum")).longValue());
+        Map<String, Object> c = ((List<Map<String, Object>>) row.get("categoryList")).get(0);
+        assertEquals("青釉", c.get("category"));
+        assertTrue(server.uploads.objects.containsKey(String.valueOf(c.get("rawImage"))));
     }
 }

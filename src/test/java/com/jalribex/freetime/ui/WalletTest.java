@@ -339,9 +339,12 @@ public class WalletTest {
         Map<String, Object> card = card(user);
         card.put("idCard", "11010519491231002X");
         card.put("mobile", "13912345671");
-        JSONObject listed = post(URL.USER_PART, "act", "bank_list", "userId", String.valueOf(user.get("id")))
-                .getJSONArray("items").getJSONObject(0);
-        Intent intent = new Intent().putExtra("bank", new com.google.gson.Gson().fromJson(listed.toString(), com.fenmedex.network.entity.BankCard.class));
+        user.put("authentication", 2);
+        ForgetPaypsdActivity forget = Robolectric.buildActivity(ForgetPaypsdActivity.class).setup().get();
+        ListView cards = forget.findViewById(R.id.lv_list);
+        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        cards.performItemClick(null, 0, 0);
+        Intent intent = Shadows.shadowOf(forget).getNextStartedActivity();
         AddBankcardActivityFirst details = Robolectric.buildActivity(AddBankcardActivityFirst.class, intent).setup().get();
         ((EditText) details.findViewById(R.id.et_card_num)).setText("6214830000009876");
         ((EditText) details.findViewById(R.id.et_name)).setText(String.valueOf(user.get("nickname")));

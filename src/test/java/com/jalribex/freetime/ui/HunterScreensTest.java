@@ -1,0 +1,337 @@
+package com.jalribex.freetime.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalribex.freetime.R;
+import com.jalribex.freetime.entity.Category;
+import com.jalribex.freetime.entity.OrderSellerEntity;
+import com.jalribex.freetime.entity.Reserve;
+import com.jalribex.freetime.entity.ShootEntity;
+import com.jalribex.freetime.entity.Skill;
+import com.jalribex.freetime.entity.WorkItem;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+/** Jobs 57, 58, 61, 62 and 63: browsing hunter items, an item's page, a replay, the postage, publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class HunterScreensTest {
+    private BackendServer server;
+    private Map<String, Object> user;
+
+    @Before
+    public void logIn() {
+        server = Backend.server();
+        user = AccountFixture.newUser("123456");
+        AccountFixture.logIn(user);
+    }
+
+    @Test
+    public void theMarketListsHunterItemsAndNarrowsToALeafCategory() {
+        Map<String, Object> item = item(AccountFixture.newUser("123456"), 5012);
+        HunterMainActivity main = Robolectric.buildActivity(HunterMainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.lv_skill_list);
+        Backend.await(() -> shown(grid).contains(String.valueOf(item.get("id"))));
+        for (String id : shown(grid)) {
+            assertEquals(5, server.store.by("skills", "id", id).get("skillType"));
+        }
+
+        // The 数码 tab, then its leaf 充电宝 (after 推荐 and 耳机) in the category header.
+        LinearLayout tabs = main.findViewById(R.id.mRadioGroup_content);
+        Backend.await(() -> tabs.getChildCount() > 1);
+        assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("数码", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        Backend.await(() -> {
+            android.support.v4.view.ViewPager pager = main.findViewById(R.id.pager);
+            return pager != null && pager.getAdapter() != null;
+        });
+        // The industry's own list arrives (it closes the progress) before the leaf is tapped.
+        AccountFixture.awaitProgressClosed();
+        main.onItemClick(null, null, 2, 2);
+        Backend.await(() -> !shown(grid).isEmpty() && allIn(shown(grid), 5012));
+        assertTrue(shown(grid).contains(String.valueOf(item.get("id"))));
+
+        int at = position(grid, String.valueOf(item.get("id")));
+        grid.performItemClick(null, at, grid.getAdapter().getItemId(at));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(HunterDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(item.get("id")), detail.getStringExtra("skillID"));
+    }
+
+    @Test
+    public void theItemPageCollectsFollowsAndOpensTheHuntsReplays() {
+        Map<String, Object> seller = AccountFixture.newUser("123456");
+        Map<String, Object> item = item(seller, 5011);
+        Map<String, Object> hunt = finishedHunt(item, user, AccountFixture.newUser("123456"));
+        HunterDetailActivity page = Robolectric.buildActivity(HunterDetailActivity.class,
+                new Intent().putExtra("skillID", String.valueOf(item.get("id")))).setup().get();
+        TextView collect = page.findViewById(R.id.btn_collect);
+        Backend.await(() -> "数码".equals(((TextView) page.findViewById(R.id.tv_small_title)).getText().toString()));
+        assertEquals("收藏", collect.getText().toString());
+
+        click(collect);
+        Backend.await(() -> "已收藏".equals(collect.getText().toString()));
+        assertNotNull(server.store.first("skill_collects", r -> String.valueOf(r.get("skillId")).equals(String.valueOf(item.get("id")))
+                && String.valueOf(r.get("userId")).equals(String.valueOf(user.get("id")))));
+        TextView follow = page.findViewById(R.id.btn_focus);
+        click(follow);
+        Backend.await(() -> "已添加".equals(follow.getText().toString()));
+        assertNotNull(server.store.first("follows", r -> String.valueOf(r.get("userId")).equals(String.valueOf(user.get("id")))
+                && String.valueOf(r.get("toId")).equals(String.valueOf(seller.get("id")))));
+
+        click(page.findViewById(R.id.btn_reserve));
+        assertEquals(HunterOpenActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        click(page.findViewById(R.id.btn_history));
+        Intent toList = shadowOf(page).getNextStartedActivity();
+        HunterHistoryListActivity list = Robolectric.buildActivity(HunterHistoryListActivity.class, toList).setup().get();
+        ListView rows = list.findViewById(R.id.lv_history);
+        Backend.await(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent replay = shadowOf(list).getNextStartedActivity();
+        assertEquals(HunterHistoryActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(String.valueOf(hunt.get("id")), ((ShootEntity) replay.getSerializableExtra("model")).shootingId);
+    }
+
+    @Test
+    public void theReplayNamesTheWinnerAndShowsEveryHunter() {
+        Map<String, Object> rival = AccountFixture.newUser("123456");
+        Map<String, Object> hunt = finishedHunt(item(AccountFixture.newUser("123456"), 5011), rival, user);
+        ShootEntity shoot = new ShootEntity();
+        shoot.shootingId = String.valueOf(hunt.get("id"));
+        ActivityController<HunterHistoryActivity> c = Robolectric.buildActivity(HunterHistoryActivity.class,
+                new Intent().putExtra("model", shoot)).setup();
+        TextView win = c.get().findViewById(R.id.winTV);
+        Backend.await(() -> win.getText().toString().contains("【" + rival.get("nickname") + "】"));
+        GridView grid = c.get().findViewById(R.id.grid_hunter);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(2, c.get().mJoinNumber);
+        c.destroy();
+    }
+
+    @Test
+    public void theWinnerGivesAnAddressAndPaysThePostageOfItsCity() {
+        Map<String, Object> item = item(AccountFixture.newUser("123456"), 5011);
+        Map<String, Object> hunt = finishedHunt(item, user, AccountFixture.newUser("123456"));
+        Map<String, Object> seat = server.store.first("shooting_members",
+                m -> m.get("shootingId").equals(hunt.get("id")) && m.get("userId").equals(user.get("id")));
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("userId", user.get("id"));
+        address.put("name", "小王");
+        address.put("mobile", user.get("username"));
+        address.put("provinceId", "310000");
+        address.put("cityId", "310100");
+        address.put("address", "上海市浦东新区");
+        address.put("street", "世纪大道1号");
+        address.put("isDefault", 1);
+        server.store.insert("addresses", address);
+
+        OrderSellerEntity order = new OrderSellerEntity();
+        order.setOrderNo((String) seat.get("orderNo"));
+        order.setTitle((String) item.get("title"));
+        order.setPrice(100.0);
+        order.setBuyNum(1);
+        order.setUnit("个");
+        Category spec = new Category();
+        spec.setCategory("红色");
+        order.setCate(new ArrayList<>(Arrays.asList(spec)));
+        order.exemptionId = (String) item.get("exemptionId");
+        order.expressFee = 12;
+        Reserve reserve = new Reserve();
+        reserve.setType(5);
+        reserve.setDetail(order);
+        HunterCommitActivity form = Robolectric.buildActivity(HunterCommitActivity.class,
+                new Intent().putExtra("model", reserve)).setup().get();
+        TextView fee = form.findViewById(R.id.tv_kuaidi);
+        Backend.await(() -> "¥12.0".equals(fee.getText().toString()));
+
+        click(form.findViewById(R.id.btn_pay));
+        Intent pay = awaitStarted(form, PayWayActivity.class);
+        assertEquals("猎物邮费", pay.getStringExtra("title"));
+        assertEquals("12.0", pay.getStringExtra("total"));
+        assertEquals(address.get("id"), seat.get("addressId"));
+        Map<String, Object> postage = server.store.by("hunter_payments", "paySn", pay.getStringExtra("PaySn"));
+        assertEquals("postage", postage.get("kind"));
+        assertEquals(0, new java.math.BigDecimal("12").compareTo(new java.math.BigDecimal(String.valueOf(postage.get("amount")))));
+    }
+
+    @Test
+    public void aHunterItemIsPublishedWithItsPicturesSpecAndDescription() throws Exception {
+        ListingFixture.ossFromAppParam();
+        PublishHunterActivity form = Robolectric.buildActivity(PublishHunterActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_title)).setText("手工坚果礼盒");
+        ((EditText) form.findViewById(R.id.et_content)).setText("当季新货");
+        ((EditText) form.findViewById(R.id.et_price)).setText("80");
+        ((EditText) form.findViewById(R.id.et_danwei)).setText("盒");
+        ((EditText) form.findViewById(R.id.et_youfei)).setText("10");
+        click(form.findViewById(R.id.ll_type));
+        Intent toType = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals("5", toType.getStringExtra("type"));
+        WorkItem leaf = new WorkItem();
+        leaf.setId("5021");
+        leaf.setName("坚果");
+        shadowOf(form).receiveResult(toType, 10, new Intent().putExtra("workItem", leaf).putExtra("title", "零食"));
+        List<String> files = ListingFixture.pictures(5);
+        form.takeSuccess(TResult.of(images(files.subList(0, 3))));
+        LinearLayout spec = (LinearLayout) ((LinearLayout) form.findViewById(R.id.ll_category)).getChildAt(0);
+        spec.getChildAt(0).performClick();
+        form.takeSuccess(TResult.of(images(files.subList(3, 4))));
+        ((EditText) spec.findViewById(R.id.et_category)).setText("原味");
+        ((EditText) spec.findViewById(R.id.et_num)).setText("7");
+        LinearLayout desc = (LinearLayout) ((LinearLayout) form.findViewById(R.id.ll_details)).getChildAt(0);
+        desc.findViewById(R.id.iv_image).performClick();
+        form.takeSuccess(TResult.of(images(files.subList(4, 5))));
+        ((EditText) desc.getChildAt(1)).setText("产地");
+        ((EditText) desc.getChildAt(2)).setText("云南");
+        ((CheckBox) form.findViewById(R.id.cb_agree)).setChecked(true);
+        click(form.findViewById(R.id.btn_publish));
+
+        awaitStarted(form, SkillManagerActivity.class);
+        Map<String, Object> row = server.store.first("skills",
+                r -> String.valueOf(user.get("id")).equals(String.valueOf(r.get("userId"))) && "手工坚果礼盒".equals(r.get("title")));
+        assertEquals(5, row.get("skillType"));
+        assertEquals(7, row.get("totalNum"));
+        assertEquals(3, ((List<?>) row.get("images")).size());
+        assertEquals(1, ((List<?>) row.get("categoryList")).size());
+        assertEquals(1, ((List<?>) row.get("description")).size());
+        for (Object key : (List<?>) row.get("images")) {
+            assertNotNull(server.uploads.objects.get(String.valueOf(key)));
+        }
+    }
+
+    // ---- helpers ----
+
+    private static List<String> shown(GridView grid) {
+        List<String> ids = new ArrayList<>();
+        ListAdapter a = grid.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof Skill) {
+                ids.add(((Skill) a.getItem(i)).skillId);
+            }
+        }
+        return ids;
+    }
+
+    private boolean allIn(List<String> ids, int leaf) {
+        for (String id : ids) {
+            if (!String.valueOf(leaf).equals(String.valueOf(server.store.by("skills", "id", id).get("industryId")))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static int position(GridView grid, String skillId) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object o = grid.getAdapter().getItem(i);
+            if (o instanceof Skill && skillId.equals(((Skill) o).skillId)) {
+                return i;
+            }
+        }
+        throw new AssertionError("not shown: " + skillId);
+    }
+
+    /** A finished hunt for two of the item, both seats paid; the winner clicked most. */
+    private Map<String, Object> finishedHunt(Map<String, Object> item, Map<String, Object> winner, Map<String, Object> other) {
+        Map<String, Object> hunt = new LinkedHashMap<>();
+        hunt.put("skillId", item.get("id"));
+        hunt.put("startNum", 2);
+        hunt.put("status", 0);
+        hunt.put("createUser", winner.get("id"));
+        hunt.put("startTime", "2026-12-05 12:00:00");
+        hunt.put("winnerId", winner.get("id"));
+        server.store.insert("shootings", hunt);
+        int clicks = 40;
+        for (Map<String, Object> u : Arrays.asList(winner, other)) {
+            Map<String, Object> seat = new LinkedHashMap<>();
+            seat.put("shootingId", hunt.get("id"));
+            seat.put("userId", u.get("id"));
+            seat.put("categoryName", "红色");
+            seat.put("price", 100.0);
+            seat.put("paid", true);
+            seat.put("clickNum", clicks);
+            clicks -= 10;
+            server.store.insert("shooting_members", seat);
+            seat.put("orderNo", "LC" + System.nanoTime() + seat.get("id"));
+        }
+        return hunt;
+    }
+
+    /** A tap, after the time that ButterKnife's click guard waits for. */
+    private static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
+    /** The next screen of the given class that the activity starts (others it starts are skipped). */
+    private static Intent awaitStarted(Activity activity, Class<?> screen) {
+        java.util.concurrent.atomic.AtomicReference<Intent> found = new java.util.concurrent.atomic.AtomicReference<>();
+        Backend.await(() -> {
+            for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null && found.get() == null;
+                    i = shadowOf(activity).getNextStartedActivity()) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    found.set(i);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    private static ArrayList<TImage> images(List<String> paths) {
+        ArrayList<TImage> out = new ArrayList<>();
+        for (String path : paths) {
+            out.add(new TImage(path));
+        }
+        return out;
+    }
+
+    /** A hunter item of seller in the leaf category, five left, one spec. */
+    private Map<String, Object> item(Map<String, Object> seller, int leaf) {
+        Map<String, Object> row = ListingFixture.listing(seller.get("id"), 5, "猎物" + System.nanoTime() % 10000);
+        row.put("industryId", leaf);
+        row.put("totalNum", 5);
+        row.put("saleAmount", 0);
+        row.put("unit", "个");
+        row.put("expressFee", "12");
+        row.put("exemptionId", ";310100");
+        Map<String, Object> spec = new LinkedHashMap<>();
+        spec.put("category", "红色");
+        spec.put("price", 100.0);
+        spec.put("num", 5);
+        spec.put("image", "");
+        row.put("categoryList", new ArrayList<>(Arrays.asList(spec)));
+        row.put("description", new ArrayList<>());
+        return row;
+    }
+}
