@@ -35,6 +35,7 @@ public class OtherIndexActivityTest {
         OtherIndexActivity page = Robolectric.buildActivity(OtherIndexActivity.class,
                 new Intent().putExtra("userId", FeedTestUsers.id(other))).setup().get();
         ExpandableListView list = page.findViewById(R.id.lv_list);
+        Backend.await(() -> list.getAdapter() != null);
         View header = shadowOf(list).getHeaderViews().get(0);
         TextView fans = header.findViewById(R.id.tv_fans);
         Backend.await(() -> "0".equals(fans.getText().toString()));
