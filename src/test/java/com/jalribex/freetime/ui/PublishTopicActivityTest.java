@@ -34,6 +34,7 @@ public class PublishTopicActivityTest {
         FeedTestUsers.logIn(user);
         PublishTopicActivity screen = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv_list);
+        Backend.await(() -> list.getAdapter() != null);
         View header = shadowOf(list).getHeaderViews().get(0);
 
         header.findViewById(R.id.iv_image).performClick();
