@@ -42,6 +42,7 @@ public class DiscountDetailActivityTest {
         DiscountDetailActivity screen = Robolectric.buildActivity(DiscountDetailActivity.class,
                 new Intent().putExtra("topicID", id)).setup().get();
         ListView comments = screen.findViewById(R.id.lv_replay);
+        Backend.await(() -> comments.getAdapter() != null);
         View header = shadowOf(comments).getHeaderViews().get(0);
         Backend.await(() -> "城市夜跑".equals(((TextView) header.findViewById(R.id.tv_title111)).getText().toString()));
         assertEquals("1", ((TextView) header.findViewById(R.id.tv_view_times)).getText().toString());
