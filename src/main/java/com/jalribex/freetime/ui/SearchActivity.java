@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenmedex.network.URL;
-import com.fenmedex.network.entity.Skill;
+import com.jalribex.freetime.entity.Skill;
 import com.fenmedex.utils.constract.SharedPreferenceConstant;
 import com.fenmedex.utils.util.CommonUtils;
 import com.fenmedex.utils.util.InputMethodUtils;
@@ -27,6 +27,7 @@ import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalribex.freetime.R;
+import com.jalribex.freetime.adapter.SkillSearchListAdapter;
 import com.jalribex.freetime.application.MyApplication;
 import com.jalribex.freetime.base.BaseActivity;
 import com.jalribex.freetime.net.JsonUTF8Request;
@@ -57,6 +58,7 @@ public class SearchActivity extends BaseActivity {
      */
     private int pageSize=10;
     ArrayList<Skill> arrayList = new ArrayList<Skill>();
+    private SkillSearchListAdapter adapter;
     Intent intent;
     String source ="";
     private String keyWords;
@@ -76,6 +78,8 @@ public class SearchActivity extends BaseActivity {
         refresh = (MaterialRefreshLayout) findViewById(R.id.refresh);
         search_clear = (ImageView) findViewById(R.id.search_clear);
         search_clear.setOnClickListener(this);
+        adapter = new SkillSearchListAdapter(this, arrayList, false);
+        lv_search_history.setAdapter(adapter);
         lv_search_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -213,7 +217,7 @@ public class SearchActivity extends BaseActivity {
                         }
                         PromptUtil.showToast(SearchActivity.this, object.optString("message"));
                     }
-
+                    adapter.notifyDataSetChanged();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -267,6 +271,7 @@ public class SearchActivity extends BaseActivity {
                 et_query.setText("");
                 keyWords="";
                 arrayList.clear();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.fenmedex.network.entity.Skill;
+import com.jalribex.freetime.entity.Skill;
 import com.jalribex.freetime.R;
 
 import org.junit.Before;
@@ -52,6 +54,9 @@ public class SearchActivityTest {
         for (Skill s : search.arrayList) {
             assertTrue((s.getTitle() + s.content).contains("摄影"));
         }
+        ListView list = search.findViewById(R.id.lv_search_history);
+        assertEquals(search.arrayList.size(), list.getAdapter().getCount());
+        assertEquals(titles.get(0), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
