@@ -218,6 +218,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, I
     @SuppressLint("WrongViewCast")
     protected void initView() {
         findViewById(R.id.ll_search).setOnClickListener(this);
+        findViewById(R.id.tv_location).setOnClickListener(this);
         homeTopSearchView = (TextView) findViewById(R.id.homeTopSearchView);
         failLayout = (LinearLayout) findViewById(R.id.failLayout);
         reloadBtn = (TextView) findViewById(R.id.reloadBtn);

@@ -72,6 +72,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
         findViewById(R.id.ll_faq).setOnClickListener(this);
         findViewById(R.id.ll_my_huiyuan).setOnClickListener(this);
         findViewById(R.id.ll_update).setOnClickListener(this);
+        findViewById(R.id.ll_buluoge).setOnClickListener(this);
         iv_head_login = (ImageView) findViewById(R.id.iv_head_login);
         iv_replay = (ImageView) findViewById(R.id.iv_replay);
         rl_login = (RelativeLayout) findViewById(R.id.rl_login);

@@ -23,6 +23,7 @@ import com.jalribex.freetime.R;
 import com.jalribex.freetime.ui.AccountFixture;
 import com.jalribex.freetime.ui.LoginActivity;
 import com.jalribex.freetime.ui.MainActivity;
+import com.jalribex.freetime.ui.ProvinceActivity;
 import com.jalribex.freetime.ui.SearchActivity;
 import com.jalribex.freetime.ui.ShouActivity;
 
@@ -72,6 +73,11 @@ public class HomeFragmentTest {
         Intent search = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("摄影", search.getStringExtra("searchKey"));
+
+        home.findViewById(R.id.tv_location).performClick();
+        Intent region = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProvinceActivity.class.getName(), region.getComponent().getClassName());
+        assertEquals(1, region.getIntExtra("cityType", 0));
 
         home.findViewById(R.id.scannerBtn).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();

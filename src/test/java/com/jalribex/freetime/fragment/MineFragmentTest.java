@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalribex.freetime.R;
 import com.jalribex.freetime.application.MyApplication;
 import com.jalribex.freetime.ui.AccountFixture;
+import com.jalribex.freetime.ui.BuluogeActivity;
 import com.jalribex.freetime.ui.LoginActivity;
 import com.jalribex.freetime.ui.SettingActivity;
 import com.jalribex.freetime.ui.WebViewActivity;
@@ -70,6 +71,9 @@ public class MineFragmentTest {
         Intent grabbed = click(R.id.ll_skill_manager);
         assertEquals(MyApplication.getInstance().getH5UrlResponse().getTakeTaskUrl().getUrl(), grabbed.getStringExtra("url"));
         assertEquals(SettingActivity.class.getName(), click(R.id.ib_setting).getComponent().getClassName());
+        Intent tribe = click(R.id.ll_buluoge);
+        assertEquals(BuluogeActivity.class.getName(), tribe.getComponent().getClassName());
+        assertEquals(String.valueOf(user.get("id")), tribe.getStringExtra("userId"));
 
         // the FAQ address comes with free_info
         mine.getView().findViewById(R.id.ll_faq).performClick();
