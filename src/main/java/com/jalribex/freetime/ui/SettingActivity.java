@@ -156,6 +156,10 @@ public class SettingActivity extends BaseActivity {
 		case R.id.tv_feedback:
 			  gotoMsg();
 			break;
+		case R.id.tv_sound:
+			i = new Intent(this, NoticeSettingActivity.class);
+			startActivity(i);
+			break;
 		case R.id.tv_about:
 			IntentUtils.gotoWebActivity(SettingActivity.this,
 					MyApplication.getInstance().getH5UrlResponse().getUserAboutUrl().getUrl(),

@@ -108,7 +108,11 @@ public class SettingScreensTest {
 
     @Test
     public void noticeSettingSwitchesShake() {
-        NoticeSettingActivity screen = Robolectric.buildActivity(NoticeSettingActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_sound).performClick();
+        Intent notices = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(NoticeSettingActivity.class.getName(), notices.getComponent().getClassName());
+        NoticeSettingActivity screen = Robolectric.buildActivity(NoticeSettingActivity.class, notices).setup().get();
         screen.findViewById(R.id.cb_shake).performClick();
         Backend.await(() -> CommonUtils.getBooleanFromSP(SharedPreferenceConstant.IS_SHAKE));
         assertEquals(1, user.get("isShake"));
