@@ -180,7 +180,8 @@ public class FocusActivity extends BaseActivity {
 
 		lay.addView(tvA);
 		line2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2));
-
+		lay.addView(line2);
+		lay.addView(tvB);
 
 		return lay;
 	}

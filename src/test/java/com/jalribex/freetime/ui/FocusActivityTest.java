@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenmedex.network.entity.UserInfo;
+import com.fenmedex.utils.constract.SharedPreferenceConstant;
+import com.fenmedex.utils.util.CommonUtils;
 import com.jalribex.freetime.R;
 import com.jalribex.freetime.ui.im.ChatTestSupport;
 
@@ -24,14 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class FocusActivityTest {
 
     @Test
-    public void friendsAreSortedByLetterAndARemarkIsKept() {
+    public void friendsAreSortedByLetterARemarkIsKeptAndOneMovesToTheInvisibleFriends() {
         int me = ChatTestSupport.newUser("阿时");
         int zhang = ChatTestSupport.newUser("张三");
         int li = ChatTestSupport.newUser("李四");
         int hidden = ChatTestSupport.newUser("隐身");
         ChatTestSupport.logIn(me, "阿时");
         Map<String, Object> toZhang = ChatTestSupport.follow(me, zhang);
-        ChatTestSupport.follow(me, li);
+        Map<String, Object> toLi = ChatTestSupport.follow(me, li);
         ChatTestSupport.follow(me, hidden).put("hiding", true);
 
         FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, new Intent()
@@ -54,5 +56,13 @@ public class FocusActivityTest {
         assertEquals("老张", toZhang.get("remark"));
         shadowOf(focus).receiveResult(rename, shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
         assertEquals("老张", ((UserInfo) list.getAdapter().getItem(1)).getRemarkAndname());
+
+        Backend.server().store.by("users", "id", me).put("hidingPassword", "8888");
+        CommonUtils.putString2SP(SharedPreferenceConstant.USER_PRIVATE_PSD, "8888");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ChatTestSupport.tapInDialog("B，转移至隐身好友");
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(true, toLi.get("hiding"));
+        assertEquals("老张", ((UserInfo) list.getAdapter().getItem(0)).getRemarkAndname());
     }
 }
