@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import cn.jiguang.imui.response.ConversationBean;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,19 @@ public class ChatSettingAcitivtyTest {
                 r -> r.get("userId").equals(String.valueOf(me)));
         assertEquals(String.valueOf(friend), report.get("sourceId"));
         assertEquals("骚扰信息", report.get("content"));
+    }
+
+    @Test
+    public void hidingMyPostsFromTheFriendIsKeptAndShownAgain() {
+        open().findViewById(R.id.cb_check_mine).performClick();
+        Backend.await(() -> "设置成功".equals(ChatTestSupport.lastToast()));
+        assertNotNull(Backend.server().store.first("feed_blocks", r -> r.get("userId").equals(String.valueOf(me))
+                && r.get("toId").equals(String.valueOf(friend)) && r.get("type").equals(1)));
+
+        ChatSettingAcitivty again = open();
+        CheckBox mine = again.findViewById(R.id.cb_check_mine);
+        Backend.await(mine::isChecked);
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_check_his)).isChecked());
     }
 
     private ChatSettingAcitivty open() {
