@@ -334,6 +334,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
                     String title = json.optString("title");
                     String description = json.optString("userId ");
                     String amount = json.optString("amount");
+                    PayWayActivity.toPayWayActivity(WebViewActivity.this, title, paySn, amount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,7 +352,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
         wv.registerHandler("openGold", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-
+                startActivity(new Intent(WebViewActivity.this, GoldActivity.class));
             }
         });
 

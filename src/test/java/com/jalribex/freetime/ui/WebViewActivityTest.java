@@ -50,7 +50,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void thePageSharesPlaysAVideoAndClosesThroughTheBridge() throws Exception {
+    public void thePageSharesPlaysAVideoPaysOpensGoldAndClosesThroughTheBridge() throws Exception {
         WebViewActivity screen = open(TASK_PAGE);
         WVJBWebView web = screen.findViewById(R.id.fullWebView);
         String loaded = shadowOf(web).getLastLoadedUrl();
@@ -76,6 +76,17 @@ public class WebViewActivityTest {
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(BuluogeActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("userId"));
+
+        pageCalls(web, "JSApply", new JSONObject().put("paySn", "MB1001").put("title", "报名费")
+                .put("amount", "20").toString());
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("MB1001", pay.getStringExtra("PaySn"));
+        assertEquals("报名费", pay.getStringExtra("title"));
+        assertEquals("20", pay.getStringExtra("total"));
+
+        pageCalls(web, "openGold", JSONObject.NULL);
+        assertEquals(GoldActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         pageCalls(web, "JSClose", JSONObject.NULL);
         assertTrue(screen.isFinishing());
