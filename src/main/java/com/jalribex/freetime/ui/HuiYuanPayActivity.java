@@ -455,8 +455,9 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
                         UserRequestUtils.getChatPaySn(this, new RequestInterface<GetChatVipResponse>() {
                             @Override
                             public void onReceivedData(GetChatVipResponse getChatVipResponse) {
-                                if (getChatVipResponse!= null) {
-                                    getChatVipResponse.succeeded();
+                                if (getChatVipResponse!= null && getChatVipResponse.succeeded()) {
+                                    PayWayActivity.toPayWayActivity(HuiYuanPayActivity.this, bottomTypeTv.getText().toString(),
+                                            getChatVipResponse.getPaySn(), String.valueOf(chatAmount));
                                 }
                             }
 
@@ -733,8 +734,9 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
         RequestManager.builder().setResponse(FansMemberResponse.class).setRequestListener(new RequestInterface<FansMemberResponse>() {
             @Override
             public void onReceivedData(FansMemberResponse fansMemberResponse) {
-                if (fansMemberResponse!= null) {
-                    fansMemberResponse.succeeded();
+                if (fansMemberResponse!= null && fansMemberResponse.succeeded()) {
+                    PayWayActivity.toPayWayActivity(HuiYuanPayActivity.this, bottomTypeTv.getText().toString(),
+                            fansMemberResponse.getPaySn(), String.valueOf(couponAmount));
                 }
             }
 
@@ -752,8 +754,9 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
         RequestManager.builder().setResponse(FansMemberResponse.class).setRequestListener(new RequestInterface<FansMemberResponse>() {
             @Override
             public void onReceivedData(FansMemberResponse fansMemberResponse) {
-                if (fansMemberResponse!= null) {
-                    fansMemberResponse.succeeded();
+                if (fansMemberResponse!= null && fansMemberResponse.succeeded()) {
+                    PayWayActivity.toPayWayActivity(HuiYuanPayActivity.this, bottomTypeTv.getText().toString(),
+                            fansMemberResponse.getPaySn(), String.valueOf(fansMemberAmount));
                 }
             }
 
@@ -771,8 +774,9 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
         RequestManager.builder().setResponse(FansMemberResponse.class).setRequestListener(new RequestInterface<FansMemberResponse>() {
             @Override
             public void onReceivedData(FansMemberResponse fansMemberResponse) {
-                if (fansMemberResponse!= null) {
-                    fansMemberResponse.succeeded();
+                if (fansMemberResponse!= null && fansMemberResponse.succeeded()) {
+                    PayWayActivity.toPayWayActivity(HuiYuanPayActivity.this, bottomTypeTv.getText().toString(),
+                            fansMemberResponse.getPaySn(), String.valueOf(rankingAmount));
                 }
             }
 

@@ -337,5 +337,11 @@ public class WalletScreensTest {
         assertEquals("chat_member", order.get("kind"));
         assertEquals("unpaid", order.get("state"));
         assertNull(user.get("isChatMember"));
+        Backend.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = next(screen);
+        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.get("paySn"), pay.getStringExtra("PaySn"));
+        assertEquals("畅聊会员 年费", pay.getStringExtra("title"));
+        assertEquals(((TextView) screen.findViewById(R.id.payMoneyTv)).getText().toString(), pay.getStringExtra("total") + "元/年");
     }
 }
