@@ -91,6 +91,9 @@ public class SkillManagerActivity extends BaseActivity {
         shareTitle = this.getIntent().getStringExtra(INTENT_SHARE_TITLE);
         shareContent = this.getIntent().getStringExtra(INTENT_SHARE_CONTENT);
         shareImageUrl = this.getIntent().getStringExtra(INTENT_SHARE_IMAGE_URL);
+        if (getIntent().getBooleanExtra(INTENT_PUB_SUCCESS, false)) {
+            shareCenterWindow = new ShareCenterWindow(this).initShareData(shareTitle, shareContent, shareUrl, shareImageUrl);
+        }
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -223,6 +226,9 @@ public class SkillManagerActivity extends BaseActivity {
                                 isRecommend = response.optInt("isPromotion");
                             }
 
+                            if (shareCenterWindow != null && !isRefresh && page == 0) {
+                                shareCenterWindow.show();
+                            }
                             // Only the first load has isRefresh false with page 0, because a
                             // refresh sets isRefresh and load-more raises page. So the dialog is
                             // offered at most once per opening via toPublish.

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalribex.freetime.R;
+import com.jalribex.freetime.view.ShareCenterWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class SkillManageTest {
     }
 
     @Test
-    public void theOwnerEditsTheTitleAndPriceKeepingThePictures() {
+    public void theOwnerEditsTheTitleAndPriceKeepingThePicturesAndIsOfferedAShare() {
         Map<String, Object> row = ListingFixture.listing(user.get("id"), 1, "素描课");
         List<?> pictures = (List<?>) row.get("images");
         SkillEditActivity edit = Robolectric.buildActivity(SkillEditActivity.class,
@@ -85,11 +86,16 @@ public class SkillManageTest {
         edit.findViewById(R.id.btn_publish).performClick();
 
         Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        assertEquals(SkillManagerActivity.class.getName(),
-                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Intent toManager = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SkillManagerActivity.class.getName(), toManager.getComponent().getClassName());
         assertEquals("素描进阶课", row.get("title"));
         assertEquals(150.0, row.get("price"));
         assertEquals(pictures, row.get("images"));
+
+        // After publishing, the manager offers to share the listing once its list is in.
+        SkillManagerActivity manager = Robolectric.buildActivity(SkillManagerActivity.class, toManager).setup().get();
+        Backend.await(() -> ((ListView) manager.findViewById(R.id.lv_list)).getAdapter() != null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ShareCenterWindow && d.isShowing()));
     }
 
     @Test
