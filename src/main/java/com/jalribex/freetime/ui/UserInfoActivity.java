@@ -401,6 +401,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.ll_my_index:
                 if (CommonUtils.isLogin()) {
                     intent = new Intent(this, MyIndexActivity.class);
+                    intent.putExtra("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
                     startActivity(intent);
                 } else {
                     intent = new Intent(this, LoginActivity.class);

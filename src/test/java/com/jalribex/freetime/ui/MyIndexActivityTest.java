@@ -28,7 +28,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 80: my album: my posts, and a new cover picture through the picture upload. */
+/** Job 80: my album, opened from my profile: my posts, and a new cover picture through the picture upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIndexActivityTest {
 
@@ -38,8 +38,11 @@ public class MyIndexActivityTest {
         FeedTestUsers.post(me, "我的第一条");
         FeedTestUsers.logIn(me);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.mFilePermissions);
-        MyIndexActivity album = Robolectric.buildActivity(MyIndexActivity.class,
-                new Intent().putExtra("userId", FeedTestUsers.id(me))).setup().get();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.ll_my_index).performClick();
+        Intent toAlbum = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MyIndexActivity.class.getName(), toAlbum.getComponent().getClassName());
+        MyIndexActivity album = Robolectric.buildActivity(MyIndexActivity.class, toAlbum).setup().get();
         ExpandableListView list = album.findViewById(R.id.lv_list);
         Backend.await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
 

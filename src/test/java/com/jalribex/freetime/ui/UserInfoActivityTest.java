@@ -1,10 +1,13 @@
 package com.jalribex.freetime.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,9 +63,17 @@ public class UserInfoActivityTest {
         screen.findViewById(R.id.rl_male).performClick();
         Intent sex = shadow.getNextStartedActivity();
         assertEquals(ChangeMaleActivity.class.getName(), sex.getComponent().getClassName());
-        shadow.receiveResult(sex, Activity.RESULT_OK, new Intent().putExtra(ChangeMaleActivity.KEY_SEX, ChangeMaleActivity.Sex.FEMALE));
+        ChangeMaleActivity male = Robolectric.buildActivity(ChangeMaleActivity.class, sex).setup().get();
+        male.findViewById(R.id.cb_nv).performClick();
+        male.findViewById(R.id.btn_save).performClick();
+        shadow.receiveResult(sex, Activity.RESULT_OK, Shadows.shadowOf(male).getResultIntent());
         Backend.await(() -> "女".equals(text(R.id.tv_male).getText().toString()));
         assertEquals(0, user.get("sex"));
+        // the sex screen opens on the sex now held
+        screen.findViewById(R.id.rl_male).performClick();
+        male = Robolectric.buildActivity(ChangeMaleActivity.class, shadow.getNextStartedActivity()).setup().get();
+        assertTrue(((CheckBox) male.findViewById(R.id.cb_nv)).isChecked());
+        assertFalse(((CheckBox) male.findViewById(R.id.cb_nan)).isChecked());
 
         screen.findViewById(R.id.rl_location).performClick();
         Intent area = shadow.getNextStartedActivity();
