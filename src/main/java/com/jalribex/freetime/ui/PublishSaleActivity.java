@@ -568,6 +568,7 @@ public class PublishSaleActivity extends BaseActivity {
     ivImage.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         currentImageView = (ImageView) v;
+        currentLineView = (LinearLayout) v.getParent();
         imageType = IMAGE_CATEGORY;
         getTakePhoto().onPickMultiple(1);
       }

@@ -535,7 +535,7 @@ public class SaleOrderTest {
         ((EditText) form.findViewById(R.id.et_content)).setText("柴烧，每只不同");
         ((EditText) form.findViewById(R.id.et_danwei)).setText("只");
         ((EditText) form.findViewById(R.id.et_youfei)).setText("8");
-        List<String> pictures = ListingFixture.pictures(4);
+        List<String> pictures = ListingFixture.pictures(5);
         List<com.jph.takephoto.model.TImage> two = new ArrayList<>();
         for (String p : pictures.subList(0, 2)) {
             two.add(new com.jph.takephoto.model.TImage(p));
@@ -546,21 +546,29 @@ public class SaleOrderTest {
 
         form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
                 new com.jph.takephoto.model.TImage(pictures.get(2))))));
-        ViewGroup line = (ViewGroup) ((ViewGroup) form.findViewById(R.id.ll_categorys)).getChildAt(0);
-        click(line.getChildAt(0));
-        form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
-                new com.jph.takephoto.model.TImage(pictures.get(3))))));
-        ((EditText) line.getChildAt(1)).setText("青釉");
-        ((EditText) line.getChildAt(2)).setText("45");
-        ((EditText) line.getChildAt(3)).setText("6");
+        // two categories, each with its own picture, the first one's picked after the second row was added
+        click(form.findViewById(R.id.tv_add));
+        ViewGroup rows = (ViewGroup) form.findViewById(R.id.ll_categorys);
+        String[][] categories = {{"青釉", "45", "6"}, {"白瓷", "40", "2"}};
+        for (int i = 0; i < 2; i++) {
+            ViewGroup line = (ViewGroup) rows.getChildAt(i);
+            click(line.getChildAt(0));
+            form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
+                    new com.jph.takephoto.model.TImage(pictures.get(3 + i))))));
+            for (int f = 0; f < 3; f++) {
+                ((EditText) line.getChildAt(1 + f)).setText(categories[i][f]);
+            }
+        }
         click(form.findViewById(R.id.btn_publish));
         Backend.await(() -> server.store.first("skills", r -> seller.get("id").equals(r.get("userId"))
                 && "手工陶杯".equals(r.get("title"))) != null);
         Map<String, Object> row = server.store.first("skills", r -> "手工陶杯".equals(r.get("title"))
                 && seller.get("id").equals(r.get("userId")));
-        assertEquals(6L, ((Number) row.get("totalNum")).longValue());
-        Map<String, Object> c = ((List<Map<String, Object>>) row.get("categoryList")).get(0);
-        assertEquals("青釉", c.get("category"));
-        assertTrue(server.uploads.objects.containsKey(String.valueOf(c.get("rawImage"))));
+        assertEquals(8L, ((Number) row.get("totalNum")).longValue());
+        List<Map<String, Object>> list = (List<Map<String, Object>>) row.get("categoryList");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(categories[i][0], list.get(i).get("category"));
+            assertTrue(server.uploads.objects.containsKey(String.valueOf(list.get(i).get("rawImage"))));
+        }
     }
 }
