@@ -220,7 +220,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
         super.onDestroy();
         // The adapter's player is stopped when the page is paused or destroyed.
         adapter.stopPlayer();
-        Glide.with(getActivity()).clear(iv_user_bg);
+        Glide.with(this).clear(iv_user_bg);
     }
 
     @Override

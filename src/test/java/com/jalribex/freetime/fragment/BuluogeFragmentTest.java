@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -34,9 +35,11 @@ import testsupport.Backend;
 public class BuluogeFragmentTest {
 
     private FragmentActivity host;
+    private ActivityController<FragmentActivity> hostController;
 
     private BuluogeFragment show() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = hostController.get();
         MainActivity.mTabRg = new RadioGroup(host);
         BuluogeFragment fragment = new BuluogeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -91,6 +94,10 @@ public class BuluogeFragmentTest {
         assertEquals("周末去试试", block.getComment_list().get(0).getContent());
         assertEquals(fan.get("nickname"), block.getPraise_list().get(0).getNickname());
         assertEquals("1条新消息", ((TextView) mine.getView().findViewById(R.id.tv_unread)).getText().toString());
+
+        // closing the screen that holds the feed
+        hostController.destroy();
+        assertTrue(host.isDestroyed());
     }
 
     @Test
