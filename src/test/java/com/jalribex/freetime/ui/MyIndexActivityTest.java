@@ -51,7 +51,14 @@ public class MyIndexActivityTest {
         shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(CropRectImageActivity.class.getName(), crop.getComponent().getClassName());
-        shadowOf(album).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("imgPath", photo.getPath()));
+        CropRectImageActivity cropper = Robolectric.buildActivity(CropRectImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.getPicBtn).performClick();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertTrue(cropper.isFinishing());
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        File clip = new File(cropped.getStringExtra("imgPath"));
+        assertTrue(clip.isFile());
+        shadowOf(album).receiveResult(crop, shadowOf(cropper).getResultCode(), cropped);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 
         Backend.await(() -> me.get("background") != null);

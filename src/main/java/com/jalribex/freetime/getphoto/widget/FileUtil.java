@@ -12,15 +12,22 @@ import java.io.OutputStream;
  */
 public class FileUtil {
 
-    /** Deletes the file at path if there is one. */
+    /** Deletes whatever stands at path: a file, or a folder with everything in it. */
     public static void deleteFile(String path) {
         if (path == null) {
             return;
         }
-        File file = new File(path);
-        if (file.isFile()) {
-            file.delete();
+        delete(new File(path));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
         }
+        file.delete();
     }
 
     /**
