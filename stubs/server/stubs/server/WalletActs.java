@@ -187,16 +187,20 @@ public class WalletActs implements BackendServer.Acts {
         return from >= mine.size() ? new ArrayList<>() : mine.subList(from, Math.min(mine.size(), from + size));
     }
 
-    /** The user's withdrawals, each with the card it went to. */
+    /**
+     * The user's withdrawals, each with the card it went to, the amount, when it was applied for and its
+     * state (1 applied for and in progress, 2 paid out, 3 refused; this stand-in pays out to no bank, so its
+     * withdrawals stay at 1).
+     */
     private Object withdrawList(Call call) {
         Map<String, Object> user = user(call);
         List<Map<String, Object>> items = new ArrayList<>();
         for (Map<String, Object> w : page(call, "withdrawals", user.get("id"))) {
             Map<String, Object> card = call.store.by("bank_cards", "id", w.get("bankId"));
             Map<String, Object> item = card == null ? new LinkedHashMap<>() : BankActs.card(card);
-            item.put("price", w.get("price"));
+            item.put("price", money(new BigDecimal(String.valueOf(w.get("price")))));
             item.put("state", w.get("state"));
-            item.put("time", w.get("time"));
+            item.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) w.get("time")).longValue())));
             items.add(item);
         }
         return Call.ok(Map.of("items", items));

@@ -13,6 +13,13 @@ public class BankCard implements Serializable {
     /** ID card number of the holder */
     private String cardId;
     private String userPhone;
+    /**
+     * A withdrawal to the card (withdraw_list rows): the amount, when it was applied for, and its state
+     * (1 in progress, 2 paid out, 3 refused).
+     */
+    private String price;
+    private String time;
+    private int state;
 
     public String getBankId() {
         return bankId;
@@ -60,5 +67,29 @@ public class BankCard implements Serializable {
 
     public void setUserPhone(String userPhone) {
         this.userPhone = userPhone;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

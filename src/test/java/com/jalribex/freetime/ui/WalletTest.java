@@ -208,6 +208,10 @@ public class WalletTest {
         Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("尾号9876", ((TextView) row.findViewById(R.id.tv_bank_no)).getText().toString());
+        assertEquals("¥20.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("处理中", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().startsWith(today));
 
         ZhangdanActivity bill = Robolectric.buildActivity(ZhangdanActivity.class).setup().get();
         ListView entries = bill.findViewById(R.id.lv_list);
