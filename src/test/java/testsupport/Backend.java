@@ -51,6 +51,15 @@ public final class Backend {
         }
     }
 
+    /** The text of a page or file the server serves at the address, as a browser or WebView fetches it. */
+    public static String page(String address) {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError("not served: " + address, e);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

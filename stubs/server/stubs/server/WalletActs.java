@@ -101,7 +101,8 @@ public class WalletActs implements BackendServer.Acts {
         // Transfers land at once, so nothing is ever in transit (payStatus 2 would show it).
         reply.put("payStatus", 1);
         reply.put("price", "0");
-        reply.put("commissionUrl", "");
+        Map<String, Object> commission = call.store.by("settings", "name", "commissionUrl");
+        reply.put("commissionUrl", commission == null ? "" : commission.get("value"));
         return Call.ok(reply);
     }
 

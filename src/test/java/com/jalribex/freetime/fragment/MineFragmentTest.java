@@ -1,6 +1,7 @@
 package com.jalribex.freetime.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -67,8 +68,10 @@ public class MineFragmentTest {
         Intent tasks = click(R.id.ll_publish_skill);
         assertEquals(WebViewActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals(MyApplication.getInstance().getH5UrlResponse().getTaskUrl().getUrl(), tasks.getStringExtra("url"));
+        assertTrue(Backend.page(tasks.getStringExtra("url")).contains("<title>我发布的技能</title>"));
         Intent grabbed = click(R.id.ll_skill_manager);
         assertEquals(MyApplication.getInstance().getH5UrlResponse().getTakeTaskUrl().getUrl(), grabbed.getStringExtra("url"));
+        assertTrue(Backend.page(grabbed.getStringExtra("url")).contains("<title>抢单管理</title>"));
         assertEquals(SettingActivity.class.getName(), click(R.id.ib_setting).getComponent().getClassName());
 
         // the FAQ address comes with free_info

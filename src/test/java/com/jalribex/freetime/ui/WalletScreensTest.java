@@ -129,6 +129,14 @@ public class WalletScreensTest {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView left = wallet.findViewById(R.id.tv_left);
         Backend.await(() -> left.getText().toString().startsWith("50"));
+        // the commission detail page (佣金明细) of app_param
+        TextView commission = wallet.findViewById(R.id.btn_right_tv);
+        assertEquals(View.VISIBLE, commission.getVisibility());
+        commission.performClick();
+        Intent detail = next(wallet);
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(Backend.page(detail.getStringExtra("url")).contains("<title>佣金明细</title>"));
+        ShadowLooper.idleMainLooper();
 
         wallet.findViewById(R.id.ll_sao).performClick();
         Intent scan = Shadows.shadowOf(wallet).getNextStartedActivityForResult().intent;
