@@ -2,7 +2,7 @@
 # android-prepare.sh <src/main dir> <target dir> <framework-res.apk> <excluded sources>
 # 1. unzips each AAR that maven-dependency-plugin copied to <target>/aars and <target>/test-aars,
 # 2. puts their classes.jar (and libs/*.jar) into <target>/classes resp. <target>/test-classes,
-# 3. links the app's res/ plus every AAR's res/ against the framework with aapt, writing
+# 3. links the app's res/ and assets/ plus every AAR's res/ against the framework with aapt, writing
 #      <target>/generated-sources/r/**/R.java  (app package + each AAR's package, same ids)
 #      <target>/resources.ap_                   (resources.arsc + compiled res + manifest)
 # 4. links into <target>/src-view every source that javac and kotlinc build: src/main/java less the

@@ -167,10 +167,11 @@ public class AccountActs implements BackendServer.Acts {
         user.put("province", "");
         user.put("city", "");
         user.put("district", "");
-        for (String flag : new String[]{"authentication", "isGuarantee", "isRegion", "isFansMember", "isRanking",
+        for (String flag : new String[]{"isGuarantee", "isRegion", "isFansMember", "isRanking",
                 "isCoupon", "isChatMember", "isVoiceAuthentication"}) {
             user.put(flag, 0);
         }
+        user.put("authentication", BankActs.AUTH_NONE);
         user.put("guaranteeAmount", 299);
         user.put("freeNum", 1);
         user.put("is_time", 1);

@@ -13,6 +13,7 @@ import java.util.Map;
 
 public class BankActs implements BackendServer.Acts {
     /** authentication values, as the app reads them: 1 none, 2 passed, 3 refused, others under review. */
+    static final int AUTH_NONE = 1;
     static final int AUTH_PASSED = 2;
     static final int AUTH_REVIEWING = 4;
     /** Gold coins per yuan. */

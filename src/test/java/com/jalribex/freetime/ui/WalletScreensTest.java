@@ -89,7 +89,7 @@ public class WalletScreensTest {
     }
 
     /** Waits for a showing dialog holding the text and clicks that text. */
-    private static void clickInDialog(String text) {
+    static void clickInDialog(String text) {
         Backend.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;

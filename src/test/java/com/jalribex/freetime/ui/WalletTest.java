@@ -242,16 +242,25 @@ public class WalletTest {
     }
 
     @Test
-    public void addingACardTakesNumberPhoneAndSmsCode() {
-        user.put("authentication", 2);
-        user.put("trueName", "王测试");
-        AddCardActivity first = Robolectric.buildActivity(AddCardActivity.class).setup().get();
-        ((EditText) first.findViewById(R.id.et_name)).setText("王测试");
+    public void aVerifiedUserAddsACardWithNumberPhoneAndSmsCode() {
+        // seed user 1 has passed the real-name check
+        Map<String, Object> verified = server.store.by("users", "id", 1);
+        AccountFixture.logIn(verified);
+        BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        cards.findViewById(R.id.ll_add_card).performClick();
+        Backend.await(() -> Shadows.shadowOf(cards).peekNextStartedActivity() != null);
+        Intent toFirst = Shadows.shadowOf(cards).getNextStartedActivity();
+        assertEquals(AddCardActivity.class.getName(), toFirst.getComponent().getClassName());
+
+        AddCardActivity first = Robolectric.buildActivity(AddCardActivity.class, toFirst).setup().get();
+        ((EditText) first.findViewById(R.id.et_name)).setText("林小闲");
         ((EditText) first.findViewById(R.id.et_num)).setText("6222020000000000000");
         first.findViewById(R.id.btn_next).performClick();
         Intent toSecond = Shadows.shadowOf(first).getNextStartedActivity();
 
         AddCardActivity2 second = Robolectric.buildActivity(AddCardActivity2.class, toSecond).setup().get();
+        // the bank of the card number's first six digits, from the app's bank_bin.txt
+        assertEquals("中国工商银行", ((TextView) second.findViewById(R.id.tv_card_type)).getText().toString());
         ((EditText) second.findViewById(R.id.et_phone)).setText("13912345678");
         ((CheckBox) second.findViewById(R.id.cb_agree)).setChecked(true);
         second.findViewById(R.id.btn_next).performClick();
@@ -266,8 +275,8 @@ public class WalletTest {
 
         Map<String, Object> added = server.store.by("bank_cards", "cardNo", "6222020000000000000");
         assertEquals("中国工商银行", added.get("bankName"));
-        assertEquals(user.get("id"), added.get("userId"));
-        assertEquals("王测试", added.get("name"));
+        assertEquals(verified.get("id"), added.get("userId"));
+        assertEquals("林小闲", added.get("name"));
     }
 
     @Test
@@ -298,10 +307,20 @@ public class WalletTest {
     }
 
     @Test
-    public void realNameCheckTakesTheIdPhotosAndAValidIdNumber() throws Exception {
-        user.put("authentication", 1);
+    public void aNewUserIsSentToTheRealNameCheckWhichTakesTheIdPhotosAndAValidIdNumber() throws Exception {
+        String phone = AccountFixture.freshPhone();
+        post(URL.USER_PART, "act", "item_code", "phone", phone, "type", "1");
+        post(URL.USER_PART, "act", "item_register", "phone", phone, "password", "secret1", "code", AccountFixture.smsCode(phone, 1));
+        Map<String, Object> user = server.store.by("users", "username", phone);
+        AccountFixture.logIn(user);
+        BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        cards.findViewById(R.id.ll_add_card).performClick();
+        WalletScreensTest.clickInDialog("立即认证");
+        Intent toCheck = Shadows.shadowOf(cards).getNextStartedActivity();
+        assertEquals(RenzhengActivity.class.getName(), toCheck.getComponent().getClassName());
+
         FeedTestUsers.ossFromAppParam();
-        RenzhengActivity screen = Robolectric.buildActivity(RenzhengActivity.class).setup().get();
+        RenzhengActivity screen = Robolectric.buildActivity(RenzhengActivity.class, toCheck).setup().get();
         pickIdPhoto(screen, R.id.iv_card_1, FeedTestUsers.picture("Camera", "id_front.png"));
         pickIdPhoto(screen, R.id.iv_card_2, FeedTestUsers.picture("Camera", "id_back.png"));
         ((EditText) screen.findViewById(R.id.et_name)).setText("王测试");
@@ -321,7 +340,13 @@ public class WalletTest {
 
     @Test
     public void receiveMoneyCodeNamesMeAndPaysMe() throws Exception {
-        CommonUtils.putString2SP(SharedPreferenceConstant.FACEIMAGE, "http://api.app.example:8080/xianshi/files/start.png");
+        // seed user 2 logs in; the code is drawn around the avatar the log-in brought
+        Map<String, Object> user = server.store.by("users", "id", 2);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_num)).setText(String.valueOf(user.get("username")));
+        ((EditText) login.findViewById(R.id.et_psd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Backend.await(login::isFinishing);
         ShouActivity screen = Robolectric.buildActivity(ShouActivity.class).setup().get();
         android.widget.ImageView code = screen.findViewById(R.id.iv_qrocde);
         Backend.await(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
@@ -340,31 +365,33 @@ public class WalletTest {
 
     @Test
     public void forgottenPayPasswordIsResetAfterTheCardDetailsAndSmsCode() throws Exception {
-        Map<String, Object> card = card(user);
-        card.put("idCard", "11010519491231002X");
-        card.put("mobile", "13912345671");
-        user.put("authentication", 2);
+        // seed user 1 and the card bound in the real name, ID number and phone of the seed
+        AccountFixture.logIn(server.store.by("users", "id", 1));
         ForgetPaypsdActivity forget = Robolectric.buildActivity(ForgetPaypsdActivity.class).setup().get();
         ListView cards = forget.findViewById(R.id.lv_list);
-        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
-        cards.performItemClick(null, 0, 0);
+        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        int seeded = 0;
+        while (!"6214830000001234".equals(((com.fenmedex.network.entity.BankCard) cards.getAdapter().getItem(seeded)).getBankNo())) {
+            seeded++;
+        }
+        cards.performItemClick(null, seeded, seeded);
         Intent intent = Shadows.shadowOf(forget).getNextStartedActivity();
         AddBankcardActivityFirst details = Robolectric.buildActivity(AddBankcardActivityFirst.class, intent).setup().get();
-        ((EditText) details.findViewById(R.id.et_card_num)).setText("6214830000009876");
-        ((EditText) details.findViewById(R.id.et_name)).setText(String.valueOf(user.get("nickname")));
-        ((EditText) details.findViewById(R.id.et_user_num)).setText("110105194912310021");
-        ((EditText) details.findViewById(R.id.et_phone)).setText("13912345671");
+        ((EditText) details.findViewById(R.id.et_card_num)).setText("6214830000001234");
+        ((EditText) details.findViewById(R.id.et_name)).setText("林小闲");
+        ((EditText) details.findViewById(R.id.et_user_num)).setText("110105199506010016");
+        ((EditText) details.findViewById(R.id.et_phone)).setText("13800000001");
         details.findViewById(R.id.btn_next).performClick();
         assertEquals("身份证号有误", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
-        ((EditText) details.findViewById(R.id.et_user_num)).setText("11010519491231002X");
+        ((EditText) details.findViewById(R.id.et_user_num)).setText("110105199506010032");
         details.findViewById(R.id.btn_next).performClick();
         Intent toCode = Shadows.shadowOf(details).getNextStartedActivity();
 
         AddCardActivity3 code = Robolectric.buildActivity(AddCardActivity3.class, toCode).setup().get();
-        Backend.await(() -> AccountFixture.smsCode("13912345671", 4) != null);
+        Backend.await(() -> AccountFixture.smsCode("13800000001", 4) != null);
         ShadowLooper.idleMainLooper();
-        ((EditText) code.findViewById(R.id.et_code)).setText(AccountFixture.smsCode("13912345671", 4));
+        ((EditText) code.findViewById(R.id.et_code)).setText(AccountFixture.smsCode("13800000001", 4));
         code.findViewById(R.id.btn_next).performClick();
         assertEquals(SetPaypsdActivity1.class.getName(), Shadows.shadowOf(code).getNextStartedActivity().getComponent().getClassName());
     }
