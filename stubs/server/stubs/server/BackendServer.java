@@ -49,10 +49,11 @@ public class BackendServer {
     public BackendServer(int port) {
         this.port = port;
         this.store = Store.seeded();
+        // A group that wraps another's act (HunterActs, BankActs: wallet_pay) comes after it.
         for (Acts group : new Acts[]{
-                new UserActs(), new AccountActs(), new HomeActs(), new MineActs(), new WalletActs(), new BankActs(),
+                new UserActs(), new AccountActs(), new HomeActs(), new MineActs(), new WalletActs(),
                 new FeedActs(), new TopicActs(), new ChatActs(), new ContactActs(), new SkillActs(), new SaleActs(),
-                new HunterActs(), new VideoActs()}) {
+                new HunterActs(), new BankActs(), new VideoActs()}) {
             group.register(this);
         }
     }

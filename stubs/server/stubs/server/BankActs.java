@@ -6,7 +6,9 @@ package stubs.server;
 import stubs.server.BackendServer.Call;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,12 +29,91 @@ public class BankActs implements BackendServer.Acts {
         server.on("user.do", "user_authentication", this::authenticate);
         server.on("user.do", "user_gold", this::gold);
         server.on("user.do", "gold_withdraw", this::goldWithdraw);
+        server.on("user.do", "gold_recharge", this::goldRecharge);
         for (String kind : new String[]{"fans_member", "ranking_member", "coupon_member", "chat_member"}) {
             server.on("user.do", kind, call -> memberOrder(call, kind));
         }
         server.on("user.do", "merchant_data", this::memberNotices);
         server.on("user.do", "banner_h5", call -> Call.ok(Map.of("items",
                 call.store.find("h5_banners", r -> String.valueOf(r.get("type")).equals(call.param("type"))))));
+        // Registered after the order acts (see BackendServer): a paySn of a membership or a gold recharge is
+        // paid here, any other goes on to the wallet_pay registered before.
+        BackendServer.Act before = server.handler("skill.do", "wallet_pay");
+        server.on("skill.do", "wallet_pay", call -> {
+            Map<String, Object> order = payable(call, call.param("paySn"));
+            if (order != null) {
+                return walletPay(call, order);
+            }
+            return before != null ? before.handle(call) : Call.fail(404, "no such act: skill.do wallet_pay");
+        });
+    }
+
+    /** The user flag and the date column that a paid year of each membership sets (what free_info hands out). */
+    private static final Map<String, String[]> MEMBER_FLAGS = Map.of("fans_member", new String[]{"isFansMember", "fansMemberDate"},
+            "ranking_member", new String[]{"isRanking", "rankingDate"}, "coupon_member", new String[]{"isCoupon", "couponDate"},
+            "chat_member", new String[]{"isChatMember", "chatMemberDate"});
+
+    /** The unpaid-or-paid membership order or gold recharge of a paySn, or null. */
+    private static Map<String, Object> payable(Call call, String paySn) {
+        if (paySn == null) {
+            return null;
+        }
+        Map<String, Object> order = call.store.by("member_orders", "paySn", paySn);
+        return order != null ? order : call.store.by("gold_orders", "paySn", paySn);
+    }
+
+    /**
+     * Pays a membership year or a gold recharge from the payer's wallet behind the pay password: a membership
+     * sets its flag and start date, a recharge adds GOLD_PER_YUAN coins a yuan.
+     */
+    private Object walletPay(Call call, Map<String, Object> order) {
+        Map<String, Object> user = WalletActs.user(call);
+        if (!String.valueOf(user.get("id")).equals(String.valueOf(order.get("userId")))) {
+            return Call.fail(201, "订单不存在");
+        }
+        WalletActs.checkPayPassword(user, call.require("payPassword"));
+        synchronized (call.store) {
+            if (!"unpaid".equals(order.get("state"))) {
+                return Call.fail(201, "该订单已支付");
+            }
+            BigDecimal amount = new BigDecimal(String.valueOf(order.get("amount")));
+            BigDecimal balance = WalletActs.balance(user);
+            if (amount.compareTo(balance) > 0) {
+                return Call.fail(201, "余额不足");
+            }
+            user.put("balance", balance.subtract(amount));
+            order.put("state", "paid");
+            String[] flag = MEMBER_FLAGS.get(String.valueOf(order.get("kind")));
+            if (flag != null) {
+                user.put(flag[0], 1);
+                user.put(flag[1], new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                Map<String, Object> price = call.store.by("member_prices", "name", order.get("kind"));
+                WalletActs.log(call.store, user.get("id"), "开通" + price.get("zhName"), amount, 2, user.get("faceimage"));
+            } else {
+                Map<String, Object> row = goldRow(call, user.get("id"));
+                row.put("gold", ((Number) row.get("gold")).intValue() + ((Number) order.get("gold")).intValue());
+                WalletActs.log(call.store, user.get("id"), "金币充值", amount, 2, user.get("faceimage"));
+            }
+        }
+        return Call.ok(Map.of("paySn", order.get("paySn")));
+    }
+
+    /** A gold recharge of price yuan (GOLD_PER_YUAN coins a yuan) is billing too: an unpaid order with a paySn. */
+    private Object goldRecharge(Call call) {
+        Map<String, Object> user = WalletActs.user(call);
+        BigDecimal price = WalletActs.amount(call.require("price"));
+        BigDecimal gold = price.multiply(BigDecimal.valueOf(GOLD_PER_YUAN));
+        if (gold.stripTrailingZeros().scale() > 0) {
+            return Call.fail(201, "充值金额不正确");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", user.get("id"));
+        order.put("amount", WalletActs.money(price));
+        order.put("gold", gold.intValueExact());
+        order.put("state", "unpaid");
+        call.store.insert("gold_orders", order);
+        order.put("paySn", "GD" + System.currentTimeMillis() + order.get("id"));
+        return Call.ok(Map.of("paySn", order.get("paySn"), "payPrice", order.get("amount")));
     }
 
     /** A year of a membership is billing: an unpaid order whose paySn the pay screen takes. */

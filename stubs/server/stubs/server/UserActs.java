@@ -15,7 +15,11 @@ public class UserActs implements BackendServer.Acts {
     /** The columns of a user row that free_info hands out (the pay password only as a flag). */
     private static final String[] PROFILE = {"username", "nickname", "faceimage", "birthday", "province", "city",
             "district", "sex", "inviteCode", "authentication", "isGuarantee", "isRegion", "isFansMember", "isRanking",
-            "isCoupon", "isChatMember", "isVoiceAuthentication", "guaranteeAmount", "freeNum", "is_time", "userReason"};
+            "isCoupon", "isChatMember", "isVoiceAuthentication", "guaranteeAmount", "freeNum", "is_time", "userReason",
+            "fansMemberDate", "rankingDate", "couponDate", "chatMemberDate", "guaranteeDate"};
+    /** The yearly prices of free_info, each from its row of member_prices. */
+    private static final String[][] MEMBER_AMOUNTS = {{"fansMemberAmount", "fans_member"},
+            {"rankingAmount", "ranking_member"}, {"couponAmount", "coupon_member"}};
 
     @Override
     public void register(BackendServer server) {
@@ -25,7 +29,10 @@ public class UserActs implements BackendServer.Acts {
         server.on("user.do", "apk_version", call -> Call.ok(call.store.by("settings", "name", "apk")));
     }
 
-    /** The H5 addresses, OSS parameters, VIP texts and protocols of the settings table. */
+    /**
+     * The H5 addresses, OSS parameters, VIP texts and protocols of the settings table; the VIP items are the
+     * settings' own followed by the memberships of member_prices.
+     */
     private Object appParam(Call call) {
         Map<String, Object> reply = Call.ok();
         for (Map<String, Object> row : call.store.rows("settings")) {
@@ -33,6 +40,12 @@ public class UserActs implements BackendServer.Acts {
                 reply.put(String.valueOf(row.get("name")), row.get("value"));
             }
         }
+        List<Object> items = new ArrayList<>();
+        if (reply.get("items") instanceof List) {
+            items.addAll((List<?>) reply.get("items"));
+        }
+        items.addAll(call.store.rows("member_prices"));
+        reply.put("items", items);
         return reply;
     }
 
@@ -54,6 +67,12 @@ public class UserActs implements BackendServer.Acts {
             }
         }
         p.put("payPassword", user.get("payPsd") == null ? 0 : 1);
+        for (String[] amount : MEMBER_AMOUNTS) {
+            Map<String, Object> price = call.store.by("member_prices", "name", amount[1]);
+            if (price != null) {
+                p.put(amount[0], price.get("amount"));
+            }
+        }
         Map<String, Object> apk = call.store.by("settings", "name", "apk");
         if (apk != null) {
             p.put("apkUrl", apk.get("apkUrl"));

@@ -39,7 +39,8 @@ import java.util.Map;
 
 /**
  * Choosing how to pay an order: from the wallet balance behind the pay password, by WeChat Pay or by Alipay.
- * An "orderPre" extra is first placed as an order on the server; a "PaySn" extra pays an order placed before.
+ * An "orderPre" extra is first placed as an order on the server (with "isForGold", as a gold recharge of its
+ * total); a "PaySn" extra pays an order placed before.
  * Result code 100 tells the caller the order is paid.
  */
 public class PayWayActivity extends BaseActivity {
@@ -103,7 +104,11 @@ public class PayWayActivity extends BaseActivity {
             title = orderPre.getTitle();
             imageUrl = orderPre.getImageUrl();
             total = String.valueOf(orderPre.getTotal());
-            createOrder(orderPre);
+            if (in.getBooleanExtra("isForGold", false)) {
+                createGoldOrder(orderPre);
+            } else {
+                createOrder(orderPre);
+            }
         } else {
             title = in.getStringExtra("title");
             imageUrl = in.getStringExtra("imageUrl");
@@ -162,6 +167,47 @@ public class PayWayActivity extends BaseActivity {
                         });
                     }
                 }).requestByPost(request);
+    }
+
+    /** Places a gold recharge of the order's total; its payment serial and amount come back. */
+    private void createGoldOrder(final OrderPre orderPre) {
+        PromptUtil.createDialog(this).show();
+        StringRequest request = new StringRequest(Request.Method.POST, URL.USER_PART, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                PromptUtil.closeProgressDialog();
+                JSONObject obj;
+                try {
+                    obj = new JSONObject(response);
+                } catch (JSONException e) {
+                    PromptUtil.showToast(PayWayActivity.this, R.string.Network_error);
+                    return;
+                }
+                if (obj.optInt("status") == 200) {
+                    paySn = obj.optString("paySn");
+                    total = obj.optString("payPrice");
+                    tvTotal.setText("¥" + total);
+                } else {
+                    PromptUtil.showToast(PayWayActivity.this, obj.optString("message"));
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(PayWayActivity.this, R.string.Network_error);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
+                params.put("price", String.valueOf(orderPre.getTotal()));
+                params.put("act", "gold_recharge");
+                return params;
+            }
+        };
+        MyApplication.getmQueue().add(request);
     }
 
     /** The signed text of a field: an absent value is sent and signed as "". */

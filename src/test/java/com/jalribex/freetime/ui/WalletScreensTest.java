@@ -311,7 +311,7 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void goldIsChangedBackIntoWalletMoney() {
+    public void goldIsBoughtFromTheWalletAndChangedBackIntoWalletMoney() {
         Map<String, Object> gold = new LinkedHashMap<>();
         gold.put("userId", user.get("id"));
         gold.put("gold", 25);
@@ -332,18 +332,54 @@ public class WalletScreensTest {
         Backend.await(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, gold.get("gold"));
         assertEquals(0, new BigDecimal("52").compareTo(balance(user)));
+
+        // recharge: 10 yuan buys 50 gold; WeChat Pay leaves it unpaid, the wallet pays it
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_out).performClick();
+        ChooseGoldActivity tiers = Robolectric.buildActivity(ChooseGoldActivity.class, next(screen)).setup().get();
+        tiers.findViewById(R.id.ll_10).performClick();
+        Intent toPay = Shadows.shadowOf(tiers).getNextStartedActivityForResult().intent;
+        PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, toPay).setup().get();
+        TextView total = pay.findViewById(R.id.tv_total);
+        Backend.await(() -> "¥10.00".equals(total.getText().toString()));
+        pay.findViewById(R.id.ll_wxpay).performClick();
+        assertEquals(15, gold.get("gold"));
+        pay.findViewById(R.id.ll_wllpay).performClick();
+        enterPayPassword("135790");
+        Backend.await(pay::isFinishing);
+        assertEquals(65, gold.get("gold"));
+        assertEquals(0, new BigDecimal("42").compareTo(balance(user)));
+        Shadows.shadowOf(tiers).receiveResult(toPay, Shadows.shadowOf(pay).getResultCode(), null);
+        assertTrue(tiers.isFinishing());
     }
 
     @Test
-    public void buyingTheChatMembershipLeavesAnUnpaidOrder() {
+    public void aChatMembershipPaidFromTheWalletMakesAMember() {
+        user.put("balance", 100.0);
         HuiYuanPayActivity screen = Robolectric.buildActivity(HuiYuanPayActivity.class).setup().get();
+        TextView fansPrice = screen.findViewById(R.id.payMoneyTvTop);
+        Backend.await(() -> "30元/年".equals(fansPrice.getText().toString()));
         AccountFixture.awaitProgressClosed();
+        assertEquals("50元/年", ((TextView) screen.findViewById(R.id.orderMoneyTvTop)).getText().toString());
+        assertEquals("20元/年", ((TextView) screen.findViewById(R.id.couponMoneyTvTop)).getText().toString());
         screen.findViewById(R.id.chatLayout).performClick();
+        assertEquals("68元/年", ((TextView) screen.findViewById(R.id.payMoneyTv)).getText().toString());
         screen.findViewById(R.id.btn_pay).performClick();
         Backend.await(() -> server.store.first("member_orders", r -> user.get("id").equals(r.get("userId"))) != null);
         Map<String, Object> order = server.store.first("member_orders", r -> user.get("id").equals(r.get("userId")));
         assertEquals("chat_member", order.get("kind"));
         assertEquals("unpaid", order.get("state"));
         assertNull(user.get("isChatMember"));
+
+        // the order's paySn paid on the pay screen from the wallet
+        PayWayActivity.toPayWayActivity(screen, "畅聊会员", String.valueOf(order.get("paySn")), "68");
+        PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, next(screen)).setup().get();
+        pay.findViewById(R.id.ll_wllpay).performClick();
+        enterPayPassword("135790");
+        Backend.await(pay::isFinishing);
+        assertEquals("paid", order.get("state"));
+        assertEquals(0, new BigDecimal("32").compareTo(balance(user)));
+        HuiYuanPayActivity again = Robolectric.buildActivity(HuiYuanPayActivity.class).setup().get();
+        Backend.await(() -> again.findViewById(R.id.isChatView).getVisibility() == View.VISIBLE);
     }
 }
