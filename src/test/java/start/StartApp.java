@@ -1,10 +1,14 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,9 +38,9 @@ import stubs.server.BackendServer;
 
 /**
  * The start command's host: starts the stub servers, launches the app's launcher Activity in
- * Robolectric as Android would, follows each Activity the app starts (acting as the user only where a
- * screen waits for one: the last guide page, the tabs), and writes a PNG of each screen it shows under
- * target/start/.
+ * Robolectric as Android would, on a device with a phone id, follows each Activity the app starts (acting as
+ * the user only where a screen waits for one: granting the permissions it asks for, the last guide page, the
+ * tabs), and writes a PNG of each screen it shows under target/start/.
  */
 public class StartApp {
 
@@ -51,6 +56,8 @@ public class StartApp {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Host {
+        /** The phone id (IMEI) of the emulated device. */
+        private static final String DEVICE_ID = "861234567890123";
         private final File out = new File("target/start");
         private int shots;
 
@@ -62,21 +69,23 @@ public class StartApp {
             im.start();
             try {
                 out.mkdirs();
+                Application app = RuntimeEnvironment.getApplication();
+                Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
                 Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-                Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                        .asSubclass(Activity.class), launch).setup().get();
-                for (int screens = 0; activity != null && screens < 12; screens++) {
-                    Intent next = settle(activity);
-                    shot(activity, "");
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(
+                        launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+                for (int screens = 0; screens < 12; screens++) {
+                    Intent next = settle(screen);
+                    shot(screen.get(), "");
                     if (next == null) {
-                        next = actAsUser(activity);
+                        next = actAsUser(screen);
                     }
                     if (next == null) {
                         break;
                     }
-                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup().get();
+                    screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup();
                 }
             } finally {
                 im.stop();
@@ -84,24 +93,50 @@ public class StartApp {
             }
         }
 
-        /** Runs the main looper for up to five seconds; returns the app's Activity started meanwhile, if any. */
-        private Intent settle(Activity activity) throws InterruptedException {
-            for (int i = 0; i < 50; i++) {
+        /**
+         * Runs the main looper for up to five seconds, answering each permission request as the user would;
+         * returns the app's Activity started meanwhile, if any.
+         */
+        private Intent settle(ActivityController<? extends Activity> screen) throws InterruptedException {
+            for (int i = 0; ; i++) {
+                for (Intent next; (next = Shadows.shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null) {
+                        return next;
+                    }
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                        allow(screen, next);
+                    } else {
+                        System.out.println("(a system screen: " + next.getAction() + ")");
+                    }
+                }
+                if (i == 50) {
+                    return null;
+                }
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
-                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    return next;
-                }
-                if (next != null) {
-                    System.out.println("(a system screen: " + next.getAction() + ")");
-                }
             }
-            return null;
+        }
+
+        /**
+         * Answers the system's permission screen as the user would, allowing every permission it asks for: the
+         * screen pauses under it, takes the result and resumes.
+         */
+        private void allow(ActivityController<? extends Activity> screen, Intent request) {
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            screen.pause();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            int[] results = new int[names.length];
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            System.out.println("(allowed " + String.join(", ", names) + ")");
+            Shadows.shadowOf(screen.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            screen.resume();
         }
 
         /** Where a screen waits for the user: pages to the last guide page and taps it, or shows each tab. */
-        private Intent actAsUser(Activity activity) throws Exception {
+        private Intent actAsUser(ActivityController<? extends Activity> screen) throws Exception {
+            Activity activity = screen.get();
             View root = activity.getWindow().getDecorView();
             ViewPager pager = find(root, ViewPager.class);
             RadioGroup tabs = find(root, RadioGroup.class);
@@ -109,7 +144,7 @@ public class StartApp {
                 for (int i = 0; i < tabs.getChildCount(); i++) {
                     if (tabs.getChildAt(i) instanceof RadioButton) {
                         tabs.getChildAt(i).performClick();
-                        settle(activity);
+                        settle(screen);
                         shot(activity, "-tab" + (i + 1));
                     }
                 }
@@ -117,11 +152,11 @@ public class StartApp {
             }
             if (pager != null && pager.getAdapter() != null) {
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                settle(activity);
+                settle(screen);
                 View page = pager.getChildAt(pager.getChildCount() - 1);
                 long t = SystemClock.uptimeMillis();
                 page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-                return settle(activity);
+                return settle(screen);
             }
             return null;
         }
