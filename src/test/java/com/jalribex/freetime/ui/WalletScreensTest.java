@@ -89,7 +89,7 @@ public class WalletScreensTest {
     }
 
     /** Waits for a showing dialog holding the text and clicks that text. */
-    private static void clickInDialog(String text) {
+    static void clickInDialog(String text) {
         Backend.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
@@ -129,6 +129,14 @@ public class WalletScreensTest {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView left = wallet.findViewById(R.id.tv_left);
         Backend.await(() -> left.getText().toString().startsWith("50"));
+        // the commission detail page (佣金明细) of app_param
+        TextView commission = wallet.findViewById(R.id.btn_right_tv);
+        assertEquals(View.VISIBLE, commission.getVisibility());
+        commission.performClick();
+        Intent detail = next(wallet);
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(Backend.page(detail.getStringExtra("url")).contains("<title>佣金明细</title>"));
+        ShadowLooper.idleMainLooper();
 
         wallet.findViewById(R.id.ll_sao).performClick();
         Intent scan = Shadows.shadowOf(wallet).getNextStartedActivityForResult().intent;
@@ -303,7 +311,7 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void goldIsChangedBackIntoWalletMoney() {
+    public void goldIsBoughtFromTheWalletAndChangedBackIntoWalletMoney() {
         Map<String, Object> gold = new LinkedHashMap<>();
         gold.put("userId", user.get("id"));
         gold.put("gold", 25);
@@ -324,13 +332,38 @@ public class WalletScreensTest {
         Backend.await(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, gold.get("gold"));
         assertEquals(0, new BigDecimal("52").compareTo(balance(user)));
+
+        // recharge: 10 yuan buys 50 gold; WeChat Pay leaves it unpaid, the wallet pays it
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_out).performClick();
+        ChooseGoldActivity tiers = Robolectric.buildActivity(ChooseGoldActivity.class, next(screen)).setup().get();
+        tiers.findViewById(R.id.ll_10).performClick();
+        Intent toPay = Shadows.shadowOf(tiers).getNextStartedActivityForResult().intent;
+        PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, toPay).setup().get();
+        TextView total = pay.findViewById(R.id.tv_total);
+        Backend.await(() -> "¥10.00".equals(total.getText().toString()));
+        pay.findViewById(R.id.ll_wxpay).performClick();
+        assertEquals(15, gold.get("gold"));
+        pay.findViewById(R.id.ll_wllpay).performClick();
+        enterPayPassword("135790");
+        Backend.await(pay::isFinishing);
+        assertEquals(65, gold.get("gold"));
+        assertEquals(0, new BigDecimal("42").compareTo(balance(user)));
+        Shadows.shadowOf(tiers).receiveResult(toPay, Shadows.shadowOf(pay).getResultCode(), null);
+        assertTrue(tiers.isFinishing());
     }
 
     @Test
-    public void buyingTheChatMembershipLeavesAnUnpaidOrder() {
+    public void aChatMembershipPaidFromTheWalletMakesAMember() {
+        user.put("balance", 100.0);
         HuiYuanPayActivity screen = Robolectric.buildActivity(HuiYuanPayActivity.class).setup().get();
+        TextView fansPrice = screen.findViewById(R.id.payMoneyTvTop);
+        Backend.await(() -> "30元/年".equals(fansPrice.getText().toString()));
         AccountFixture.awaitProgressClosed();
+        assertEquals("50元/年", ((TextView) screen.findViewById(R.id.orderMoneyTvTop)).getText().toString());
+        assertEquals("20元/年", ((TextView) screen.findViewById(R.id.couponMoneyTvTop)).getText().toString());
         screen.findViewById(R.id.chatLayout).performClick();
+        assertEquals("68元/年", ((TextView) screen.findViewById(R.id.payMoneyTv)).getText().toString());
         screen.findViewById(R.id.btn_pay).performClick();
         Backend.await(() -> server.store.first("member_orders", r -> user.get("id").equals(r.get("userId"))) != null);
         Map<String, Object> order = server.store.first("member_orders", r -> user.get("id").equals(r.get("userId")));
@@ -338,10 +371,20 @@ public class WalletScreensTest {
         assertEquals("unpaid", order.get("state"));
         assertNull(user.get("isChatMember"));
         Backend.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-        Intent pay = next(screen);
-        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(order.get("paySn"), pay.getStringExtra("PaySn"));
-        assertEquals("畅聊会员 年费", pay.getStringExtra("title"));
-        assertEquals(((TextView) screen.findViewById(R.id.payMoneyTv)).getText().toString(), pay.getStringExtra("total") + "元/年");
+        Intent payIntent = next(screen);
+        assertEquals(PayWayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals(order.get("paySn"), payIntent.getStringExtra("PaySn"));
+        assertEquals("畅聊会员 年费", payIntent.getStringExtra("title"));
+        assertEquals(((TextView) screen.findViewById(R.id.payMoneyTv)).getText().toString(), payIntent.getStringExtra("total") + "元/年");
+
+        // the order's paySn paid on the pay screen from the wallet
+        PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.ll_wllpay).performClick();
+        enterPayPassword("135790");
+        Backend.await(pay::isFinishing);
+        assertEquals("paid", order.get("state"));
+        assertEquals(0, new BigDecimal("32").compareTo(balance(user)));
+        HuiYuanPayActivity again = Robolectric.buildActivity(HuiYuanPayActivity.class).setup().get();
+        Backend.await(() -> again.findViewById(R.id.isChatView).getVisibility() == View.VISIBLE);
     }
 }
