@@ -804,7 +804,8 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
                 // Success is carried in the JSON body as status 200. Any other status shows the
                 // server's message as a toast.
                 if (data.optInt("status") == 200 ){
-                    data.optString("paySn");
+                    PayWayActivity.toPayWayActivity(HuiYuanPayActivity.this, bottomTypeTv.getText().toString(),
+                            data.optString("paySn"), String.valueOf(chengXinAmount));
                 }else{
                     PromptUtil.showToast(HuiYuanPayActivity.this, data.optString("message"));
                 }

@@ -387,4 +387,23 @@ public class WalletScreensTest {
         HuiYuanPayActivity again = Robolectric.buildActivity(HuiYuanPayActivity.class).setup().get();
         Backend.await(() -> again.findViewById(R.id.isChatView).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void theDepositTierGoesToThePayScreenWithItsPaySn() {
+        user.put("isGuarantee", 1);
+        user.put("guaranteeAmount", 299);
+        HuiYuanPayActivity screen = Robolectric.buildActivity(HuiYuanPayActivity.class).setup().get();
+        TextView price = screen.findViewById(R.id.chengxinMoneyTvTop);
+        Backend.await(() -> "299元/年".equals(price.getText().toString()));
+        AccountFixture.awaitProgressClosed();
+        screen.findViewById(R.id.chengxinLayout).performClick();
+        screen.findViewById(R.id.btn_pay).performClick();
+        Backend.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = next(screen);
+        Map<String, Object> payment = server.store.first("hunter_payments",
+                r -> String.valueOf(user.get("id")).equals(String.valueOf(r.get("userId"))));
+        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(payment.get("paySn"), pay.getStringExtra("PaySn"));
+        assertEquals("299", pay.getStringExtra("total"));
+    }
 }
