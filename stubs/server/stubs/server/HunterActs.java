@@ -34,8 +34,11 @@ public class HunterActs implements BackendServer.Acts {
     /** The group sizes a hunt can have, and the share of the item price each hunter pays in each. */
     static final int[] GROUP_SIZES = {2, 4, 6, 8, 10};
     static final String[] GROUP_SHARES = {"1.00", "0.95", "0.90", "0.85", "0.80"};
-    /** Hunt states, as ShootEntity.status reads them. */
-    static final int FINISHED = 0, RUNNING = 1, COLLECTING = 2;
+    /**
+     * Hunt states, as ShootEntity.status reads them: 1 (开机中) while hunters gather, the state the item
+     * page offers to join; 2 (开机前) once the group is full and no one else can join; 0 (已完结) when over.
+     */
+    static final int FINISHED = 0, COLLECTING = 1, RUNNING = 2;
     /** Shelf states of a listing (SkillActs). */
     static final int ON_SHELF = 2, OFF_SHELF = 3;
     /** The bill titles of the payment kinds. */

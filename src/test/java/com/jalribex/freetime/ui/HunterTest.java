@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenmedex.utils.constract.SharedPreferenceConstant;
-import com.fenmedex.utils.util.CommonUtils;
 import com.google.gson.Gson;
 import com.jalribex.freetime.R;
 import com.jalribex.freetime.entity.Address;
@@ -76,21 +75,30 @@ public class HunterTest {
 
         Map<String, Object> seat = server.store.by("shooting_members", "orderNo", pay.getStringExtra("orderNo"));
         Map<String, Object> hunt = server.store.by("shootings", "id", seat.get("shootingId"));
-        assertEquals(2, hunt.get("status"));
+        assertEquals(1, hunt.get("status"));
         assertEquals(new BigDecimal("400.00"), balance(first));
 
-        // The second sees it on the item and joins it.
+        // The second sees it on the item's page, offered to join, and joins it.
         logIn(second);
-        HunterEntity model = detail(501, second);
-        int index = indexOf(model.getShootList(), String.valueOf(hunt.get("id")));
-        assertEquals(1, model.getShootList().get(index).nowNum);
-        HunterJoinActivity join = Robolectric.buildActivity(HunterJoinActivity.class,
-                new Intent().putExtra("model", model).putExtra("index", index)).setup().get();
+        int index = indexOf(detail(501, second).getShootList(), String.valueOf(hunt.get("id")));
+        HunterDetailActivity page = Robolectric.buildActivity(HunterDetailActivity.class,
+                new Intent().putExtra("skillID", "501")).setup().get();
+        ListView hunts = page.findViewById(R.id.lv_hunter);
+        Backend.await(() -> hunts.getAdapter() != null && hunts.getAdapter().getCount() > index);
+        TextView offer = hunts.getAdapter().getView(index, null, hunts).findViewById(R.id.tv_join);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        assertEquals("参与打猎", offer.getText().toString());
+        offer.performClick();
+        Intent toJoin = awaitStarted(page);
+        assertEquals(HunterJoinActivity.class.getName(), toJoin.getComponent().getClassName());
+        HunterEntity model = (HunterEntity) toJoin.getSerializableExtra("model");
+        assertEquals(1, model.getShootList().get(toJoin.getIntExtra("index", -1)).nowNum);
+        HunterJoinActivity join = Robolectric.buildActivity(HunterJoinActivity.class, toJoin).setup().get();
         fillForm(join, second);
         join.findViewById(R.id.btn_pay).performClick();
         payFromWallet(awaitStarted(join));
 
-        assertEquals(1, hunt.get("status"));
+        assertEquals(2, hunt.get("status"));
         List<Map<String, Object>> members = server.store.find("shooting_members",
                 m -> m.get("shootingId").equals(hunt.get("id")) && Boolean.TRUE.equals(m.get("paid")));
         assertEquals(2, members.size());
@@ -191,7 +199,7 @@ public class HunterTest {
     }
 
     private static void logIn(Map<String, Object> user) {
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, String.valueOf(user.get("id")));
+        AccountFixture.logIn(user);
     }
 
     private BigDecimal balance(Map<String, Object> user) {
