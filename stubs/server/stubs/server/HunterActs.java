@@ -7,8 +7,8 @@
  * hunt starts. Payments of hunts, postage and the merchant deposit are rows of "hunter_payments",
  * paid from the wallet through wallet_pay. The category tree and the lists by category are SkillActs'
  * (kind 5); the acts the hunter screens share with the other listing screens (item_detail,
- * apply_skill, item_add, wallet_pay) are answered here for hunter items and handed on to the earlier
- * handler otherwise.
+ * apply_skill, item_add, item_update, wallet_pay) are answered here for hunter items and handed on to
+ * the earlier handler otherwise.
  */
 package stubs.server;
 
@@ -52,6 +52,7 @@ public class HunterActs implements BackendServer.Acts {
         wrap(server, "skill.do", "item_detail", c -> hunterItem(c, c.param("skillId")) != null, this::detail);
         wrap(server, "skill.do", "apply_skill", c -> hunterItem(c, c.param("skillId")) != null, this::apply);
         wrap(server, "skill.do", "item_add", c -> HUNTER == c.intParam("type", 0), this::add);
+        wrap(server, "skill.do", "item_update", c -> hunterItem(c, c.param("skillId")) != null, this::update);
         wrap(server, "skill.do", "wallet_pay", c -> payment(c, c.param("paySn")) != null, this::pay);
         server.on("skill.do", "item_skill", this::byCategory);
         server.on("skill.do", "check_shooting", this::check);
@@ -144,6 +145,7 @@ public class HunterActs implements BackendServer.Acts {
                 "expressFee", "exemption", "exemptionId", "mediaType"}) {
             d.put(column, item.get(column));
         }
+        d.put("skillPrice", item.get("price"));
         Map<String, Object> leaf = call.store.by("skill_classes", "id", str(item.get("industryId")));
         Map<String, Object> parent = leaf == null ? null : call.store.by("skill_classes", "id", leaf.get("parent"));
         d.put("classId", leaf == null ? "" : str(leaf.get("id")));
@@ -171,7 +173,7 @@ public class HunterActs implements BackendServer.Acts {
         List<Map<String, Object>> images = new ArrayList<>();
         for (Object image : (List<?>) item.getOrDefault("images", new ArrayList<>())) {
             String url = FeedActs.url(call, image);
-            images.add(Map.of("image", url, "bigImage", url));
+            images.add(Map.of("image", url, "bigImage", url, "rawImage", str(image)));
         }
         List<Map<String, Object>> shoots = new ArrayList<>();
         for (Map<String, Object> h : call.store.find("shootings",
@@ -501,6 +503,50 @@ public class HunterActs implements BackendServer.Acts {
         if (FeedActs.user(call, userId).isEmpty()) {
             return Call.fail(201, "用户不存在");
         }
+        Map<String, Object> row = new LinkedHashMap<>();
+        Object failure = fill(call, row);
+        if (failure != null) {
+            return failure;
+        }
+        Map<String, Object> owner = FeedActs.user(call, userId);
+        row.put("userId", num(userId));
+        row.put("skillType", HUNTER);
+        row.put("skillStatus", ON_SHELF);
+        row.put("saleAmount", 0);
+        row.put("lookNum", 0);
+        row.put("province", owner.getOrDefault("province", ""));
+        row.put("city", owner.getOrDefault("city", ""));
+        row.put("address", "");
+        row.put("isReturn", call.intParam("isReturn", 2));
+        row.put("createtime", now());
+        call.store.insert("skills", row);
+        return Call.ok(Map.of("skillId", str(row.get("id"))));
+    }
+
+    /** The owner changes a hunter item (HunterEditActivity): the form is read and checked as item_add reads it. */
+    private Object update(Call call) {
+        Map<String, Object> item = hunterItem(call, call.param("skillId"));
+        if (!call.require("userId").equals(str(item.get("userId")))) {
+            return Call.fail(203, "只能修改自己发布的内容");
+        }
+        Map<String, Object> changed = new LinkedHashMap<>();
+        Object failure = fill(call, changed);
+        if (failure != null) {
+            return failure;
+        }
+        synchronized (call.store) {
+            item.putAll(changed);
+        }
+        return Call.ok(Map.of("skillId", str(item.get("id"))));
+    }
+
+    /**
+     * Reads the publish form into row: the pictures ("homeImage" and "skillimage", kept as sent and shown
+     * from their host) or the video, the specs ("image,name,pieces" joined by ";"), the descriptions
+     * ("image,title,content"), the leaf category, the price, the stock (putawayNum) and the postage.
+     * Returns the failure reply, or null.
+     */
+    private static Object fill(Call call, Map<String, Object> row) {
         String title = call.param("title", "").trim();
         if (title.isEmpty()) {
             return Call.fail(201, "请填写标题");
@@ -533,6 +579,7 @@ public class HunterActs implements BackendServer.Acts {
             if (f.length == 3 && !f[1].trim().isEmpty()) {
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("image", FeedActs.url(call, f[0]));
+                c.put("rawImage", f[0]);
                 c.put("category", f[1].trim());
                 c.put("price", price);
                 c.put("num", Integer.parseInt(f[2].trim()));
@@ -546,30 +593,24 @@ public class HunterActs implements BackendServer.Acts {
         for (String d : call.param("description", "").split(";")) {
             String[] f = d.split(",", -1);
             if (f.length >= 2 && !(f[0] + f[1]).trim().isEmpty()) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("image", FeedActs.url(call, f[0]));
-                row.put("bigImage", FeedActs.url(call, f[0]));
-                row.put("title", f.length > 2 ? f[1] : "");
-                row.put("content", f.length > 2 ? f[2] : f[1]);
-                description.add(row);
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("image", FeedActs.url(call, f[0]));
+                line.put("bigImage", FeedActs.url(call, f[0]));
+                line.put("rawImage", f[0]);
+                line.put("title", f.length > 2 ? f[1] : "");
+                line.put("content", f.length > 2 ? f[2] : f[1]);
+                description.add(line);
             }
         }
         Map<String, Object> leaf = call.store.by("skill_classes", "id", call.param("industryId", ""));
         if (leaf == null) {
             return Call.fail(201, "请选择分类");
         }
-        Map<String, Object> owner = FeedActs.user(call, userId);
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("userId", num(userId));
-        row.put("skillType", HUNTER);
-        row.put("skillStatus", ON_SHELF);
         row.put("title", title);
         row.put("content", call.param("content", ""));
         row.put("unit", call.param("unit", ""));
         row.put("price", price);
         row.put("totalNum", stock);
-        row.put("saleAmount", 0);
-        row.put("lookNum", 0);
         row.put("mediaType", video ? 2 : 1);
         row.put("mediaUrl", call.param("mediaUrl", ""));
         row.put("homeImage", call.param("homeImage", ""));
@@ -578,16 +619,10 @@ public class HunterActs implements BackendServer.Acts {
         row.put("description", description);
         row.put("industryId", leaf.get("id"));
         row.put("cityId", call.param("cityId", ""));
-        row.put("province", owner.getOrDefault("province", ""));
-        row.put("city", owner.getOrDefault("city", ""));
-        row.put("address", "");
         row.put("expressFee", call.param("expressFee", "0").isEmpty() ? "0" : call.param("expressFee"));
         row.put("exemption", call.param("exemption", ""));
         row.put("exemptionId", call.param("exemptionId", ""));
-        row.put("isReturn", call.intParam("isReturn", 2));
-        row.put("createtime", now());
-        call.store.insert("skills", row);
-        return Call.ok(Map.of("skillId", str(row.get("id"))));
+        return null;
     }
 
     /**

@@ -47,11 +47,18 @@ public class SaleActs implements BackendServer.Acts {
 
     @Override
     public void register(BackendServer server) {
-        // item_add is SkillActs'; the sale and consignment kinds get their categories and stock here.
+        // item_add and item_update are SkillActs'; the sale and consignment kinds get their categories and stock here.
         BackendServer.Act add = server.handler("skill.do", "item_add");
         server.on("skill.do", "item_add", call -> {
             int type = call.intParam("type", 0);
-            return type == SALE || type == DAILI ? addListing(call, add) : add.handle(call);
+            return type == SALE || type == DAILI ? saveListing(call, add, null) : add.handle(call);
+        });
+        BackendServer.Act update = server.handler("skill.do", "item_update");
+        server.on("skill.do", "item_update", call -> {
+            Map<String, Object> row = call.store.by("skills", "id", call.param("skillId"));
+            int type = row == null ? 0 : (int) SkillActs.num(row.get("skillType"));
+            return (type == SALE || type == DAILI) && call.params.containsKey(type == SALE ? "categorys" : "categroys")
+                    ? saveListing(call, update, row) : update.handle(call);
         });
         server.on("skill.do", "update_category", this::updateCategory);
 
@@ -83,11 +90,11 @@ public class SaleActs implements BackendServer.Acts {
     // ---- listings ----
 
     /**
-     * Publishes a sale (categorys) or consignment (categroys, minNum) listing: the categories are
-     * "image,name,price,pieces" joined by ";"; SkillActs keeps the common fields.
+     * Publishes a sale (categorys) or consignment (categroys, minNum) listing, or changes the given one
+     * (row): the categories are "image,name,price,pieces" joined by ";"; SkillActs keeps the common fields.
      */
-    private Object addListing(Call call, BackendServer.Act add) throws Exception {
-        int type = call.intParam("type", 0);
+    private Object saveListing(Call call, BackendServer.Act save, Map<String, Object> row) throws Exception {
+        int type = row == null ? call.intParam("type", 0) : (int) SkillActs.num(row.get("skillType"));
         List<Map<String, Object>> categories = categories(call.param(type == SALE ? "categorys" : "categroys", ""));
         if (categories.isEmpty()) {
             return Call.fail(201, "请添加至少一种分类");
@@ -99,7 +106,7 @@ public class SaleActs implements BackendServer.Acts {
         int pieces = pieces(categories);
         int minNum = 0;
         if (type == DAILI) {
-            minNum = call.intParam("minNum", -1);
+            minNum = call.intParam("minNum", row == null ? -1 : (int) SkillActs.num(row.get("minNum")));
             if (minNum < 1) {
                 return Call.fail(201, "请输入最小代理量");
             }
@@ -107,24 +114,26 @@ public class SaleActs implements BackendServer.Acts {
                 return Call.fail(201, "最小代理量不能大于上架总量");
             }
         }
-        Object reply = add.handle(call);
+        Object reply = save.handle(call);
         if (!(reply instanceof Map) || !Integer.valueOf(200).equals(((Map<?, ?>) reply).get("status"))) {
             return reply;
         }
-        Map<String, Object> row = call.store.by("skills", "id", ((Map<?, ?>) reply).get("skillId"));
+        Map<String, Object> saved = call.store.by("skills", "id", ((Map<?, ?>) reply).get("skillId"));
         synchronized (call.store) {
-            row.remove("categorys");
-            row.remove("categroys");
-            row.put("categoryList", categories);
-            row.put("totalNum", pieces);
-            row.put("price", lowestPrice(categories));
-            row.put("expressFee", fee.doubleValue());
-            row.put("isReturn", call.intParam("isReturn", 2));
+            saved.remove("categorys");
+            saved.remove("categroys");
+            saved.put("categoryList", categories);
+            saved.put("totalNum", pieces);
+            saved.put("price", lowestPrice(categories));
+            saved.put("expressFee", fee.doubleValue());
+            saved.put("isReturn", call.intParam("isReturn", row == null ? 2 : (int) SkillActs.num(row.get("isReturn"))));
             if (type == DAILI) {
-                row.put("minNum", minNum);
-                row.put("backTime", call.intParam("backTime", 0));
-                List<String> city = SkillActs.regionNames(call.store, call.param("shipmentsCityId", ""));
-                row.put("shipmentsCity", city.isEmpty() ? "" : city.get(city.size() - 1));
+                saved.put("minNum", minNum);
+                saved.put("backTime", call.intParam("backTime", row == null ? 0 : (int) SkillActs.num(row.get("backTime"))));
+                if (row == null || !call.param("shipmentsCityId", "").isEmpty()) {
+                    List<String> city = SkillActs.regionNames(call.store, call.param("shipmentsCityId", ""));
+                    saved.put("shipmentsCity", city.isEmpty() ? "" : city.get(city.size() - 1));
+                }
             }
         }
         return reply;

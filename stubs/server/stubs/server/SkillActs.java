@@ -26,6 +26,9 @@ public class SkillActs implements BackendServer.Acts {
     static final long FREE_BOOST = 72 * 3600_000L;
     /** Paid promotion lengths by promotionType 1-4: an hour, a day, a month, half a year. */
     static final long[] PROMOTION_LENGTH = {3600_000L, 24 * 3600_000L, 30 * 24 * 3600_000L, 182 * 24 * 3600_000L};
+    /** The form fields that fill reads itself. */
+    static final List<String> FORM = Arrays.asList("title", "content", "price", "industryId", "cityId", "times",
+            "mediaType", "mediaUrl", "homeImage", "preferentialType");
     /** Shelf states of a listing. */
     static final int ON_SHELF = 2;
     static final int OFF_SHELF = 3;
@@ -200,10 +203,11 @@ public class SkillActs implements BackendServer.Acts {
         } else if (create) {
             return "请上传图片或视频";
         }
-        // The fields of the other listing kinds are kept as sent (unit, categorys, expressFee, ...).
+        // The fields of the other listing kinds are kept as sent (unit, categorys, expressFee, ...); an
+        // update replaces them with what the editor sends.
         for (Map.Entry<String, String> e : call.params.entrySet()) {
-            if (!row.containsKey(e.getKey()) && !Arrays.asList("act", "version", "userId", "skillId", "type",
-                    "skillimage", "mobile").contains(e.getKey())) {
+            if ((create ? !row.containsKey(e.getKey()) : !FORM.contains(e.getKey())) && !Arrays.asList("act", "version",
+                    "userId", "skillId", "type", "skillimage", "mobile").contains(e.getKey())) {
                 row.put(e.getKey(), e.getValue());
             }
         }

@@ -105,6 +105,106 @@ public class SkillManageTest {
         assertEquals("2", shadowOf(edit).getNextStartedActivityForResult().intent.getStringExtra("type"));
     }
 
+    @Test
+    public void theSeedUsersSkillAndServiceOpenInTheirEditorsAndSave() {
+        AccountFixture.logIn(Backend.server().store.by("users", "id", 1));
+        for (int id : new int[]{101, 104}) {
+            Map<String, Object> row = Backend.server().store.by("skills", "id", id);
+            Class<? extends SkillEditActivity> screen = id == 101 ? SkillEditActivity.class : ServiceEditActivity.class;
+            SkillEditActivity edit = Robolectric.buildActivity(screen, new Intent().putExtra("skillID", String.valueOf(id)))
+                    .setup().get();
+            Backend.await(() -> row.get("title").equals(((TextView) edit.findViewById(R.id.et_title)).getText().toString()));
+            assertEquals(id == 101 ? "摄影摄像-人像摄影" : "摄影摄像-婚礼跟拍",
+                    ((TextView) edit.findViewById(R.id.tv_wrok_type)).getText().toString());
+            assertEquals("北京市北京市朝阳区", ((TextView) edit.findViewById(R.id.tv_location)).getText().toString());
+            edit.findViewById(R.id.btn_publish).performClick();
+            Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+            assertEquals(SkillManagerActivity.class.getName(),
+                    shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(3, ((List<?>) row.get("images")).size());
+        }
+    }
+
+    @Test
+    public void aHunterItemIsEditedToANewPriceAndStockKeepingItsPictures() {
+        Map<String, Object> row = ListingFixture.listing(user.get("id"), 5, "手工皂");
+        row.put("industryId", 5021);
+        row.put("price", 30.0);
+        row.put("unit", "块");
+        row.put("totalNum", 5);
+        row.put("expressFee", "6");
+        row.put("exemption", "上海市;");
+        row.put("exemptionId", ";310100");
+        Map<String, Object> spec = new java.util.LinkedHashMap<>();
+        spec.put("category", "薰衣草");
+        spec.put("price", 30.0);
+        spec.put("num", 5);
+        spec.put("image", "http://oss.example:8080/t_skill/soap.png");
+        spec.put("rawImage", "t_skill/soap.png");
+        row.put("categoryList", new java.util.ArrayList<>(java.util.Collections.singletonList(spec)));
+        Map<String, Object> about = new java.util.LinkedHashMap<>();
+        about.put("image", "http://oss.example:8080/t_skill/soap-oil.png");
+        about.put("bigImage", "http://oss.example:8080/t_skill/soap-oil.png");
+        about.put("rawImage", "t_skill/soap-oil.png");
+        about.put("title", "原料");
+        about.put("content", "冷制橄榄油");
+        row.put("description", new java.util.ArrayList<>(java.util.Collections.singletonList(about)));
+
+        HunterEditActivity edit = Robolectric.buildActivity(HunterEditActivity.class,
+                new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
+        EditText price = edit.findViewById(R.id.et_price);
+        Backend.await(() -> "30.0".equals(price.getText().toString()));
+        price.setText("36");
+        View line = ((ViewGroup) edit.findViewById(R.id.ll_category)).getChildAt(0);
+        ((EditText) line.findViewById(R.id.et_num)).setText("8");
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.btn_publish).performClick();
+
+        Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(SkillManagerActivity.class.getName(),
+                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, new java.math.BigDecimal("36").compareTo(new java.math.BigDecimal(String.valueOf(row.get("price")))));
+        assertEquals(8, row.get("totalNum"));
+        Map<?, ?> saved = (Map<?, ?>) ((List<?>) row.get("categoryList")).get(0);
+        assertEquals(8, saved.get("num"));
+        assertEquals("t_skill/soap.png", saved.get("rawImage"));
+        Map<?, ?> told = (Map<?, ?>) ((List<?>) row.get("description")).get(0);
+        assertEquals("t_skill/soap-oil.png", told.get("rawImage"));
+        assertEquals("冷制橄榄油", told.get("content"));
+        assertEquals(";310100", row.get("exemptionId"));
+        assertEquals(java.util.Arrays.asList("t_skill/a.png", "t_skill/b.png", "t_skill/c.png"), row.get("images"));
+    }
+
+    @Test
+    public void aSaleIsEditedToNewCategoryPricesAndStock() {
+        com.fenmedex.utils.util.CommonUtils.putString2SP(
+                com.fenmedex.utils.constract.SharedPreferenceConstant.CITYCODE_HOME, "110105");
+        Map<String, Object> row = new java.util.LinkedHashMap<>(Backend.server().store.by("skills", "id", 301));
+        row.remove("id");
+        row.put("userId", user.get("id"));
+        row.put("categoryList", new java.util.ArrayList<>((List<?>) row.get("categoryList")));
+        Backend.server().store.insert("skills", row);
+
+        SaleEditActivity edit = Robolectric.buildActivity(SaleEditActivity.class,
+                new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
+        ViewGroup lines = edit.findViewById(R.id.ll_categorys);
+        Backend.await(() -> lines.getChildCount() == 2);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.et_price)).setText("40");
+        ((EditText) lines.getChildAt(0).findViewById(R.id.et_num)).setText("9");
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.btn_publish).performClick();
+
+        Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(SkillManagerActivity.class.getName(),
+                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Map<?, ?> first = (Map<?, ?>) ((List<?>) row.get("categoryList")).get(0);
+        assertEquals(40.0, first.get("price"));
+        assertEquals(9, first.get("num"));
+        assertEquals(11L, ((Number) row.get("totalNum")).longValue());
+        assertEquals(30.0, row.get("price"));
+        assertTrue(!row.containsKey("categorys"));
+    }
+
     private ListView openManager() {
         SkillManagerActivity manager = Robolectric.buildActivity(SkillManagerActivity.class,
                 new Intent().putExtra(SkillManagerActivity.INTENT_PUB_SUCCESS, true)).setup().get();
