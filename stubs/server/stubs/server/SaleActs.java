@@ -2,9 +2,9 @@
  * Part of the backend stand-in (see BackendServer): sales, consignment listings, orders and addresses (issues 16, 17).
  * The listings are the "skills" rows of SkillActs (skillType 3 sale, 4 consignment); this adds their categories
  * and stock, the buyers' addresses, and the orders with the states the order lists show:
- * 1 unpaid, 2 paid, 4 in service, 5 service done, 6 reviewed, 7 cancelled, 8/9 appealed (return and refund /
+ * 1 unpaid, 2 paid, 4 in service, 5 service done, 6 reviewed, 8/9 appealed (return and refund /
  * refund only), 10 returned and refunded, 11 refunded, 12 shipped, 13 received, 16 return agreed,
- * 17 return shipped. The money of a paid order is held until the buyer confirms; then it goes to the seller,
+ * 17 return shipped, 25 cancelled. The money of a paid order is held until the buyer confirms; then it goes to the seller,
  * or back to the buyer on a refund (the balances and bills of WalletActs).
  */
 package stubs.server;
@@ -30,7 +30,6 @@ public class SaleActs implements BackendServer.Acts {
     static final int IN_SERVICE = 4;
     static final int SERVICE_DONE = 5;
     static final int REVIEWED = 6;
-    static final int CANCELLED = 7;
     static final int APPEAL_RETURN = 8;
     static final int APPEAL_REFUND = 9;
     static final int RETURNED = 10;
@@ -39,6 +38,7 @@ public class SaleActs implements BackendServer.Acts {
     static final int RECEIVED = 13;
     static final int RETURN_AGREED = 16;
     static final int RETURN_SHIPPED = 17;
+    static final int CANCELLED = 25;
 
     /** appealStatus: waiting for the seller, refused by the seller, settled. */
     static final int APPEAL_OPEN = 1;
@@ -563,8 +563,9 @@ public class SaleActs implements BackendServer.Acts {
     }
 
     /**
-     * Cancels an unpaid order (its pieces go back to the listing) or hides a finished one from the
-     * buyer's (state 1) or the seller's (state 2) list.
+     * Cancels an unpaid order (its pieces go back to the listing; it leaves the buyer's list and stays
+     * cancelled in the seller's) or hides a finished one from the buyer's (state 1) or the seller's
+     * (state 2) list.
      */
     private Object deleteOrder(Call call) {
         Map<String, Object> o = call.store.by("orders", "orderNo", call.require("orderNo"));
@@ -587,6 +588,7 @@ public class SaleActs implements BackendServer.Acts {
                     listing.put("totalNum", pieces(categoryList(listing)));
                 }
                 move(o, CANCELLED);
+                o.put("buyerDeleted", true);
             } else if (Arrays.asList(SERVICE_DONE, REVIEWED, CANCELLED, RETURNED, REFUNDED, RECEIVED).contains(status)) {
                 o.put(buyer ? "buyerDeleted" : "sellerDeleted", true);
             } else {

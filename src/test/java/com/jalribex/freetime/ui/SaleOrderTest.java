@@ -470,14 +470,24 @@ public class SaleOrderTest {
         click(row.findViewById(R.id.btn_cancel));
         SkillManageTest.click(ShadowDialog.getLatestDialog(), "确定");
         Backend.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(7, unpaid.get("status"));
+        assertEquals(25, unpaid.get("status"));
         assertEquals(3L, ((Number) firstCategory().get("num")).longValue());
         assertEquals(1, list.getAdapter().getCount());
 
         click(row(list, shipped).findViewById(R.id.btn_sure_receive));
         Backend.await(() -> Integer.valueOf(13).equals(shipped.get("status")));
-        assertEquals(70.0, money(seller.get("balance")), 0.001);
+        // The row turns once the server has answered, after it paid the seller.
         Backend.await(() -> "已完成".equals(((TextView) row(list, shipped).findViewById(R.id.tv_state)).getText().toString()));
+        assertEquals(70.0, money(seller.get("balance")), 0.001);
+
+        // The cancelled order has left the buyer's list; the seller sees it cancelled.
+        ListView again = (ListView) Robolectric.buildActivity(MyYuYueActivity.class).setup().get().findViewById(R.id.lv_list);
+        Backend.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        assertEquals(-1, index(again, unpaid));
+        AccountFixture.logIn(seller);
+        ListView sold = (ListView) Robolectric.buildActivity(SkillStateActivity.class).setup().get().findViewById(R.id.lv_list);
+        Backend.await(() -> sold.getAdapter() != null && row(sold, unpaid) != null);
+        assertEquals("已取消", ((TextView) row(sold, unpaid).findViewById(R.id.tv_state)).getText().toString());
     }
 
     @Test
