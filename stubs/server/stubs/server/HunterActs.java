@@ -7,8 +7,9 @@
  * hunt starts. Payments of hunts, postage and the merchant deposit are rows of "hunter_payments",
  * paid from the wallet through wallet_pay. The category tree and the lists by category are SkillActs'
  * (kind 5); the acts the hunter screens share with the other listing screens (item_detail,
- * apply_skill, item_add, item_update, wallet_pay) are answered here for hunter items and handed on to
- * the earlier handler otherwise.
+ * apply_skill, item_add, item_update, wallet_pay, delete_order) are answered here for hunter items and
+ * seats and handed on to the earlier handler otherwise. The buyer's order list (buyer_order) shows the
+ * seats among the orders; a won item becomes an order once its address is given.
  */
 package stubs.server;
 
@@ -54,6 +55,9 @@ public class HunterActs implements BackendServer.Acts {
         wrap(server, "skill.do", "item_add", c -> HUNTER == c.intParam("type", 0), this::add);
         wrap(server, "skill.do", "item_update", c -> hunterItem(c, c.param("skillId")) != null, this::update);
         wrap(server, "skill.do", "wallet_pay", c -> payment(c, c.param("paySn")) != null, this::pay);
+        wrap(server, "skill.do", "delete_order", c -> c.store.by("orders", "orderNo", c.param("orderNo")) == null
+                && c.store.by("shooting_members", "orderNo", c.param("orderNo")) != null, this::dropSeat);
+        server.on("user.do", "buyer_order", call -> SaleActs.orders(call, true, seatOrders(call)));
         server.on("skill.do", "item_skill", this::byCategory);
         server.on("skill.do", "check_shooting", this::check);
         server.on("skill.do", "shooting_users", this::users);
@@ -409,6 +413,9 @@ public class HunterActs implements BackendServer.Acts {
                 }
             } else if ("postage".equals(pay.get("kind"))) {
                 call.store.by("shooting_members", "orderNo", pay.get("orderNo")).put("postagePaid", true);
+                Map<String, Object> order = call.store.by("orders", "orderNo", pay.get("orderNo"));
+                order.put("status", SaleActs.TO_SHIP);
+                order.put("updateTime", System.currentTimeMillis());
             } else if ("guarantee".equals(pay.get("kind"))) {
                 user.put("isGuarantee", 2);
             }
@@ -464,8 +471,9 @@ public class HunterActs implements BackendServer.Acts {
     }
 
     /**
-     * Where the hunter's item of a hunt goes: the address is kept on the order; the postage is the
-     * item's express fee when the address's city is among the item's exemptionId cities, else none.
+     * Where the winner's item of a hunt goes: the item becomes an order of the winner (SaleActs' orders),
+     * to be shipped (23) to the address, or first its postage paid (21): the item's express fee when the
+     * address's city is among the item's exemptionId cities, else none.
      */
     private Object address(Call call) {
         String userId = call.require("userId");
@@ -479,6 +487,14 @@ public class HunterActs implements BackendServer.Acts {
         }
         Map<String, Object> hunt = call.store.by("shootings", "id", member.get("shootingId"));
         Map<String, Object> item = call.store.by("skills", "id", hunt.get("skillId"));
+        if (num(hunt.get("status")).intValue() != FINISHED || !userId.equals(str(hunt.get("winnerId")))) {
+            return Call.fail(201, "你未猎得该猎物");
+        }
+        Map<String, Object> order = call.store.by("orders", "orderNo", member.get("orderNo"));
+        if (order != null && num(order.get("status")).intValue() != SaleActs.POSTAGE_DUE
+                && num(order.get("status")).intValue() != SaleActs.TO_SHIP) {
+            return Call.fail(201, "订单当前状态不允许此操作");
+        }
         member.put("addressId", address.get("id"));
         BigDecimal fee = BigDecimal.ZERO;
         if (str(item.get("exemptionId")).contains(str(address.get("cityId")))) {
@@ -492,7 +508,117 @@ public class HunterActs implements BackendServer.Acts {
             member.put("postagePaid", true);
             reply.put("paySn", "");
         }
+        synchronized (call.store) {
+            if (order == null) {
+                order = seatOrder(call, member);
+                // The winner's place: a won item is exchanged, not returned (ShensuHunterActivity).
+                order.put("ranking", 1);
+                order.put("logistics", new ArrayList<Map<String, Object>>());
+                order.put("appealList", new ArrayList<Map<String, Object>>());
+                call.store.insert("orders", order);
+            }
+            order.put("addressId", address.get("id"));
+            order.put("name", address.get("name"));
+            order.put("phone", address.get("mobile"));
+            order.put("address", address.get("address"));
+            order.put("street", address.get("street"));
+            order.put("exemptionFee", fee);
+            order.put("paySn", fee.signum() > 0 ? reply.get("paySn") : member.get("paySn"));
+            order.put("status", fee.signum() > 0 ? SaleActs.POSTAGE_DUE : SaleActs.TO_SHIP);
+            order.put("updateTime", System.currentTimeMillis());
+        }
         return Call.ok(reply);
+    }
+
+    // ---- a hunter's seats in the order list ----
+
+    /**
+     * The hunt seats of the buyer (userId) as rows of the buyer's order list, beside the orders of
+     * SaleActs: 1 unpaid, 24 in a hunt not over (shootingStatus the hunt's state) or lost (shootingStatus
+     * 3), 22 won with the address still to give. A won item whose address is given is an order of its own.
+     */
+    static List<Map<String, Object>> seatOrders(Call call) {
+        String userId = call.require("userId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : call.store.find("shooting_members",
+                m -> userId.equals(str(m.get("userId"))) && !Boolean.TRUE.equals(m.get("buyerDeleted")))) {
+            Map<String, Object> hunt = call.store.by("shootings", "id", m.get("shootingId"));
+            if (call.store.by("orders", "orderNo", m.get("orderNo")) == null
+                    && hunt != null && call.store.by("skills", "id", hunt.get("skillId")) != null) {
+                rows.add(seatOrder(call, m));
+            }
+        }
+        return rows;
+    }
+
+    /** A seat as an order row of SaleActs (orderItem reads it), with its hunt. */
+    static Map<String, Object> seatOrder(Call call, Map<String, Object> seat) {
+        Map<String, Object> hunt = call.store.by("shootings", "id", seat.get("shootingId"));
+        Map<String, Object> item = call.store.by("skills", "id", hunt.get("skillId"));
+        boolean over = num(hunt.get("status")).intValue() == FINISHED;
+        boolean won = over && str(seat.get("userId")).equals(str(hunt.get("winnerId")));
+        Map<String, Object> spec = new LinkedHashMap<>();
+        spec.put("category", seat.get("categoryName"));
+        spec.put("price", seat.get("price"));
+        spec.put("num", 1);
+        spec.put("setNum", 1);
+        spec.put("image", "");
+        for (Object c : (List<?>) item.getOrDefault("categoryList", new ArrayList<>())) {
+            if (str(seat.get("categoryName")).equals(str(((Map<?, ?>) c).get("category")))) {
+                spec.put("image", str(((Map<?, ?>) c).get("image")));
+            }
+        }
+        long time;
+        try {
+            time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(seat.get("createTime"))).getTime();
+        } catch (java.text.ParseException e) {
+            time = 0;
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("orderNo", seat.get("orderNo"));
+        o.put("paySn", seat.get("paySn"));
+        o.put("userId", seat.get("userId"));
+        o.put("sellerId", item.get("userId"));
+        o.put("skillId", item.get("id"));
+        o.put("type", HUNTER);
+        o.put("classify", 0);
+        o.put("title", item.get("title"));
+        o.put("content", item.get("content"));
+        o.put("image", FeedActs.url(call, item.get("homeImage")));
+        o.put("unit", item.get("unit"));
+        o.put("skillPrice", seat.get("price"));
+        o.put("buyNum", 1);
+        o.put("cate", new ArrayList<>(List.of(spec)));
+        o.put("total", seat.get("price"));
+        o.put("expressFee", num(item.get("expressFee")).doubleValue());
+        o.put("status", !Boolean.TRUE.equals(seat.get("paid")) ? SaleActs.UNPAID : won ? SaleActs.WON : SaleActs.HUNTING);
+        o.put("createTime", time);
+        o.put("updateTime", time);
+        o.put("shootingId", str(hunt.get("id")));
+        o.put("shootingStatus", over ? 3 : num(hunt.get("status")).intValue());
+        o.put("shootingStartTime", hunt.getOrDefault("startTime", ""));
+        o.put("playback", hunt.getOrDefault("playback", ""));
+        o.put("recording", hunt.getOrDefault("recording", ""));
+        o.put("isWin", won ? 1 : 0);
+        o.put("exemptionId", str(item.get("exemptionId")));
+        return o;
+    }
+
+    /** Cancels an unpaid seat (it is given up with its payment) or takes a lost hunt's seat off the buyer's list. */
+    private Object dropSeat(Call call) {
+        Map<String, Object> seat = call.store.by("shooting_members", "orderNo", call.param("orderNo"));
+        Map<String, Object> hunt = call.store.by("shootings", "id", seat.get("shootingId"));
+        synchronized (call.store) {
+            if (!Boolean.TRUE.equals(seat.get("paid"))) {
+                call.store.delete("hunter_payments", p -> str(p.get("paySn")).equals(str(seat.get("paySn"))));
+                call.store.delete("shooting_members", m -> m == seat);
+            } else if (num(hunt.get("status")).intValue() == FINISHED && !str(seat.get("userId")).equals(str(hunt.get("winnerId")))) {
+                seat.put("buyerDeleted", true);
+            } else {
+                return Call.fail(201, "订单进行中，不能删除");
+            }
+        }
+        return Call.ok();
     }
 
     // ---- publishing, the merchant account ----

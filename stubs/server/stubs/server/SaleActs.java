@@ -4,8 +4,10 @@
  * and stock, the buyers' addresses, and the orders with the states the order lists show:
  * 1 unpaid, 2 paid, 4 in service, 5 service done, 6 reviewed, 8/9 appealed (return and refund /
  * refund only), 10 returned and refunded, 11 refunded, 12 shipped, 13 received, 16 return agreed,
- * 17 return shipped, 25 cancelled. The money of a paid order is held until the buyer confirms; then it goes to the seller,
- * or back to the buyer on a refund (the balances and bills of WalletActs).
+ * 17 return shipped, 25 cancelled; a hunter item won in a hunt (HunterActs) is an order once its address is
+ * given: 21 postage to pay, 23 to be shipped, and appealed 26 (exchange) or 31 (refund only). The money of a
+ * paid order is held until the buyer confirms; then it goes to the seller, or back to the buyer on a refund
+ * (the balances and bills of WalletActs).
  */
 package stubs.server;
 
@@ -38,7 +40,15 @@ public class SaleActs implements BackendServer.Acts {
     static final int RECEIVED = 13;
     static final int RETURN_AGREED = 16;
     static final int RETURN_SHIPPED = 17;
+    static final int POSTAGE_DUE = 21;
+    static final int WON = 22;
+    static final int TO_SHIP = 23;
+    static final int HUNTING = 24;
     static final int CANCELLED = 25;
+    static final int APPEAL_EXCHANGE = 26;
+    static final int EXCHANGE_TO_SHIP = 29;
+    static final int EXCHANGE_SHIPPED = 30;
+    static final int APPEAL_REFUND_ONLY = 31;
 
     /** appealStatus: waiting for the seller, refused by the seller, settled. */
     static final int APPEAL_OPEN = 1;
@@ -71,8 +81,8 @@ public class SaleActs implements BackendServer.Acts {
 
         server.on("skill.do", "apply_skill", this::apply);
         server.on("skill.do", "wallet_pay", this::walletPay);
-        server.on("user.do", "buyer_order", call -> orders(call, true));
-        server.on("user.do", "seller_order", call -> orders(call, false));
+        server.on("user.do", "buyer_order", call -> orders(call, true, new ArrayList<>()));
+        server.on("user.do", "seller_order", call -> orders(call, false, new ArrayList<>()));
         server.on("skill.do", "order_detail", this::detail);
         server.on("user.do", "update_order", this::updateOrder);
         server.on("skill.do", "delete_order", this::deleteOrder);
@@ -460,13 +470,17 @@ public class SaleActs implements BackendServer.Acts {
 
     // ---- after the purchase ----
 
-    /** The buyer's orders ({type, detail}) or the seller's (the details), newest first; page is an offset. */
-    private Object orders(Call call, boolean buyer) {
+    /**
+     * The buyer's orders ({type, detail}) or the seller's (the details), with more rows of the same shape
+     * (the hunt seats of HunterActs), newest first; page is an offset.
+     */
+    static Object orders(Call call, boolean buyer, List<Map<String, Object>> more) {
         Map<String, Object> user = WalletActs.user(call);
         String who = buyer ? "userId" : "sellerId";
         String hidden = buyer ? "buyerDeleted" : "sellerDeleted";
         List<Map<String, Object>> rows = new ArrayList<>(call.store.find("orders",
                 r -> same(r.get(who), user.get("id")) && !Boolean.TRUE.equals(r.get(hidden))));
+        rows.addAll(more);
         rows.sort((a, b) -> Long.compare(SkillActs.num(b.get("createTime")), SkillActs.num(a.get("createTime"))));
         int from = call.intParam("page", 0);
         int size = call.intParam("pageSize", 10);
@@ -514,6 +528,13 @@ public class SaleActs implements BackendServer.Acts {
         d.put("skillMobile", seller == null ? "" : seller.get("username"));
         if (o.get("backAddress") != null) {
             d.put("backAddress", o.get("backAddress"));
+        }
+        // A hunter order's hunt: its state, the start, whether the buyer won and the postage.
+        for (String f : new String[]{"shootingId", "shootingStatus", "shootingStartTime", "playback", "recording",
+                "isWin", "ranking", "exemptionId", "exemptionFee"}) {
+            if (o.containsKey(f)) {
+                d.put(f, o.get(f));
+            }
         }
         return d;
     }
@@ -599,8 +620,8 @@ public class SaleActs implements BackendServer.Acts {
     }
 
     /**
-     * Ships with a tracking number: the seller ships a paid order (12), or the buyer sends back the goods
-     * of an agreed return (17).
+     * Ships with a tracking number: the seller ships a paid order or a won hunter item (12), or the buyer
+     * sends back the goods of an agreed return (17).
      */
     private Object ship(Call call) {
         Map<String, Object> o = call.store.by("orders", "orderNo", call.require("orderNo"));
@@ -614,7 +635,7 @@ public class SaleActs implements BackendServer.Acts {
         synchronized (call.store) {
             String user = call.require("userId");
             if (same(o.get("sellerId"), user)) {
-                need(o, PAID);
+                need(o, PAID, TO_SHIP);
                 move(o, SHIPPED);
                 track(o, "卖家已发货，快递单号" + expressNo);
             } else if (same(o.get("userId"), user)) {
@@ -665,11 +686,15 @@ public class SaleActs implements BackendServer.Acts {
 
     // ---- appeals ----
 
-    /** The buyer appeals a paid or shipped order: status 8 return and refund, 9 refund only. */
+    /**
+     * The buyer appeals a paid, in-service or shipped order (ShensuActivity: status 8 return and refund, 9
+     * refund only), or a hunter item to be shipped or shipped (ShensuHunterActivity: 31 refund only, 8, 26
+     * exchange).
+     */
     private Object appeal(Call call) {
         Map<String, Object> o = order(call, true, false);
         int to = call.intParam("status", 0);
-        if (to != APPEAL_RETURN && to != APPEAL_REFUND) {
+        if (!Arrays.asList(APPEAL_RETURN, APPEAL_REFUND, APPEAL_EXCHANGE, APPEAL_REFUND_ONLY).contains(to)) {
             return notAllowed();
         }
         String reason = call.param("reason", call.param("content", "")).trim();
@@ -677,7 +702,7 @@ public class SaleActs implements BackendServer.Acts {
             return Call.fail(201, "请填写申诉原因");
         }
         synchronized (call.store) {
-            need(o, PAID, SHIPPED, IN_SERVICE);
+            need(o, PAID, SHIPPED, IN_SERVICE, TO_SHIP, EXCHANGE_TO_SHIP, EXCHANGE_SHIPPED);
             o.put("statusBeforeAppeal", o.get("status"));
             o.put("appealType", to);
             o.put("appealStatus", APPEAL_OPEN);

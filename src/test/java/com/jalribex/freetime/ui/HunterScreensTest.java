@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalribex.freetime.R;
-import com.jalribex.freetime.entity.Category;
-import com.jalribex.freetime.entity.OrderSellerEntity;
 import com.jalribex.freetime.entity.Reserve;
 import com.jalribex.freetime.entity.ShootEntity;
 import com.jalribex.freetime.entity.Skill;
@@ -142,38 +140,13 @@ public class HunterScreensTest {
     @Test
     public void theWinnerGivesAnAddressAndPaysThePostageOfItsCity() {
         Map<String, Object> item = item(AccountFixture.newUser("123456"), 5011);
-        Map<String, Object> hunt = finishedHunt(item, user, AccountFixture.newUser("123456"));
-        Map<String, Object> seat = server.store.first("shooting_members",
-                m -> m.get("shootingId").equals(hunt.get("id")) && m.get("userId").equals(user.get("id")));
-        Map<String, Object> address = new LinkedHashMap<>();
-        address.put("userId", user.get("id"));
-        address.put("name", "小王");
-        address.put("mobile", user.get("username"));
-        address.put("provinceId", "310000");
-        address.put("cityId", "310100");
-        address.put("address", "上海市浦东新区");
-        address.put("street", "世纪大道1号");
-        address.put("isDefault", 1);
-        server.store.insert("addresses", address);
+        Map<String, Object> seat = seatOf(finishedHunt(item, user, AccountFixture.newUser("123456")));
+        Map<String, Object> address = address("310100");
 
-        OrderSellerEntity order = new OrderSellerEntity();
-        order.setOrderNo((String) seat.get("orderNo"));
-        order.setTitle((String) item.get("title"));
-        order.setPrice(100.0);
-        order.setBuyNum(1);
-        order.setUnit("个");
-        Category spec = new Category();
-        spec.setCategory("红色");
-        order.setCate(new ArrayList<>(Arrays.asList(spec)));
-        order.exemptionId = (String) item.get("exemptionId");
-        order.expressFee = 12;
-        Reserve reserve = new Reserve();
-        reserve.setType(5);
-        reserve.setDetail(order);
-        HunterCommitActivity form = Robolectric.buildActivity(HunterCommitActivity.class,
-                new Intent().putExtra("model", reserve)).setup().get();
+        HunterCommitActivity form = commitForm(seat);
         TextView fee = form.findViewById(R.id.tv_kuaidi);
         Backend.await(() -> "¥12.0".equals(fee.getText().toString()));
+        assertEquals("红色", ((TextView) form.findViewById(R.id.tv_hunter_category)).getText().toString());
 
         click(form.findViewById(R.id.btn_pay));
         Intent pay = awaitStarted(form, PayWayActivity.class);
@@ -183,6 +156,52 @@ public class HunterScreensTest {
         Map<String, Object> postage = server.store.by("hunter_payments", "paySn", pay.getStringExtra("PaySn"));
         assertEquals("postage", postage.get("kind"));
         assertEquals(0, new java.math.BigDecimal("12").compareTo(new java.math.BigDecimal(String.valueOf(postage.get("amount")))));
+        Map<String, Object> order = server.store.by("orders", "orderNo", seat.get("orderNo"));
+        assertEquals(21, order.get("status"));
+        assertEquals("世纪大道1号", order.get("street"));
+    }
+
+    @Test
+    public void theWinnerAsksForARefundBeforeShippingAndForAnExchangeAfter() {
+        Map<String, Object> seller = AccountFixture.newUser("123456");
+        Map<String, Object> item = item(seller, 5011);
+        Map<String, Object> unsent = seatOf(finishedHunt(item, user, AccountFixture.newUser("123456")));
+        Map<String, Object> sent = seatOf(finishedHunt(item, user, AccountFixture.newUser("123456")));
+        // Beijing is not among the item's postage cities: the address makes each an order to ship.
+        address("110100");
+        for (Map<String, Object> seat : Arrays.asList(unsent, sent)) {
+            HunterCommitActivity form = commitForm(seat);
+            Backend.await(() -> "包邮".equals(((TextView) form.findViewById(R.id.tv_kuaidi)).getText().toString()));
+            click(form.findViewById(R.id.btn_pay));
+            Backend.await(form::isFinishing);
+            assertEquals(23, server.store.by("orders", "orderNo", seat.get("orderNo")).get("status"));
+        }
+        AccountFixture.logIn(seller);
+        com.jalribex.freetime.entity.ExpressEntity shipment = new com.jalribex.freetime.entity.ExpressEntity();
+        shipment.setOrderNo(String.valueOf(sent.get("orderNo")));
+        shipment.setStatus(12);
+        Send2BuyerActivity send = Robolectric.buildActivity(Send2BuyerActivity.class,
+                new Intent().putExtra("entity", shipment)).setup().get();
+        ((EditText) send.findViewById(R.id.et_express_num)).setText("SF7654321");
+        click(send.findViewById(R.id.btn_send));
+        Backend.await(send::isFinishing);
+        AccountFixture.logIn(user);
+
+        // Not yet shipped: the appeal screen asks for the money back only.
+        ShensuHunterActivity appeal = appealForm(unsent, "待发货");
+        ((EditText) appeal.findViewById(R.id.et_reason)).setText("不想要了");
+        click(appeal.findViewById(R.id.btn_submit));
+        Backend.await(appeal::isFinishing);
+        assertEquals(31, shadowOf(appeal).getResultIntent().getIntExtra("status", 0));
+        assertEquals(31, server.store.by("orders", "orderNo", unsent.get("orderNo")).get("status"));
+
+        // Shipped: a won item can only be exchanged.
+        appeal = appealForm(sent, "已发货");
+        assertEquals("申诉换货", ((TextView) appeal.findViewById(R.id.tv_tui)).getText().toString());
+        ((EditText) appeal.findViewById(R.id.et_reason)).setText("颜色发错了");
+        click(appeal.findViewById(R.id.btn_submit));
+        Backend.await(appeal::isFinishing);
+        assertEquals(26, server.store.by("orders", "orderNo", sent.get("orderNo")).get("status"));
     }
 
     @Test
@@ -259,6 +278,64 @@ public class HunterScreensTest {
             }
         }
         throw new AssertionError("not shown: " + skillId);
+    }
+
+    /** The user's seat in the hunt. */
+    private Map<String, Object> seatOf(Map<String, Object> hunt) {
+        return server.store.first("shooting_members",
+                m -> m.get("shootingId").equals(hunt.get("id")) && m.get("userId").equals(user.get("id")));
+    }
+
+    /** A default address of the user in the city. */
+    private Map<String, Object> address(String cityId) {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("userId", user.get("id"));
+        address.put("name", "小王");
+        address.put("mobile", user.get("username"));
+        address.put("provinceId", cityId.substring(0, 2) + "0000");
+        address.put("cityId", cityId);
+        address.put("address", "310100".equals(cityId) ? "上海市浦东新区" : "北京市朝阳区");
+        address.put("street", "世纪大道1号");
+        address.put("isDefault", 1);
+        return server.store.insert("addresses", address);
+    }
+
+    /** The user's purchase orders, and the row of the seat's order in them. */
+    private View orderRow(Map<String, Object> seat, MyYuYueActivity[] screen) {
+        screen[0] = Robolectric.buildActivity(MyYuYueActivity.class).setup().get();
+        ListView list = screen[0].findViewById(R.id.lv_list);
+        java.util.concurrent.atomic.AtomicInteger at = new java.util.concurrent.atomic.AtomicInteger(-1);
+        Backend.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(seat.get("orderNo")).equals(((Reserve) list.getAdapter().getItem(i)).getDetail().getOrderNo())) {
+                    at.set(i);
+                }
+            }
+            return at.get() >= 0;
+        });
+        return list.getAdapter().getView(at.get(), null, list);
+    }
+
+    /** The won item's row waits for its address; its button opens the address form. */
+    private HunterCommitActivity commitForm(Map<String, Object> seat) {
+        MyYuYueActivity[] mine = new MyYuYueActivity[1];
+        View row = orderRow(seat, mine);
+        assertEquals("待填写地址", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        click(row.findViewById(R.id.btn_address));
+        Intent toForm = shadowOf(mine[0]).getNextStartedActivity();
+        assertEquals(HunterCommitActivity.class.getName(), toForm.getComponent().getClassName());
+        return Robolectric.buildActivity(HunterCommitActivity.class, toForm).setup().get();
+    }
+
+    /** The order's row in the given state; its appeal button opens the hunter appeal form. */
+    private ShensuHunterActivity appealForm(Map<String, Object> seat, String state) {
+        MyYuYueActivity[] mine = new MyYuYueActivity[1];
+        View row = orderRow(seat, mine);
+        assertEquals(state, ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        click(row.findViewById(R.id.btn_shensu));
+        Intent toForm = shadowOf(mine[0]).getNextStartedActivity();
+        assertEquals(ShensuHunterActivity.class.getName(), toForm.getComponent().getClassName());
+        return Robolectric.buildActivity(ShensuHunterActivity.class, toForm).setup().get();
     }
 
     /** A finished hunt for two of the item, both seats paid; the winner clicked most. */
