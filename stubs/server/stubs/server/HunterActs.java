@@ -7,8 +7,9 @@
  * hunt starts. Payments of hunts, postage and the merchant deposit are rows of "hunter_payments",
  * paid from the wallet through wallet_pay. The category tree and the lists by category are SkillActs'
  * (kind 5); the acts the hunter screens share with the other listing screens (item_detail,
- * apply_skill, item_add, wallet_pay) are answered here for hunter items and handed on to the earlier
- * handler otherwise.
+ * apply_skill, item_add, item_update, wallet_pay, delete_order) are answered here for hunter items and
+ * seats and handed on to the earlier handler otherwise. The buyer's order list (buyer_order) shows the
+ * seats among the orders; a won item becomes an order once its address is given.
  */
 package stubs.server;
 
@@ -34,8 +35,11 @@ public class HunterActs implements BackendServer.Acts {
     /** The group sizes a hunt can have, and the share of the item price each hunter pays in each. */
     static final int[] GROUP_SIZES = {2, 4, 6, 8, 10};
     static final String[] GROUP_SHARES = {"1.00", "0.95", "0.90", "0.85", "0.80"};
-    /** Hunt states, as ShootEntity.status reads them. */
-    static final int FINISHED = 0, RUNNING = 1, COLLECTING = 2;
+    /**
+     * Hunt states, as ShootEntity.status reads them: 1 (开机中) while hunters gather, the state the item
+     * page offers to join; 2 (开机前) once the group is full and no one else can join; 0 (已完结) when over.
+     */
+    static final int FINISHED = 0, COLLECTING = 1, RUNNING = 2;
     /** Shelf states of a listing (SkillActs). */
     static final int ON_SHELF = 2, OFF_SHELF = 3;
     /** The bill titles of the payment kinds. */
@@ -49,7 +53,11 @@ public class HunterActs implements BackendServer.Acts {
         wrap(server, "skill.do", "item_detail", c -> hunterItem(c, c.param("skillId")) != null, this::detail);
         wrap(server, "skill.do", "apply_skill", c -> hunterItem(c, c.param("skillId")) != null, this::apply);
         wrap(server, "skill.do", "item_add", c -> HUNTER == c.intParam("type", 0), this::add);
+        wrap(server, "skill.do", "item_update", c -> hunterItem(c, c.param("skillId")) != null, this::update);
         wrap(server, "skill.do", "wallet_pay", c -> payment(c, c.param("paySn")) != null, this::pay);
+        wrap(server, "skill.do", "delete_order", c -> c.store.by("orders", "orderNo", c.param("orderNo")) == null
+                && c.store.by("shooting_members", "orderNo", c.param("orderNo")) != null, this::dropSeat);
+        server.on("user.do", "buyer_order", call -> SaleActs.orders(call, true, seatOrders(call)));
         server.on("skill.do", "item_skill", this::byCategory);
         server.on("skill.do", "check_shooting", this::check);
         server.on("skill.do", "shooting_users", this::users);
@@ -141,6 +149,7 @@ public class HunterActs implements BackendServer.Acts {
                 "expressFee", "exemption", "exemptionId", "mediaType"}) {
             d.put(column, item.get(column));
         }
+        d.put("skillPrice", item.get("price"));
         Map<String, Object> leaf = call.store.by("skill_classes", "id", str(item.get("industryId")));
         Map<String, Object> parent = leaf == null ? null : call.store.by("skill_classes", "id", leaf.get("parent"));
         d.put("classId", leaf == null ? "" : str(leaf.get("id")));
@@ -168,7 +177,7 @@ public class HunterActs implements BackendServer.Acts {
         List<Map<String, Object>> images = new ArrayList<>();
         for (Object image : (List<?>) item.getOrDefault("images", new ArrayList<>())) {
             String url = FeedActs.url(call, image);
-            images.add(Map.of("image", url, "bigImage", url));
+            images.add(Map.of("image", url, "bigImage", url, "rawImage", str(image)));
         }
         List<Map<String, Object>> shoots = new ArrayList<>();
         for (Map<String, Object> h : call.store.find("shootings",
@@ -404,6 +413,9 @@ public class HunterActs implements BackendServer.Acts {
                 }
             } else if ("postage".equals(pay.get("kind"))) {
                 call.store.by("shooting_members", "orderNo", pay.get("orderNo")).put("postagePaid", true);
+                Map<String, Object> order = call.store.by("orders", "orderNo", pay.get("orderNo"));
+                order.put("status", SaleActs.TO_SHIP);
+                order.put("updateTime", System.currentTimeMillis());
             } else if ("guarantee".equals(pay.get("kind"))) {
                 user.put("isGuarantee", 2);
             }
@@ -459,8 +471,9 @@ public class HunterActs implements BackendServer.Acts {
     }
 
     /**
-     * Where the hunter's item of a hunt goes: the address is kept on the order; the postage is the
-     * item's express fee when the address's city is among the item's exemptionId cities, else none.
+     * Where the winner's item of a hunt goes: the item becomes an order of the winner (SaleActs' orders),
+     * to be shipped (23) to the address, or first its postage paid (21): the item's express fee when the
+     * address's city is among the item's exemptionId cities, else none.
      */
     private Object address(Call call) {
         String userId = call.require("userId");
@@ -474,6 +487,14 @@ public class HunterActs implements BackendServer.Acts {
         }
         Map<String, Object> hunt = call.store.by("shootings", "id", member.get("shootingId"));
         Map<String, Object> item = call.store.by("skills", "id", hunt.get("skillId"));
+        if (num(hunt.get("status")).intValue() != FINISHED || !userId.equals(str(hunt.get("winnerId")))) {
+            return Call.fail(201, "你未猎得该猎物");
+        }
+        Map<String, Object> order = call.store.by("orders", "orderNo", member.get("orderNo"));
+        if (order != null && num(order.get("status")).intValue() != SaleActs.POSTAGE_DUE
+                && num(order.get("status")).intValue() != SaleActs.TO_SHIP) {
+            return Call.fail(201, "订单当前状态不允许此操作");
+        }
         member.put("addressId", address.get("id"));
         BigDecimal fee = BigDecimal.ZERO;
         if (str(item.get("exemptionId")).contains(str(address.get("cityId")))) {
@@ -487,7 +508,117 @@ public class HunterActs implements BackendServer.Acts {
             member.put("postagePaid", true);
             reply.put("paySn", "");
         }
+        synchronized (call.store) {
+            if (order == null) {
+                order = seatOrder(call, member);
+                // The winner's place: a won item is exchanged, not returned (ShensuHunterActivity).
+                order.put("ranking", 1);
+                order.put("logistics", new ArrayList<Map<String, Object>>());
+                order.put("appealList", new ArrayList<Map<String, Object>>());
+                call.store.insert("orders", order);
+            }
+            order.put("addressId", address.get("id"));
+            order.put("name", address.get("name"));
+            order.put("phone", address.get("mobile"));
+            order.put("address", address.get("address"));
+            order.put("street", address.get("street"));
+            order.put("exemptionFee", fee);
+            order.put("paySn", fee.signum() > 0 ? reply.get("paySn") : member.get("paySn"));
+            order.put("status", fee.signum() > 0 ? SaleActs.POSTAGE_DUE : SaleActs.TO_SHIP);
+            order.put("updateTime", System.currentTimeMillis());
+        }
         return Call.ok(reply);
+    }
+
+    // ---- a hunter's seats in the order list ----
+
+    /**
+     * The hunt seats of the buyer (userId) as rows of the buyer's order list, beside the orders of
+     * SaleActs: 1 unpaid, 24 in a hunt not over (shootingStatus the hunt's state) or lost (shootingStatus
+     * 3), 22 won with the address still to give. A won item whose address is given is an order of its own.
+     */
+    static List<Map<String, Object>> seatOrders(Call call) {
+        String userId = call.require("userId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : call.store.find("shooting_members",
+                m -> userId.equals(str(m.get("userId"))) && !Boolean.TRUE.equals(m.get("buyerDeleted")))) {
+            Map<String, Object> hunt = call.store.by("shootings", "id", m.get("shootingId"));
+            if (call.store.by("orders", "orderNo", m.get("orderNo")) == null
+                    && hunt != null && call.store.by("skills", "id", hunt.get("skillId")) != null) {
+                rows.add(seatOrder(call, m));
+            }
+        }
+        return rows;
+    }
+
+    /** A seat as an order row of SaleActs (orderItem reads it), with its hunt. */
+    static Map<String, Object> seatOrder(Call call, Map<String, Object> seat) {
+        Map<String, Object> hunt = call.store.by("shootings", "id", seat.get("shootingId"));
+        Map<String, Object> item = call.store.by("skills", "id", hunt.get("skillId"));
+        boolean over = num(hunt.get("status")).intValue() == FINISHED;
+        boolean won = over && str(seat.get("userId")).equals(str(hunt.get("winnerId")));
+        Map<String, Object> spec = new LinkedHashMap<>();
+        spec.put("category", seat.get("categoryName"));
+        spec.put("price", seat.get("price"));
+        spec.put("num", 1);
+        spec.put("setNum", 1);
+        spec.put("image", "");
+        for (Object c : (List<?>) item.getOrDefault("categoryList", new ArrayList<>())) {
+            if (str(seat.get("categoryName")).equals(str(((Map<?, ?>) c).get("category")))) {
+                spec.put("image", str(((Map<?, ?>) c).get("image")));
+            }
+        }
+        long time;
+        try {
+            time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(seat.get("createTime"))).getTime();
+        } catch (java.text.ParseException e) {
+            time = 0;
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("orderNo", seat.get("orderNo"));
+        o.put("paySn", seat.get("paySn"));
+        o.put("userId", seat.get("userId"));
+        o.put("sellerId", item.get("userId"));
+        o.put("skillId", item.get("id"));
+        o.put("type", HUNTER);
+        o.put("classify", 0);
+        o.put("title", item.get("title"));
+        o.put("content", item.get("content"));
+        o.put("image", FeedActs.url(call, item.get("homeImage")));
+        o.put("unit", item.get("unit"));
+        o.put("skillPrice", seat.get("price"));
+        o.put("buyNum", 1);
+        o.put("cate", new ArrayList<>(List.of(spec)));
+        o.put("total", seat.get("price"));
+        o.put("expressFee", num(item.get("expressFee")).doubleValue());
+        o.put("status", !Boolean.TRUE.equals(seat.get("paid")) ? SaleActs.UNPAID : won ? SaleActs.WON : SaleActs.HUNTING);
+        o.put("createTime", time);
+        o.put("updateTime", time);
+        o.put("shootingId", str(hunt.get("id")));
+        o.put("shootingStatus", over ? 3 : num(hunt.get("status")).intValue());
+        o.put("shootingStartTime", hunt.getOrDefault("startTime", ""));
+        o.put("playback", hunt.getOrDefault("playback", ""));
+        o.put("recording", hunt.getOrDefault("recording", ""));
+        o.put("isWin", won ? 1 : 0);
+        o.put("exemptionId", str(item.get("exemptionId")));
+        return o;
+    }
+
+    /** Cancels an unpaid seat (it is given up with its payment) or takes a lost hunt's seat off the buyer's list. */
+    private Object dropSeat(Call call) {
+        Map<String, Object> seat = call.store.by("shooting_members", "orderNo", call.param("orderNo"));
+        Map<String, Object> hunt = call.store.by("shootings", "id", seat.get("shootingId"));
+        synchronized (call.store) {
+            if (!Boolean.TRUE.equals(seat.get("paid"))) {
+                call.store.delete("hunter_payments", p -> str(p.get("paySn")).equals(str(seat.get("paySn"))));
+                call.store.delete("shooting_members", m -> m == seat);
+            } else if (num(hunt.get("status")).intValue() == FINISHED && !str(seat.get("userId")).equals(str(hunt.get("winnerId")))) {
+                seat.put("buyerDeleted", true);
+            } else {
+                return Call.fail(201, "订单进行中，不能删除");
+            }
+        }
+        return Call.ok();
     }
 
     // ---- publishing, the merchant account ----
@@ -498,6 +629,50 @@ public class HunterActs implements BackendServer.Acts {
         if (FeedActs.user(call, userId).isEmpty()) {
             return Call.fail(201, "用户不存在");
         }
+        Map<String, Object> row = new LinkedHashMap<>();
+        Object failure = fill(call, row);
+        if (failure != null) {
+            return failure;
+        }
+        Map<String, Object> owner = FeedActs.user(call, userId);
+        row.put("userId", num(userId));
+        row.put("skillType", HUNTER);
+        row.put("skillStatus", ON_SHELF);
+        row.put("saleAmount", 0);
+        row.put("lookNum", 0);
+        row.put("province", owner.getOrDefault("province", ""));
+        row.put("city", owner.getOrDefault("city", ""));
+        row.put("address", "");
+        row.put("isReturn", call.intParam("isReturn", 2));
+        row.put("createtime", now());
+        call.store.insert("skills", row);
+        return Call.ok(Map.of("skillId", str(row.get("id"))));
+    }
+
+    /** The owner changes a hunter item (HunterEditActivity): the form is read and checked as item_add reads it. */
+    private Object update(Call call) {
+        Map<String, Object> item = hunterItem(call, call.param("skillId"));
+        if (!call.require("userId").equals(str(item.get("userId")))) {
+            return Call.fail(203, "只能修改自己发布的内容");
+        }
+        Map<String, Object> changed = new LinkedHashMap<>();
+        Object failure = fill(call, changed);
+        if (failure != null) {
+            return failure;
+        }
+        synchronized (call.store) {
+            item.putAll(changed);
+        }
+        return Call.ok(Map.of("skillId", str(item.get("id"))));
+    }
+
+    /**
+     * Reads the publish form into row: the pictures ("homeImage" and "skillimage", kept as sent and shown
+     * from their host) or the video, the specs ("image,name,pieces" joined by ";"), the descriptions
+     * ("image,title,content"), the leaf category, the price, the stock (putawayNum) and the postage.
+     * Returns the failure reply, or null.
+     */
+    private static Object fill(Call call, Map<String, Object> row) {
         String title = call.param("title", "").trim();
         if (title.isEmpty()) {
             return Call.fail(201, "请填写标题");
@@ -530,6 +705,7 @@ public class HunterActs implements BackendServer.Acts {
             if (f.length == 3 && !f[1].trim().isEmpty()) {
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("image", FeedActs.url(call, f[0]));
+                c.put("rawImage", f[0]);
                 c.put("category", f[1].trim());
                 c.put("price", price);
                 c.put("num", Integer.parseInt(f[2].trim()));
@@ -543,30 +719,24 @@ public class HunterActs implements BackendServer.Acts {
         for (String d : call.param("description", "").split(";")) {
             String[] f = d.split(",", -1);
             if (f.length >= 2 && !(f[0] + f[1]).trim().isEmpty()) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("image", FeedActs.url(call, f[0]));
-                row.put("bigImage", FeedActs.url(call, f[0]));
-                row.put("title", f.length > 2 ? f[1] : "");
-                row.put("content", f.length > 2 ? f[2] : f[1]);
-                description.add(row);
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("image", FeedActs.url(call, f[0]));
+                line.put("bigImage", FeedActs.url(call, f[0]));
+                line.put("rawImage", f[0]);
+                line.put("title", f.length > 2 ? f[1] : "");
+                line.put("content", f.length > 2 ? f[2] : f[1]);
+                description.add(line);
             }
         }
         Map<String, Object> leaf = call.store.by("skill_classes", "id", call.param("industryId", ""));
         if (leaf == null) {
             return Call.fail(201, "请选择分类");
         }
-        Map<String, Object> owner = FeedActs.user(call, userId);
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("userId", num(userId));
-        row.put("skillType", HUNTER);
-        row.put("skillStatus", ON_SHELF);
         row.put("title", title);
         row.put("content", call.param("content", ""));
         row.put("unit", call.param("unit", ""));
         row.put("price", price);
         row.put("totalNum", stock);
-        row.put("saleAmount", 0);
-        row.put("lookNum", 0);
         row.put("mediaType", video ? 2 : 1);
         row.put("mediaUrl", call.param("mediaUrl", ""));
         row.put("homeImage", call.param("homeImage", ""));
@@ -575,16 +745,10 @@ public class HunterActs implements BackendServer.Acts {
         row.put("description", description);
         row.put("industryId", leaf.get("id"));
         row.put("cityId", call.param("cityId", ""));
-        row.put("province", owner.getOrDefault("province", ""));
-        row.put("city", owner.getOrDefault("city", ""));
-        row.put("address", "");
         row.put("expressFee", call.param("expressFee", "0").isEmpty() ? "0" : call.param("expressFee"));
         row.put("exemption", call.param("exemption", ""));
         row.put("exemptionId", call.param("exemptionId", ""));
-        row.put("isReturn", call.intParam("isReturn", 2));
-        row.put("createtime", now());
-        call.store.insert("skills", row);
-        return Call.ok(Map.of("skillId", str(row.get("id"))));
+        return null;
     }
 
     /**

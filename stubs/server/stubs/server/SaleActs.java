@@ -2,10 +2,12 @@
  * Part of the backend stand-in (see BackendServer): sales, consignment listings, orders and addresses (issues 16, 17).
  * The listings are the "skills" rows of SkillActs (skillType 3 sale, 4 consignment); this adds their categories
  * and stock, the buyers' addresses, and the orders with the states the order lists show:
- * 1 unpaid, 2 paid, 4 in service, 5 service done, 6 reviewed, 7 cancelled, 8/9 appealed (return and refund /
+ * 1 unpaid, 2 paid, 4 in service, 5 service done, 6 reviewed, 8/9 appealed (return and refund /
  * refund only), 10 returned and refunded, 11 refunded, 12 shipped, 13 received, 16 return agreed,
- * 17 return shipped. The money of a paid order is held until the buyer confirms; then it goes to the seller,
- * or back to the buyer on a refund (the balances and bills of WalletActs).
+ * 17 return shipped, 25 cancelled; a hunter item won in a hunt (HunterActs) is an order once its address is
+ * given: 21 postage to pay, 23 to be shipped, and appealed 26 (exchange) or 31 (refund only). The money of a
+ * paid order is held until the buyer confirms; then it goes to the seller, or back to the buyer on a refund
+ * (the balances and bills of WalletActs).
  */
 package stubs.server;
 
@@ -30,7 +32,6 @@ public class SaleActs implements BackendServer.Acts {
     static final int IN_SERVICE = 4;
     static final int SERVICE_DONE = 5;
     static final int REVIEWED = 6;
-    static final int CANCELLED = 7;
     static final int APPEAL_RETURN = 8;
     static final int APPEAL_REFUND = 9;
     static final int RETURNED = 10;
@@ -39,6 +40,15 @@ public class SaleActs implements BackendServer.Acts {
     static final int RECEIVED = 13;
     static final int RETURN_AGREED = 16;
     static final int RETURN_SHIPPED = 17;
+    static final int POSTAGE_DUE = 21;
+    static final int WON = 22;
+    static final int TO_SHIP = 23;
+    static final int HUNTING = 24;
+    static final int CANCELLED = 25;
+    static final int APPEAL_EXCHANGE = 26;
+    static final int EXCHANGE_TO_SHIP = 29;
+    static final int EXCHANGE_SHIPPED = 30;
+    static final int APPEAL_REFUND_ONLY = 31;
 
     /** appealStatus: waiting for the seller, refused by the seller, settled. */
     static final int APPEAL_OPEN = 1;
@@ -47,11 +57,18 @@ public class SaleActs implements BackendServer.Acts {
 
     @Override
     public void register(BackendServer server) {
-        // item_add is SkillActs'; the sale and consignment kinds get their categories and stock here.
+        // item_add and item_update are SkillActs'; the sale and consignment kinds get their categories and stock here.
         BackendServer.Act add = server.handler("skill.do", "item_add");
         server.on("skill.do", "item_add", call -> {
             int type = call.intParam("type", 0);
-            return type == SALE || type == DAILI ? addListing(call, add) : add.handle(call);
+            return type == SALE || type == DAILI ? saveListing(call, add, null) : add.handle(call);
+        });
+        BackendServer.Act update = server.handler("skill.do", "item_update");
+        server.on("skill.do", "item_update", call -> {
+            Map<String, Object> row = call.store.by("skills", "id", call.param("skillId"));
+            int type = row == null ? 0 : (int) SkillActs.num(row.get("skillType"));
+            return (type == SALE || type == DAILI) && call.params.containsKey(type == SALE ? "categorys" : "categroys")
+                    ? saveListing(call, update, row) : update.handle(call);
         });
         server.on("skill.do", "update_category", this::updateCategory);
 
@@ -64,8 +81,8 @@ public class SaleActs implements BackendServer.Acts {
 
         server.on("skill.do", "apply_skill", this::apply);
         server.on("skill.do", "wallet_pay", this::walletPay);
-        server.on("user.do", "buyer_order", call -> orders(call, true));
-        server.on("user.do", "seller_order", call -> orders(call, false));
+        server.on("user.do", "buyer_order", call -> orders(call, true, new ArrayList<>()));
+        server.on("user.do", "seller_order", call -> orders(call, false, new ArrayList<>()));
         server.on("skill.do", "order_detail", this::detail);
         server.on("user.do", "update_order", this::updateOrder);
         server.on("skill.do", "delete_order", this::deleteOrder);
@@ -83,11 +100,11 @@ public class SaleActs implements BackendServer.Acts {
     // ---- listings ----
 
     /**
-     * Publishes a sale (categorys) or consignment (categroys, minNum) listing: the categories are
-     * "image,name,price,pieces" joined by ";"; SkillActs keeps the common fields.
+     * Publishes a sale (categorys) or consignment (categroys, minNum) listing, or changes the given one
+     * (row): the categories are "image,name,price,pieces" joined by ";"; SkillActs keeps the common fields.
      */
-    private Object addListing(Call call, BackendServer.Act add) throws Exception {
-        int type = call.intParam("type", 0);
+    private Object saveListing(Call call, BackendServer.Act save, Map<String, Object> row) throws Exception {
+        int type = row == null ? call.intParam("type", 0) : (int) SkillActs.num(row.get("skillType"));
         List<Map<String, Object>> categories = categories(call.param(type == SALE ? "categorys" : "categroys", ""));
         if (categories.isEmpty()) {
             return Call.fail(201, "请添加至少一种分类");
@@ -99,7 +116,7 @@ public class SaleActs implements BackendServer.Acts {
         int pieces = pieces(categories);
         int minNum = 0;
         if (type == DAILI) {
-            minNum = call.intParam("minNum", -1);
+            minNum = call.intParam("minNum", row == null ? -1 : (int) SkillActs.num(row.get("minNum")));
             if (minNum < 1) {
                 return Call.fail(201, "请输入最小代理量");
             }
@@ -107,24 +124,26 @@ public class SaleActs implements BackendServer.Acts {
                 return Call.fail(201, "最小代理量不能大于上架总量");
             }
         }
-        Object reply = add.handle(call);
+        Object reply = save.handle(call);
         if (!(reply instanceof Map) || !Integer.valueOf(200).equals(((Map<?, ?>) reply).get("status"))) {
             return reply;
         }
-        Map<String, Object> row = call.store.by("skills", "id", ((Map<?, ?>) reply).get("skillId"));
+        Map<String, Object> saved = call.store.by("skills", "id", ((Map<?, ?>) reply).get("skillId"));
         synchronized (call.store) {
-            row.remove("categorys");
-            row.remove("categroys");
-            row.put("categoryList", categories);
-            row.put("totalNum", pieces);
-            row.put("price", lowestPrice(categories));
-            row.put("expressFee", fee.doubleValue());
-            row.put("isReturn", call.intParam("isReturn", 2));
+            saved.remove("categorys");
+            saved.remove("categroys");
+            saved.put("categoryList", categories);
+            saved.put("totalNum", pieces);
+            saved.put("price", lowestPrice(categories));
+            saved.put("expressFee", fee.doubleValue());
+            saved.put("isReturn", call.intParam("isReturn", row == null ? 2 : (int) SkillActs.num(row.get("isReturn"))));
             if (type == DAILI) {
-                row.put("minNum", minNum);
-                row.put("backTime", call.intParam("backTime", 0));
-                List<String> city = SkillActs.regionNames(call.store, call.param("shipmentsCityId", ""));
-                row.put("shipmentsCity", city.isEmpty() ? "" : city.get(city.size() - 1));
+                saved.put("minNum", minNum);
+                saved.put("backTime", call.intParam("backTime", row == null ? 0 : (int) SkillActs.num(row.get("backTime"))));
+                if (row == null || !call.param("shipmentsCityId", "").isEmpty()) {
+                    List<String> city = SkillActs.regionNames(call.store, call.param("shipmentsCityId", ""));
+                    saved.put("shipmentsCity", city.isEmpty() ? "" : city.get(city.size() - 1));
+                }
             }
         }
         return reply;
@@ -451,13 +470,17 @@ public class SaleActs implements BackendServer.Acts {
 
     // ---- after the purchase ----
 
-    /** The buyer's orders ({type, detail}) or the seller's (the details), newest first; page is an offset. */
-    private Object orders(Call call, boolean buyer) {
+    /**
+     * The buyer's orders ({type, detail}) or the seller's (the details), with more rows of the same shape
+     * (the hunt seats of HunterActs), newest first; page is an offset.
+     */
+    static Object orders(Call call, boolean buyer, List<Map<String, Object>> more) {
         Map<String, Object> user = WalletActs.user(call);
         String who = buyer ? "userId" : "sellerId";
         String hidden = buyer ? "buyerDeleted" : "sellerDeleted";
         List<Map<String, Object>> rows = new ArrayList<>(call.store.find("orders",
                 r -> same(r.get(who), user.get("id")) && !Boolean.TRUE.equals(r.get(hidden))));
+        rows.addAll(more);
         rows.sort((a, b) -> Long.compare(SkillActs.num(b.get("createTime")), SkillActs.num(a.get("createTime"))));
         int from = call.intParam("page", 0);
         int size = call.intParam("pageSize", 10);
@@ -505,6 +528,13 @@ public class SaleActs implements BackendServer.Acts {
         d.put("skillMobile", seller == null ? "" : seller.get("username"));
         if (o.get("backAddress") != null) {
             d.put("backAddress", o.get("backAddress"));
+        }
+        // A hunter order's hunt: its state, the start, whether the buyer won and the postage.
+        for (String f : new String[]{"shootingId", "shootingStatus", "shootingStartTime", "playback", "recording",
+                "isWin", "ranking", "exemptionId", "exemptionFee"}) {
+            if (o.containsKey(f)) {
+                d.put(f, o.get(f));
+            }
         }
         return d;
     }
@@ -554,8 +584,9 @@ public class SaleActs implements BackendServer.Acts {
     }
 
     /**
-     * Cancels an unpaid order (its pieces go back to the listing) or hides a finished one from the
-     * buyer's (state 1) or the seller's (state 2) list.
+     * Cancels an unpaid order (its pieces go back to the listing; it leaves the buyer's list and stays
+     * cancelled in the seller's) or hides a finished one from the buyer's (state 1) or the seller's
+     * (state 2) list.
      */
     private Object deleteOrder(Call call) {
         Map<String, Object> o = call.store.by("orders", "orderNo", call.require("orderNo"));
@@ -578,6 +609,7 @@ public class SaleActs implements BackendServer.Acts {
                     listing.put("totalNum", pieces(categoryList(listing)));
                 }
                 move(o, CANCELLED);
+                o.put("buyerDeleted", true);
             } else if (Arrays.asList(SERVICE_DONE, REVIEWED, CANCELLED, RETURNED, REFUNDED, RECEIVED).contains(status)) {
                 o.put(buyer ? "buyerDeleted" : "sellerDeleted", true);
             } else {
@@ -588,8 +620,8 @@ public class SaleActs implements BackendServer.Acts {
     }
 
     /**
-     * Ships with a tracking number: the seller ships a paid order (12), or the buyer sends back the goods
-     * of an agreed return (17).
+     * Ships with a tracking number: the seller ships a paid order or a won hunter item (12), or the buyer
+     * sends back the goods of an agreed return (17).
      */
     private Object ship(Call call) {
         Map<String, Object> o = call.store.by("orders", "orderNo", call.require("orderNo"));
@@ -603,7 +635,7 @@ public class SaleActs implements BackendServer.Acts {
         synchronized (call.store) {
             String user = call.require("userId");
             if (same(o.get("sellerId"), user)) {
-                need(o, PAID);
+                need(o, PAID, TO_SHIP);
                 move(o, SHIPPED);
                 track(o, "卖家已发货，快递单号" + expressNo);
             } else if (same(o.get("userId"), user)) {
@@ -654,11 +686,15 @@ public class SaleActs implements BackendServer.Acts {
 
     // ---- appeals ----
 
-    /** The buyer appeals a paid or shipped order: status 8 return and refund, 9 refund only. */
+    /**
+     * The buyer appeals a paid, in-service or shipped order (ShensuActivity: status 8 return and refund, 9
+     * refund only), or a hunter item to be shipped or shipped (ShensuHunterActivity: 31 refund only, 8, 26
+     * exchange).
+     */
     private Object appeal(Call call) {
         Map<String, Object> o = order(call, true, false);
         int to = call.intParam("status", 0);
-        if (to != APPEAL_RETURN && to != APPEAL_REFUND) {
+        if (!Arrays.asList(APPEAL_RETURN, APPEAL_REFUND, APPEAL_EXCHANGE, APPEAL_REFUND_ONLY).contains(to)) {
             return notAllowed();
         }
         String reason = call.param("reason", call.param("content", "")).trim();
@@ -666,7 +702,7 @@ public class SaleActs implements BackendServer.Acts {
             return Call.fail(201, "请填写申诉原因");
         }
         synchronized (call.store) {
-            need(o, PAID, SHIPPED, IN_SERVICE);
+            need(o, PAID, SHIPPED, IN_SERVICE, TO_SHIP, EXCHANGE_TO_SHIP, EXCHANGE_SHIPPED);
             o.put("statusBeforeAppeal", o.get("status"));
             o.put("appealType", to);
             o.put("appealStatus", APPEAL_OPEN);
