@@ -46,6 +46,7 @@ public class SaleActs implements BackendServer.Acts {
     static final int HUNTING = 24;
     static final int CANCELLED = 25;
     static final int APPEAL_EXCHANGE = 26;
+    static final int EXCHANGE_AGREED = 27;
     static final int EXCHANGE_TO_SHIP = 29;
     static final int EXCHANGE_SHIPPED = 30;
     static final int APPEAL_REFUND_ONLY = 31;
@@ -758,8 +759,10 @@ public class SaleActs implements BackendServer.Acts {
         Map<String, Object> o = order(call, false, true);
         int type = call.intParam("type", 0);
         synchronized (call.store) {
-            need(o, APPEAL_RETURN, APPEAL_REFUND);
-            if (type == 2) {
+            need(o, APPEAL_RETURN, APPEAL_REFUND, APPEAL_EXCHANGE);
+            if ((type == 3) != ((int) SkillActs.num(o.get("status")) == APPEAL_EXCHANGE)) {
+                return notAllowed();
+            } else if (type == 2) {
                 refund(call.store, o);
                 move(o, REFUNDED);
                 say(call.store, o, 2, o.get("sellerId"), "卖家同意退款", new ArrayList<>());
@@ -773,8 +776,8 @@ public class SaleActs implements BackendServer.Acts {
                     back.put(f, v);
                 }
                 o.put("backAddress", back);
-                move(o, RETURN_AGREED);
-                say(call.store, o, 2, o.get("sellerId"), "卖家同意退货，退货地址：" + back.get("address") + back.get("street"), new ArrayList<>());
+                move(o, type == 3 ? EXCHANGE_AGREED : RETURN_AGREED);
+                say(call.store, o, 2, o.get("sellerId"), (type == 3 ? "卖家同意换货" : "卖家同意退货") + "，退货地址：" + back.get("address") + back.get("street"), new ArrayList<>());
             } else {
                 return notAllowed();
             }

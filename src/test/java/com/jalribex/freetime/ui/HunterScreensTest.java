@@ -202,6 +202,27 @@ public class HunterScreensTest {
         click(appeal.findViewById(R.id.btn_submit));
         Backend.await(appeal::isFinishing);
         assertEquals(26, server.store.by("orders", "orderNo", sent.get("orderNo")).get("status"));
+
+        // The seller accepts the exchange from the sold orders, giving the address to send it back to.
+        AccountFixture.logIn(seller);
+        SkillStateActivity sold = Robolectric.buildActivity(SkillStateActivity.class).setup().get();
+        ListView list = sold.findViewById(R.id.lv_list);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int at = 0;
+        while (!String.valueOf(sent.get("orderNo")).equals(
+                ((com.jalribex.freetime.entity.OrderSellerEntity) list.getAdapter().getItem(at)).getOrderNo())) {
+            at++;
+        }
+        click(list.getAdapter().getView(at, null, list).findViewById(R.id.btn_accept_exchange));
+        Intent pick = shadowOf(sold).getNextStartedActivityForResult().intent;
+        assertEquals(AddressListActivity.class.getName(), pick.getComponent().getClassName());
+        com.jalribex.freetime.entity.Address back = new com.jalribex.freetime.entity.Address();
+        back.setName("老李");
+        back.setMobile(String.valueOf(seller.get("username")));
+        back.setAddress("北京市朝阳区");
+        back.setStreet("建国路2号");
+        shadowOf(sold).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", back));
+        Backend.await(() -> Integer.valueOf(27).equals(server.store.by("orders", "orderNo", sent.get("orderNo")).get("status")));
     }
 
     @Test
