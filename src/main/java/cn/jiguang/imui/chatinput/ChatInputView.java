@@ -81,6 +81,7 @@ public class ChatInputView extends LinearLayout {
         inputView.setBackgroundColor(Color.WHITE);
         inputView.setPadding(pad, pad, pad, pad);
         inputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        inputView.setHint("请输入消息");
         inputRow.addView(inputView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView sendButton = key(context, "发送");
         sendButton.setTextColor(Color.WHITE);
