@@ -119,6 +119,7 @@ public class FocusAdapter extends BaseAdapter implements SectionIndexer {
             avatar = new ImageView(context);
             avatar.setImageResource(R.drawable.img_load_160x160);
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            avatar.setBackgroundColor(0xFFDDDDDD);
             int size = (int) (44 * density);
             line.addView(avatar, new LinearLayout.LayoutParams(size, size));
             name = new TextView(context);

@@ -113,6 +113,7 @@ public class VisiterAdapter extends RecyclerView.Adapter<VisiterAdapter.Holder> 
             avatar = new ImageView(context);
             avatar.setImageResource(R.drawable.img_load_160x160);
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            avatar.setBackgroundColor(0xFFDDDDDD);
             int size = (int) (44 * density);
             row.addView(avatar, new LinearLayout.LayoutParams(size, size));
             name = new TextView(context);
