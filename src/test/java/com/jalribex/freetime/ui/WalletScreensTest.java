@@ -158,11 +158,14 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void aWrongPayPasswordMovesNoMoney() {
+    public void noAmountOrAWrongPayPasswordMovesNoMoney() {
         Map<String, Object> payee = AccountFixture.newUser("secret2");
         payee.put("balance", 1.0);
         Intent intent = new Intent().putExtra("left", "50").putExtra("name", "x").putExtra("token", token(payee));
         Pay2OthersActivity pay = Robolectric.buildActivity(Pay2OthersActivity.class, intent).setup().get();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请输入转账金额", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
         type(pay, "12");
         pay.findViewById(R.id.btn_pay).performClick();
         enterPayPassword("000000");
