@@ -133,7 +133,7 @@ public class CheckPaypsdActivity extends BaseActivity {
     @OnClick({R.id.back, R.id.pay_keyboard_space, R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two, R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex, R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine, R.id.pay_keyboard_del})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.back:
+            case R.id.btn_back:
                 finish();
                 break;
             case R.id.pay_keyboard_one:
