@@ -254,8 +254,7 @@ public class WalletTest {
         Intent toThird = Shadows.shadowOf(second).getNextStartedActivity();
 
         AddCardActivity3 third = Robolectric.buildActivity(AddCardActivity3.class, toThird).setup().get();
-        Backend.await(() -> AccountFixture.smsCode("13912345678", 4) != null);
-        ShadowLooper.idleMainLooper();
+        Backend.await(() -> "验证码已发送至你的手机".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) third.findViewById(R.id.et_code)).setText(AccountFixture.smsCode("13912345678", 4));
         third.findViewById(R.id.btn_next).performClick();
         Backend.await(third::isFinishing);
