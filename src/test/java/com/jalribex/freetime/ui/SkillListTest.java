@@ -3,9 +3,11 @@ package com.jalribex.freetime.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalribex.freetime.R;
@@ -16,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import testsupport.Backend;
 
@@ -56,6 +60,37 @@ public class SkillListTest {
             assertEquals("2012", s.IndustryId);
         }
         assertFalse(list.skills.isEmpty());
+    }
+
+    @Test
+    public void theSortMenuListsALeafCheapestFirst() {
+        Object owner = AccountFixture.newUser("123456").get("id");
+        ListingFixture.listing(owner, 1, "证件照 便宜").put("price", 20.0);
+        Map<String, Object> dear = ListingFixture.listing(owner, 1, "证件照 贵");
+        dear.put("price", 900.0);
+        dear.put("refreshTime", System.currentTimeMillis() + 60_000);
+        SkillListActivity list = Robolectric.buildActivity(SkillListActivity.class,
+                new Intent().putExtra("type", 1).putExtra("areaType", "1")).setup().get();
+        LinearLayout tabs = list.findViewById(R.id.mRadioGroup_content);
+        Backend.await(() -> tabs.getChildCount() == 3 && list.adapter != null);
+
+        TextView right = list.findViewById(R.id.btn_right_tv);
+        right.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.tv_price).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals("价格最低", right.getText().toString());
+
+        tabs.getChildAt(1).performClick();
+        Backend.await(() -> categoriesShown(list));
+        list.onItemClick(null, null, 1, 1);
+        Backend.await(() -> titles(list).contains("证件照 贵"));
+        List<String> shown = titles(list);
+        assertTrue(shown.indexOf("证件照 便宜") < shown.indexOf("证件照 贵"));
+        for (int i = 1; i < list.skills.size(); i++) {
+            assertTrue(list.skills.get(i - 1).getPrice() <= list.skills.get(i).getPrice());
+        }
     }
 
     /** Whether the leaf categories of the chosen industry have been laid out as tiles. */
