@@ -133,6 +133,28 @@ public class SkillDetailTest {
         assertEquals(String.valueOf(listing.get("id")), opened.getStringExtra("skillID"));
     }
 
+    @Test
+    public void aViewerBooksTheSkillForAnHourAndPlacesTheOrder() {
+        SkillDetailActivity detail = open();
+        detail.findViewById(R.id.btn_reserve).performClick();
+        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ServiceOrderPreActivity pre = Robolectric.buildActivity(ServiceOrderPreActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("100.00", text(pre, R.id.tv_total));
+        pre.findViewById(R.id.btn_pay).performClick();
+        Intent toPay = shadowOf(pre).getNextStartedActivity();
+        assertEquals(PayWayActivity.class.getName(), toPay.getComponent().getClassName());
+        com.jalribex.freetime.entity.OrderPre order = (com.jalribex.freetime.entity.OrderPre) toPay.getSerializableExtra("orderPre");
+        assertEquals("1", order.getBuyNum());
+        assertEquals(100.0, order.getTotal(), 0.001);
+
+        Robolectric.buildActivity(PayWayActivity.class, toPay).setup();
+        Backend.await(() -> Backend.server().store.first("orders", r -> viewer.get("id").equals(r.get("userId"))) != null);
+        Map<String, Object> placed = Backend.server().store.first("orders", r -> viewer.get("id").equals(r.get("userId")));
+        assertEquals(listing.get("id"), placed.get("skillId"));
+        assertEquals(100.0, Double.parseDouble(String.valueOf(placed.get("total"))), 0.001);
+    }
+
     private SkillDetailActivity open() {
         Intent intent = new Intent().putExtra("skillID", String.valueOf(listing.get("id"))).putExtra("serviceType", 1);
         SkillDetailActivity detail = Robolectric.buildActivity(SkillDetailActivity.class, intent).setup().get();
