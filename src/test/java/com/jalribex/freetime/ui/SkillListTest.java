@@ -85,7 +85,7 @@ public class SkillListTest {
         tabs.getChildAt(1).performClick();
         Backend.await(() -> categoriesShown(list));
         list.onItemClick(null, null, 1, 1);
-        Backend.await(() -> titles(list).contains("证件照 贵"));
+        Backend.await(() -> titles(list).contains("证件照 贵") && list.skills.stream().allMatch(s -> "2011".equals(s.IndustryId)));
         List<String> shown = titles(list);
         assertTrue(shown.indexOf("证件照 便宜") < shown.indexOf("证件照 贵"));
         for (int i = 1; i < list.skills.size(); i++) {
