@@ -24,9 +24,9 @@ public class ChooseImageThreeGridViewAdapter extends BaseAdapter {
     private int maxNum;
     private boolean select;
 
-    /** Selecting is off: the pictures are only shown. */
+    /** Selecting is on: the forms that build it this way (consignment, appeal, reply) pick pictures with the add cell. */
     public ChooseImageThreeGridViewAdapter(Context context, ArrayList<String> list, GridView gridView, int maxNum) {
-        this(context, list, gridView, maxNum, false);
+        this(context, list, gridView, maxNum, true);
     }
 
     public ChooseImageThreeGridViewAdapter(Context context, ArrayList<String> list, GridView gridView, int maxNum,

@@ -169,6 +169,11 @@ public class DailiTest {
         for (String p : pictures.subList(0, 3)) {
             three.add(new com.jph.takephoto.model.TImage(p));
         }
+        // the add cell opens the picture chooser
+        android.widget.GridView grid = form.findViewById(R.id.gv_take_poto);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose).performClick();
         form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(three)));
 
         click(form.findViewById(R.id.et_price));
