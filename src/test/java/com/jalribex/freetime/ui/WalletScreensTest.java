@@ -65,7 +65,7 @@ public class WalletScreensTest {
     }
 
     /** Types digits on a screen's keypad, letting each click settle (the keys debounce). */
-    private static void type(Activity screen, String digits) {
+    static void type(Activity screen, String digits) {
         for (char c : digits.toCharArray()) {
             screen.findViewById(DIGITS[c - '0']).performClick();
             ShadowLooper.idleMainLooper();
@@ -73,7 +73,7 @@ public class WalletScreensTest {
     }
 
     /** The view showing exactly this text under root, or null. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,9 +50,6 @@ import testsupport.Backend;
 /** Wallet and bank-card jobs: bill (48), withdrawal history (47), pay password (51), adding a card (50), and the ledger rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private static final int[] DIGITS = {R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two,
-            R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex,
-            R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine};
     private BackendServer server;
     private Map<String, Object> user;
 
@@ -70,30 +66,6 @@ public class WalletTest {
     @After
     public void settle() {
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Types digits on a screen's keypad, letting each click settle (the keys debounce). */
-    private static void type(Activity screen, String digits) {
-        for (char c : digits.toCharArray()) {
-            screen.findViewById(DIGITS[c - '0']).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** The view showing exactly this text under root, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Map<String, Object> card(Map<String, Object> owner) {
@@ -125,7 +97,7 @@ public class WalletTest {
         assertEquals("转账给阿时", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        WalletScreensTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, server.store.find("pay_log", r -> user.get("id").equals(r.get("userId"))).size());
     }
@@ -223,19 +195,19 @@ public class WalletTest {
     public void setPayPasswordTwiceAndOnlyMatchingDigitsAreStored() {
         user.remove("payPsd");
         SetPaypsdActivity1 first = Robolectric.buildActivity(SetPaypsdActivity1.class).setup().get();
-        type(first, "246801");
+        WalletScreensTest.type(first, "246801");
         first.findViewById(R.id.btn_psd_ok).performClick();
         Intent next = Shadows.shadowOf(first).getNextStartedActivity();
         assertEquals("246801", next.getStringExtra("psd"));
 
         SetPaypsdActivity2 second = Robolectric.buildActivity(SetPaypsdActivity2.class, next).setup().get();
-        type(second, "246800");
+        WalletScreensTest.type(second, "246800");
         second.findViewById(R.id.btn_psd_ok).performClick();
         assertEquals("密码不一致,请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(user.get("payPsd"));
         ShadowLooper.idleMainLooper();
 
-        type(second, "246801");
+        WalletScreensTest.type(second, "246801");
         second.findViewById(R.id.btn_psd_ok).performClick();
         Backend.await(second::isFinishing);
         assertEquals("246801", user.get("payPsd"));
