@@ -15,6 +15,7 @@ import com.jalribex.freetime.ui.BuluogeActivity;
 import com.jalribex.freetime.ui.LoginActivity;
 import com.jalribex.freetime.ui.SettingActivity;
 import com.jalribex.freetime.ui.WebViewActivity;
+import com.jalribex.freetime.utils.H5Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,15 @@ public class MineFragmentTest {
         Intent grabbed = click(R.id.ll_skill_manager);
         assertEquals(MyApplication.getInstance().getH5UrlResponse().getTakeTaskUrl().getUrl(), grabbed.getStringExtra("url"));
         assertTrue(Backend.page(grabbed.getStringExtra("url")).contains("<title>抢单管理</title>"));
+        // jobs 54 and 55: 会员中心's page (its script can't run here) orders each membership of app_param's items
+        // through its act and hands the paySn to JSApply; its 金币 link calls openGold
+        Intent account = click(R.id.ll_my_huiyuan);
+        assertEquals(MyApplication.getInstance().getH5UrlResponse().getAccountUrl().getUrl(), account.getStringExtra("url"));
+        String page = Backend.page(H5Utils.getUrl(account.getStringExtra("url")));
+        for (Map<String, Object> tier : Backend.server().store.rows("member_prices")) {
+            assertTrue(tier.get("name").toString(), page.contains("'" + tier.get("name") + "'"));
+        }
+        assertTrue(page.contains("get('app_param'") && page.contains("'JSApply'") && page.contains("'openGold'"));
         assertEquals(SettingActivity.class.getName(), click(R.id.ib_setting).getComponent().getClassName());
         Intent tribe = click(R.id.ll_buluoge);
         assertEquals(BuluogeActivity.class.getName(), tribe.getComponent().getClassName());
