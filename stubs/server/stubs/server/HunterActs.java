@@ -473,7 +473,8 @@ public class HunterActs implements BackendServer.Acts {
     /**
      * Where the winner's item of a hunt goes: the item becomes an order of the winner (SaleActs' orders),
      * to be shipped (23) to the address, or first its postage paid (21): the item's express fee when the
-     * address's city is among the item's exemptionId cities, else none.
+     * address's province (its cityId, as the app keeps it) is among the item's exemptionId provinces, else
+     * none. A seat whose postage is paid is charged nothing again and keeps its state.
      */
     private Object address(Call call) {
         String userId = call.require("userId");
@@ -497,7 +498,8 @@ public class HunterActs implements BackendServer.Acts {
         }
         member.put("addressId", address.get("id"));
         BigDecimal fee = BigDecimal.ZERO;
-        if (str(item.get("exemptionId")).contains(str(address.get("cityId")))) {
+        boolean postagePaid = Boolean.TRUE.equals(member.get("postagePaid"));
+        if (!postagePaid && str(item.get("exemptionId")).contains(str(address.get("cityId")))) {
             fee = new BigDecimal(str(item.getOrDefault("expressFee", "0")));
         }
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -522,9 +524,11 @@ public class HunterActs implements BackendServer.Acts {
             order.put("phone", address.get("mobile"));
             order.put("address", address.get("address"));
             order.put("street", address.get("street"));
-            order.put("exemptionFee", fee);
-            order.put("paySn", fee.signum() > 0 ? reply.get("paySn") : member.get("paySn"));
-            order.put("status", fee.signum() > 0 ? SaleActs.POSTAGE_DUE : SaleActs.TO_SHIP);
+            if (!postagePaid) {
+                order.put("exemptionFee", fee);
+                order.put("paySn", fee.signum() > 0 ? reply.get("paySn") : member.get("paySn"));
+                order.put("status", fee.signum() > 0 ? SaleActs.POSTAGE_DUE : SaleActs.TO_SHIP);
+            }
             order.put("updateTime", System.currentTimeMillis());
         }
         return Call.ok(reply);

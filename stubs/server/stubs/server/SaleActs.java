@@ -243,8 +243,19 @@ public class SaleActs implements BackendServer.Acts {
         if (!call.param("mobile").trim().matches("1\\d{10}")) {
             return Call.fail(201, "请输入正确的手机号码");
         }
-        a.put("provinceId", call.param("provinceId", ""));
-        a.put("cityId", call.param("cityId", ""));
+        // The app (NewAddressActivity) sends the province under cityId and the picked city (district) under
+        // provinceId, and reads the province from cityId (postage: cityId among the listing's exemptionId
+        // provinces). An edit sends back what it read crosswise, the province under provinceId: it goes back
+        // under cityId.
+        String province = call.param("cityId", "");
+        String city = call.param("provinceId", "");
+        if (call.store.first("regions", r -> city.equals(r.get("id")) && Integer.valueOf(1).equals(r.get("level"))) != null) {
+            a.put("provinceId", province);
+            a.put("cityId", city);
+        } else {
+            a.put("provinceId", city);
+            a.put("cityId", province);
+        }
         synchronized (call.store) {
             if (row == null) {
                 a.put("userId", user.get("id"));
@@ -501,6 +512,7 @@ public class SaleActs implements BackendServer.Acts {
     }
 
     /** One order as the order lists read it (OrderSellerEntity). */
+    @SuppressWarnings("unchecked")
     public static Map<String, Object> orderItem(Store store, Map<String, Object> o) {
         Map<String, Object> d = new LinkedHashMap<>();
         for (String f : new String[]{"orderNo", "status", "type", "classify", "title", "content", "image", "unit",
@@ -527,8 +539,11 @@ public class SaleActs implements BackendServer.Acts {
         d.put("skillNickName", seller == null ? "" : seller.get("nickname"));
         d.put("skillUserImage", seller == null ? "" : seller.get("faceimage"));
         d.put("skillMobile", seller == null ? "" : seller.get("username"));
-        if (o.get("backAddress") != null) {
-            d.put("backAddress", o.get("backAddress"));
+        // Once the seller agreed to a return (16) or an exchange (27), the buyer's row (MyReserveAdapter)
+        // shows the name, phone, address and street as the return address: the seller's, not the buyer's.
+        long status = SkillActs.num(o.get("status"));
+        if (o.get("backAddress") != null && (status == RETURN_AGREED || status == EXCHANGE_AGREED)) {
+            d.putAll((Map<String, Object>) o.get("backAddress"));
         }
         // A hunter order's hunt: its state, the start, whether the buyer won and the postage.
         for (String f : new String[]{"shootingId", "shootingStatus", "shootingStartTime", "playback", "recording",

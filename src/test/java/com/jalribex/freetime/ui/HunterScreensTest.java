@@ -159,6 +159,21 @@ public class HunterScreensTest {
         Map<String, Object> order = server.store.by("orders", "orderNo", seat.get("orderNo"));
         assertEquals(21, order.get("status"));
         assertEquals("世纪大道1号", order.get("street"));
+
+        // Paid, the address given again is charged nothing more and the order stays to be shipped.
+        user.put("balance", new java.math.BigDecimal("12"));
+        user.put("payPsd", "123456");
+        click(Robolectric.buildActivity(PayWayActivity.class, pay).setup().get().findViewById(R.id.ll_wllpay));
+        for (char c : "123456".toCharArray()) {
+            WalletScreensTest.clickInDialog(String.valueOf(c));
+        }
+        Backend.await(() -> Integer.valueOf(23).equals(order.get("status")));
+        HunterCommitActivity again = Robolectric.buildActivity(HunterCommitActivity.class, form.getIntent()).setup().get();
+        Backend.await(() -> "¥12.0".equals(((TextView) again.findViewById(R.id.tv_kuaidi)).getText().toString()));
+        click(again.findViewById(R.id.btn_pay));
+        Backend.await(again::isFinishing);
+        assertEquals(23, order.get("status"));
+        assertEquals(1, server.store.find("hunter_payments", p -> seat.get("orderNo").equals(p.get("orderNo"))).size());
     }
 
     @Test
@@ -223,6 +238,12 @@ public class HunterScreensTest {
         back.setStreet("建国路2号");
         shadowOf(sold).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", back));
         Backend.await(() -> Integer.valueOf(27).equals(server.store.by("orders", "orderNo", sent.get("orderNo")).get("status")));
+
+        // The buyer's row shows where to send it back.
+        AccountFixture.logIn(user);
+        View row = orderRow(sent, new MyYuYueActivity[1]);
+        assertEquals("老李", ((TextView) row.findViewById(R.id.tv_back_username)).getText().toString());
+        assertEquals("北京市朝阳区建国路2号", ((TextView) row.findViewById(R.id.tv_back_address)).getText().toString());
     }
 
     @Test

@@ -124,6 +124,14 @@ public class SaleOrderTest {
                 .getSerializableExtra("address")).getName());
         assertEquals(1, row.get("isDefault"));
         assertEquals(0, address.get("isDefault"));
+
+        // Edited, the address keeps its province where the app reads it (postage) and its city.
+        click(second.findViewById(R.id.tv_edit));
+        NewAddressActivity edit = Robolectric.buildActivity(NewAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        click(edit.findViewById(R.id.btn_save));
+        Backend.await(edit::isFinishing);
+        assertEquals("440000", row.get("cityId"));
+        assertEquals("440100", row.get("provinceId"));
     }
 
     @Test
