@@ -146,7 +146,7 @@ public class AddressListActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                this.setResult(Activity.RESULT_OK);
+                this.setResult(Activity.RESULT_CANCELED);
                 this.finish();
                 break;
             case R.id.btn_add:

@@ -437,9 +437,9 @@ public class FocusActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode 0 is handled as a rename result. "position" picks the row and "markName"
+		// resultCode 0 with data is a rename result. "position" picks the row and "markName"
 		// becomes its remark.
-		if(resultCode==0){//修改备注名
+		if(resultCode==0 && data!=null){//修改备注名
 			int position = data.getIntExtra("position",0);
 			String makerName = data.getStringExtra("markName");
 			users.get(position).setRemarkAndname(makerName);

@@ -514,6 +514,10 @@ public class HunterEditActivity extends BaseActivity {
 						// Only rows with both a name and a number become a Category.
 						// Integer.parseInt throws on text that is not a whole number. Rows with a
 						// blank field add 0 to totalAmount, which is sent as putawayNum.
+						categories.clear();
+						categoryImages.clear();
+						descImages.clear();
+						totalAmount = 0;
 						int count = llCategory.getChildCount();
 						for (int i = 0; i < count; i++) {
 							LinearLayout viewItem = (LinearLayout) llCategory.

@@ -452,6 +452,9 @@ public class SaleEditActivity extends BaseActivity {
                     if (InputOK()) {
                         // Keeps only rows whose category name and number are both filled. The
                         // price field is parsed for each kept row.
+                        categories.clear();
+                        categoryImages.clear();
+                        totalAmount = 0;
                         int count = llCategory.getChildCount();
                         for (int i = 0; i < count; i++) {
                             LinearLayout viewItem = ((LinearLayout) llCategory.getChildAt(i));

@@ -189,6 +189,8 @@ public class SkillEditActivity extends BaseActivity {
             }
 
             et_price.setText(skillDetail.getSkillDetail().getPrice() + "");
+            if (!TextUtils.isEmpty(detail.getPreferentialType()))
+                discountType = Integer.parseInt(detail.getPreferentialType());
             //地区
             String s = skillDetail.getSkillDetail().getProvince() + skillDetail.getSkillDetail().getCity() + skillDetail.getSkillDetail().getAddress();
             if (!TextUtils.isEmpty(s)) {
@@ -646,10 +648,10 @@ public class SkillEditActivity extends BaseActivity {
         params.put("mobile", CommonUtils.getStringFromSP(SharedPreferenceConstant.USER_PHONE));
         params.put("price", et_price.getText().toString());
         params.put("type", "1");
-        // The schedule is always sent empty here. getTimeStr is not used.
-        params.put("times", "");
+        // The schedule chosen in WorkTimeActivity, or "" when none was chosen.
+        params.put("times", timeChoosed ? getTimeStr() : "");
         params.put("industryId", typeId);
-        // preferentialType defaults to 5 until a discount is chosen.
+        // preferentialType is the listing's own until a discount is chosen.
         params.put("preferentialType", discountType + "");
         params.put("title", et_title.getText().toString());
         params.put("cityId", cityID);

@@ -49,6 +49,7 @@ public class FocusActivityTest {
         assertEquals(SetNameActivity.class.getName(), rename.getComponent().getClassName());
         assertEquals(String.valueOf(toZhang.get("id")), rename.getStringExtra("mTargetId"));
 
+        shadowOf(focus).receiveResult(rename, android.app.Activity.RESULT_CANCELED, null);   // the system back key
         SetNameActivity setName = Robolectric.buildActivity(SetNameActivity.class, rename).setup().get();
         ((EditText) setName.findViewById(R.id.et_name)).setText("老张");
         setName.findViewById(R.id.btn_save).performClick();

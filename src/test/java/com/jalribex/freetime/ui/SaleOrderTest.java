@@ -406,8 +406,11 @@ public class SaleOrderTest {
         address.put("cityId", "440000");
         to.setCityId("440000");
         click(pre.findViewById(R.id.ll_add_address));
-        shadowOf(pre).receiveResult(shadowOf(pre).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("address", to));
+        Intent toList = shadowOf(pre).getNextStartedActivity();
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, toList).setup().get();
+        click(list.findViewById(R.id.btn_back));   // 返回 picks nothing
+        shadowOf(pre).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(pre).receiveResult(toList, Activity.RESULT_OK, new Intent().putExtra("address", to));
         View row = ((ViewGroup) pre.findViewById(R.id.ll_goods)).getChildAt(0);
         click(row.findViewById(R.id.btn_num_add));
         click(row.findViewById(R.id.btn_num_add));

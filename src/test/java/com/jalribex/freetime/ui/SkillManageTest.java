@@ -76,6 +76,7 @@ public class SkillManageTest {
     @Test
     public void theOwnerEditsTheTitleAndPriceKeepingThePicturesAndIsOfferedAShare() {
         Map<String, Object> row = ListingFixture.listing(user.get("id"), 1, "素描课");
+        row.put("preferentialType", "4");   // 第一次半价
         List<?> pictures = (List<?>) row.get("images");
         SkillEditActivity edit = Robolectric.buildActivity(SkillEditActivity.class,
                 new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
@@ -83,6 +84,11 @@ public class SkillManageTest {
         Backend.await(() -> "素描课".equals(title.getText().toString()));
         title.setText("素描进阶课");
         ((EditText) edit.findViewById(R.id.et_price)).setText("150");
+        edit.findViewById(R.id.ll_work_time).performClick();
+        Intent toTimes = shadowOf(edit).getNextStartedActivity();
+        WorkTimeActivity week = Robolectric.buildActivity(WorkTimeActivity.class, toTimes).setup().get();
+        week.findViewById(R.id.btn_sure).performClick();
+        shadowOf(edit).receiveResult(toTimes, 9, shadowOf(week).getResultIntent());
         edit.findViewById(R.id.btn_publish).performClick();
 
         Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
@@ -91,6 +97,8 @@ public class SkillManageTest {
         assertEquals("素描进阶课", row.get("title"));
         assertEquals(150.0, row.get("price"));
         assertEquals(pictures, row.get("images"));
+        assertEquals("4", row.get("preferentialType"));
+        assertEquals(7, ((List<?>) row.get("times")).size());
 
         // After publishing, the manager offers to share the listing once its list is in.
         SkillManagerActivity manager = Robolectric.buildActivity(SkillManagerActivity.class, toManager).setup().get();
@@ -160,9 +168,11 @@ public class SkillManageTest {
                 new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
         EditText price = edit.findViewById(R.id.et_price);
         Backend.await(() -> "30.0".equals(price.getText().toString()));
-        price.setText("36");
+        price.setText("0");
         View line = ((ViewGroup) edit.findViewById(R.id.ll_category)).getChildAt(0);
         ((EditText) line.findViewById(R.id.et_num)).setText("8");
+        publishRefusedOnce(edit);
+        price.setText("36");
         ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.btn_publish).performClick();
 
@@ -197,6 +207,11 @@ public class SkillManageTest {
         Backend.await(() -> lines.getChildCount() == 2);
         ((EditText) lines.getChildAt(0).findViewById(R.id.et_price)).setText("40");
         ((EditText) lines.getChildAt(0).findViewById(R.id.et_num)).setText("9");
+        EditText name = lines.getChildAt(0).findViewById(R.id.et_category);
+        String own = name.getText().toString();
+        name.setText(((EditText) lines.getChildAt(1).findViewById(R.id.et_category)).getText().toString());
+        publishRefusedOnce(edit);   // two specs of one name
+        name.setText(own);
         ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.btn_publish).performClick();
 
@@ -209,6 +224,13 @@ public class SkillManageTest {
         assertEquals(11L, ((Number) row.get("totalNum")).longValue());
         assertEquals(30.0, row.get("price"));
         assertTrue(!row.containsKey("categorys"));
+    }
+
+    /** Taps 发布 and waits for the refusal, as a user does before mending the form and tapping again. */
+    private static void publishRefusedOnce(android.app.Activity edit) {
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.btn_publish).performClick();
+        Backend.await(() -> "发布失败，请重试".equals(((TextView) edit.findViewById(R.id.tv_upload)).getText().toString()));
     }
 
     private ListView openManager() {
