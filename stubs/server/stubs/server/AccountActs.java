@@ -167,10 +167,11 @@ public class AccountActs implements BackendServer.Acts {
         user.put("province", "");
         user.put("city", "");
         user.put("district", "");
-        for (String flag : new String[]{"isGuarantee", "isRegion", "isFansMember", "isRanking",
+        for (String flag : new String[]{"isRegion", "isFansMember", "isRanking",
                 "isCoupon", "isChatMember", "isVoiceAuthentication"}) {
             user.put(flag, 0);
         }
+        user.put("isGuarantee", 1);   // no deposit yet, as the app's registration stores it
         user.put("authentication", BankActs.AUTH_NONE);
         user.put("guaranteeAmount", 299);
         user.put("freeNum", 1);

@@ -98,13 +98,22 @@ public class FeedActs implements BackendServer.Acts {
         return Call.ok(block);
     }
 
-    /** Posts of the found table that viewer may see, newest first: hidden ones leave out the fans they hide from. */
+    /** Posts of the found table that viewer may see, newest first: hidden ones leave out whom they hide from. */
     private static List<Map<String, Object>> visible(Call call, String viewer, java.util.function.Predicate<Map<String, Object>> where) {
         return newestFirst(call.store.find("found", r -> where.test(r) && !hiddenFrom(call, r, viewer)));
     }
 
-    /** A post published with isBalck 2 is hidden from the fans its author listed (user column fansBalckUsers). */
+    /**
+     * A post published with isBalck 2 is hidden from the fans its author listed (user column fansBalckUsers); any
+     * post is hidden by its author's type 1 switch toward viewer, or viewer's type 2 switch toward its author.
+     */
     private static boolean hiddenFrom(Call call, Map<String, Object> post, String viewer) {
+        String by = str(post.get("userId"));
+        if (!viewer.equals(by) && call.store.first("feed_blocks", r -> "1".equals(str(r.get("type")))
+                ? by.equals(str(r.get("userId"))) && viewer.equals(str(r.get("toId")))
+                : viewer.equals(str(r.get("userId"))) && by.equals(str(r.get("toId")))) != null) {
+            return true;
+        }
         if (!"2".equals(str(post.get("isBalck"))) || viewer.equals(str(post.get("userId")))) {
             return false;
         }

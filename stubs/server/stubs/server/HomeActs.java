@@ -96,6 +96,8 @@ public class HomeActs implements BackendServer.Acts {
             }
             item.put("ID", r.get("id"));
             item.put("skillId", String.valueOf(r.get("id")));
+            // 已约 N 次: the listing's paid orders, counted as SaleActs takes their pay
+            item.put("makeNum", String.valueOf(SkillActs.num(r.get("makeNum"))));
             Map<String, Object> owner = call.store.by("users", "id", r.get("userId"));
             if (owner != null) {
                 item.put("nickname", owner.get("nickname"));

@@ -144,7 +144,7 @@ public class HunterActs implements BackendServer.Acts {
         d.put("sex", owner.getOrDefault("sex", 0));
         d.put("birthday", owner.getOrDefault("birthday", ""));
         d.put("authentication", owner.getOrDefault("authentication", 0));
-        d.put("isGuarantee", owner.getOrDefault("isGuarantee", 0));
+        d.put("isGuarantee", owner.getOrDefault("isGuarantee", 1));
         for (String column : new String[]{"province", "city", "address", "title", "content", "unit", "price",
                 "expressFee", "exemption", "exemptionId", "mediaType"}) {
             d.put(column, item.get(column));

@@ -66,6 +66,7 @@ public class UserActs implements BackendServer.Acts {
                 p.put(column, user.get(column));
             }
         }
+        p.putIfAbsent("isGuarantee", 1);   // 1: no deposit yet
         p.put("payPassword", user.get("payPsd") == null ? 0 : 1);
         for (String[] amount : MEMBER_AMOUNTS) {
             Map<String, Object> price = call.store.by("member_prices", "name", amount[1]);

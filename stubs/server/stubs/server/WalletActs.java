@@ -96,7 +96,7 @@ public class WalletActs implements BackendServer.Acts {
         Map<String, Object> user = user(call);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("wallet", money(balance(user)));
-        reply.put("isGuarantee", user.getOrDefault("isGuarantee", 0));
+        reply.put("isGuarantee", user.getOrDefault("isGuarantee", 1));
         reply.put("guaranteeReason", user.getOrDefault("guaranteeReason", ""));
         // Transfers land at once, so nothing is ever in transit (payStatus 2 would show it).
         reply.put("payStatus", 1);

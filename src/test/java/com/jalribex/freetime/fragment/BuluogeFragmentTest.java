@@ -101,6 +101,25 @@ public class BuluogeFragmentTest {
     }
 
     @Test
+    public void theChatSettingsSwitchesLeaveTheirPostsOut() throws Exception {
+        Map<String, Object> fan = FeedTestUsers.user();
+        for (int type = 0; type <= 2; type++) {   // type 1: the author hides from the fan; 2: the fan hides the author
+            Map<String, Object> author = FeedTestUsers.user();
+            FeedTestUsers.post(author, "帖子" + type);
+            FeedTestUsers.act("user.do", "item_make", "userId", FeedTestUsers.id(fan), "toId", FeedTestUsers.id(author));
+            if (type > 0) {
+                FeedTestUsers.act("found.do", "found_black", "userId", FeedTestUsers.id(type == 1 ? author : fan),
+                        "toId", FeedTestUsers.id(type == 1 ? fan : author), "type", String.valueOf(type));
+            }
+        }
+        FeedTestUsers.logIn(fan);
+        BuluogeFragment feed = show();
+        Backend.await(() -> adapter(feed).getGroupCount() > 0);
+        assertEquals("帖子0", ((BlockEntity) adapter(feed).getGroup(0)).getContent());
+        assertEquals(1, adapter(feed).getGroupCount());
+    }
+
+    @Test
     public void praisingLoggedOutAsksToLogIn() throws Exception {
         Map<String, Object> author = FeedTestUsers.user();
         String post = FeedTestUsers.post(author, "日落");

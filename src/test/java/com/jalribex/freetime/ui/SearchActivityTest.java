@@ -57,6 +57,8 @@ public class SearchActivityTest {
         ListView list = search.findViewById(R.id.lv_search_history);
         assertEquals(search.arrayList.size(), list.getAdapter().getCount());
         assertEquals(titles.get(0), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(String.valueOf(Backend.server().store.by("skills", "id", 101).get("makeNum")), ((TextView) list.getAdapter()
+                .getView(titles.indexOf("人像摄影 外景跟拍"), null, list).findViewById(R.id.tv_times)).getText().toString());
     }
 
     @Test

@@ -393,8 +393,7 @@ public class WalletScreensTest {
 
     @Test
     public void theDepositTierGoesToThePayScreenWithItsPaySn() {
-        user.put("isGuarantee", 1);
-        user.put("guaranteeAmount", 299);
+        user.put("guaranteeAmount", 299);   // no isGuarantee: a user who never paid the deposit
         HuiYuanPayActivity screen = Robolectric.buildActivity(HuiYuanPayActivity.class).setup().get();
         TextView price = screen.findViewById(R.id.chengxinMoneyTvTop);
         Backend.await(() -> "299元/年".equals(price.getText().toString()));

@@ -311,8 +311,8 @@ public class WalletTest {
 
     @Test
     public void receiveMoneyCodeNamesMeAndPaysMe() throws Exception {
-        // seed user 2 logs in; the code is drawn around the avatar the log-in brought
-        Map<String, Object> user = server.store.by("users", "id", 2);
+        // seed user 101 logs in; the code is drawn around the avatar the log-in brought
+        Map<String, Object> user = server.store.by("users", "id", 101);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_num)).setText(String.valueOf(user.get("username")));
         ((EditText) login.findViewById(R.id.et_psd)).setText("123456");
