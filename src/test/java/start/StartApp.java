@@ -60,6 +60,7 @@ public class StartApp {
         private static final String DEVICE_ID = "861234567890123";
         private final File out = new File("target/start");
         private int shots;
+        private boolean allowed;
 
         @org.junit.Test
         public void run() throws Exception {
@@ -94,11 +95,12 @@ public class StartApp {
         }
 
         /**
-         * Runs the main looper for up to five seconds, answering each permission request as the user would;
-         * returns the app's Activity started meanwhile, if any.
+         * Runs the main looper for up to five seconds, answering each permission request as the user would (and
+         * once more after tapping 重新加载 where the screen shows its fail layout); returns the app's Activity
+         * started meanwhile, if any.
          */
         private Intent settle(ActivityController<? extends Activity> screen) throws InterruptedException {
-            for (int i = 0; ; i++) {
+            for (int i = 0, taps = 0; ; i++) {
                 for (Intent next; (next = Shadows.shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
                     if (next.getComponent() != null) {
                         return next;
@@ -110,7 +112,10 @@ public class StartApp {
                     }
                 }
                 if (i == 50) {
-                    return null;
+                    if (taps++ > 0 || !reload(screen)) {
+                        return null;
+                    }
+                    i = 0;
                 }
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
@@ -124,6 +129,7 @@ public class StartApp {
         private void allow(ActivityController<? extends Activity> screen, Intent request) {
             String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             screen.pause();
+            allowed = true;
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
             int[] results = new int[names.length];
             java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
@@ -132,6 +138,19 @@ public class StartApp {
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
             screen.resume();
+        }
+
+        /**
+         * Where a screen shows its fail layout after the permissions were allowed (the home tab, when app_param
+         * answered before the phone-state permission), taps 重新加载 as the user would.
+         */
+        private boolean reload(ActivityController<? extends Activity> screen) {
+            View reload = allowed ? shown(screen.get().getWindow().getDecorView(), "重新加载") : null;
+            if (reload == null) {
+                return false;
+            }
+            System.out.println("(tapped 重新加载)");
+            return reload.performClick();
         }
 
         /** Where a screen waits for the user: pages to the last guide page and taps it, or shows each tab. */
@@ -173,6 +192,22 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
             System.out.println(activity.getClass().getName() + suffix + " -> " + file.getPath());
+        }
+
+        private static View shown(View view, String text) {
+            if (view instanceof android.widget.TextView && view.isShown()
+                    && text.contentEquals(((android.widget.TextView) view).getText())) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = shown(((ViewGroup) view).getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         private static <T extends View> T find(View view, Class<T> type) {

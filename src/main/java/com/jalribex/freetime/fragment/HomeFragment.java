@@ -111,6 +111,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, I
     @Override
     public void onResume() {
         super.onResume();
+        ((TextView) findViewById(R.id.tv_location)).setText(CommonUtils.getStringFromSP(SharedPreferenceConstant.CITY_HOME));
         reloadUrl();
     }
 

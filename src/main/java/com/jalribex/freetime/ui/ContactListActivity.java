@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.fenmedex.network.request.user.GetFansRequest;
 import com.fenmedex.network.response.user.GetFansResponse;
 import com.fenmedex.utils.constract.SharedPreferenceConstant;
 import com.fenmedex.utils.util.CommonUtils;
+import com.jalribex.freetime.R;
 import com.jalribex.freetime.adapter.VisiterAdapter;
 import com.jalribex.freetime.interfaces.AdapterItemViewClickListener;
 import com.net.app.interfaces.ErrorResponse;
@@ -41,12 +41,7 @@ public class ContactListActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        title = new TextView(this);
-        title.setText("联系人");
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        title.setPadding(0, 24, 0, 24);
-        root.addView(title);
+        title = (TextView) getLayoutInflater().inflate(R.layout.title_contact_list, root).findViewById(R.id.tv_title);
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VisiterAdapter(this, users);
@@ -64,6 +59,11 @@ public class ContactListActivity extends Activity {
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         getFriends();
+    }
+
+    /** 返回 in the title bar. */
+    public void onBack(View v) {
+        finish();
     }
 
     private void getFriends() {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 
@@ -53,7 +54,8 @@ public class HomeFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
         View home = show(host);
 
         TextView keyword = home.findViewById(R.id.homeTopSearchView);
@@ -78,6 +80,9 @@ public class HomeFragmentTest {
         Intent region = shadowOf(host).getNextStartedActivity();
         assertEquals(ProvinceActivity.class.getName(), region.getComponent().getClassName());
         assertEquals(1, region.getIntExtra("cityType", 0));
+        CommonUtils.putString2SP(SharedPreferenceConstant.CITY_HOME, "海淀区"); // as DistrictActivity stores the pick
+        screen.pause().resume();
+        assertEquals("海淀区", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
 
         home.findViewById(R.id.scannerBtn).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
