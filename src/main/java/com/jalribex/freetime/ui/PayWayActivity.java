@@ -171,18 +171,13 @@ public class PayWayActivity extends BaseActivity {
 
     /** Places a gold recharge of the order's total; its payment serial and amount come back. */
     private void createGoldOrder(final OrderPre orderPre) {
-        PromptUtil.createDialog(this).show();
-        StringRequest request = new StringRequest(Request.Method.POST, URL.USER_PART, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
+        params.put("price", String.valueOf(orderPre.getTotal()));
+        params.put("act", "gold_recharge");
+        post(URL.USER_PART, params, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(String response) {
-                PromptUtil.closeProgressDialog();
-                JSONObject obj;
-                try {
-                    obj = new JSONObject(response);
-                } catch (JSONException e) {
-                    PromptUtil.showToast(PayWayActivity.this, R.string.Network_error);
-                    return;
-                }
+            public void onResponse(JSONObject obj) {
                 if (obj.optInt("status") == 200) {
                     paySn = obj.optString("paySn");
                     total = obj.optString("payPrice");
@@ -191,23 +186,7 @@ public class PayWayActivity extends BaseActivity {
                     PromptUtil.showToast(PayWayActivity.this, obj.optString("message"));
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                PromptUtil.closeProgressDialog();
-                PromptUtil.showToast(PayWayActivity.this, R.string.Network_error);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
-                params.put("price", String.valueOf(orderPre.getTotal()));
-                params.put("act", "gold_recharge");
-                return params;
-            }
-        };
-        MyApplication.getmQueue().add(request);
+        });
     }
 
     /** The signed text of a field: an absent value is sent and signed as "". */
@@ -263,8 +242,29 @@ public class PayWayActivity extends BaseActivity {
 
     /** Pays paySn from the balance; the server checks the pay password and the balance. */
     private void walletPay(final String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
+        params.put("paySn", paySn);
+        params.put("payPassword", password);
+        params.put("act", "wallet_pay");
+        post(URL.SKILL, params, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject obj) {
+                mDialogWidget.dismiss();
+                if (obj.optInt("status") == 200) {
+                    PromptUtil.showToast(PayWayActivity.this, "支付成功");
+                    paid();
+                } else {
+                    PromptUtil.showToast(PayWayActivity.this, obj.optString("message"));
+                }
+            }
+        });
+    }
+
+    /** Posts the params to url behind the progress dialog; a reply that isn't JSON, or none, is a network error. */
+    private void post(String url, final Map<String, String> params, final Response.Listener<JSONObject> replied) {
         PromptUtil.createDialog(this).show();
-        StringRequest request = new StringRequest(Request.Method.POST, URL.SKILL, new Response.Listener<String>() {
+        MyApplication.getmQueue().add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 PromptUtil.closeProgressDialog();
@@ -275,13 +275,7 @@ public class PayWayActivity extends BaseActivity {
                     PromptUtil.showToast(PayWayActivity.this, R.string.Network_error);
                     return;
                 }
-                mDialogWidget.dismiss();
-                if (obj.optInt("status") == 200) {
-                    PromptUtil.showToast(PayWayActivity.this, "支付成功");
-                    paid();
-                } else {
-                    PromptUtil.showToast(PayWayActivity.this, obj.optString("message"));
-                }
+                replied.onResponse(obj);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -292,15 +286,9 @@ public class PayWayActivity extends BaseActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
-                params.put("paySn", paySn);
-                params.put("payPassword", password);
-                params.put("act", "wallet_pay");
                 return params;
             }
-        };
-        MyApplication.getmQueue().add(request);
+        });
     }
 
     /** Hands a paid hunter order on to PaySuccessActivity; otherwise tells the caller and closes. */
