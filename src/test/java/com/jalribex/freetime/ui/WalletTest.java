@@ -256,8 +256,7 @@ public class WalletTest {
         user.put("trueName", "王测试");
         Intent intent = new Intent().putExtra("phone", "13912345670").putExtra("bankNum", "6222020000000000007");
         AddCardActivity3 screen = Robolectric.buildActivity(AddCardActivity3.class, intent).setup().get();
-        Backend.await(() -> AccountFixture.smsCode("13912345670", 4) != null);
-        ShadowLooper.idleMainLooper();
+        Backend.await(() -> "验证码已发送至你的手机".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) screen.findViewById(R.id.et_code)).setText(AccountFixture.smsCode("13912345670", 4));
         screen.findViewById(R.id.btn_next).performClick();
         Backend.await(() -> "银行卡号不正确".equals(ShadowToast.getTextOfLatestToast()));
@@ -360,8 +359,7 @@ public class WalletTest {
         Intent toCode = Shadows.shadowOf(details).getNextStartedActivity();
 
         AddCardActivity3 code = Robolectric.buildActivity(AddCardActivity3.class, toCode).setup().get();
-        Backend.await(() -> AccountFixture.smsCode("13800000001", 4) != null);
-        ShadowLooper.idleMainLooper();
+        Backend.await(() -> "验证码已发送至你的手机".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) code.findViewById(R.id.et_code)).setText(AccountFixture.smsCode("13800000001", 4));
         code.findViewById(R.id.btn_next).performClick();
         assertEquals(SetPaypsdActivity1.class.getName(), Shadows.shadowOf(code).getNextStartedActivity().getComponent().getClassName());
