@@ -1,5 +1,6 @@
 package com.jalribex.freetime.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -202,12 +203,18 @@ public class ChatSettingAcitivty extends BaseActivity {
      * click.
      */
     private void setCheckBlock(final int type) {
-        Dialog loadingDialog = PromptUtil.createDialog(this);
+        setCheckBlock(this, mTargetId, type, cb_check_mine, cb_check_his);
+    }
+
+    /** The work of setCheckBlock(type), also for the chat's own settings screen (ui.im). */
+    public static void setCheckBlock(final Activity activity, String toId, final int type,
+                                     final CheckBox cb_check_mine, final CheckBox cb_check_his) {
+        Dialog loadingDialog = PromptUtil.createDialog(activity);
         loadingDialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", CommonUtils.getStringFromSP(
                 SharedPreferenceConstant.MEMBER_ID));
-        hashMap.put("toId", mTargetId);
+        hashMap.put("toId", toId);
         hashMap.put("act", "found_black");
         hashMap.put("type", String.valueOf(type));
         NormalPostRequest request = new NormalPostRequest(URL.FOUND,
@@ -217,7 +224,7 @@ public class ChatSettingAcitivty extends BaseActivity {
                         PromptUtil.closeProgressDialog();
                         LogUtil.d(jsonObject.toString());
                         if (jsonObject.optInt("status") == 200) {
-                            PromptUtil.showToast(ChatSettingAcitivty.this, "设置成功");
+                            PromptUtil.showToast(activity, "设置成功");
                             int isblock = jsonObject.optInt("isBlack");
                             if (type == 1) {
                                 cb_check_mine.setChecked(isblock == 1 ? true : false);
@@ -225,7 +232,7 @@ public class ChatSettingAcitivty extends BaseActivity {
                                 cb_check_his.setChecked(isblock == 1 ? true : false);
                             }
                         } else {
-                            PromptUtil.showToast(ChatSettingAcitivty.this,
+                            PromptUtil.showToast(activity,
                                     jsonObject.optString("message"));
                             if (type == 1) {
                                 cb_check_mine.setChecked(cb_check_mine.isChecked() ? false : true);
@@ -239,7 +246,7 @@ public class ChatSettingAcitivty extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         PromptUtil.closeProgressDialog();
-                        PromptUtil.showToast(ChatSettingAcitivty.this, R.string.Network_error);
+                        PromptUtil.showToast(activity, R.string.Network_error);
                         if (type == 1) {
                             cb_check_mine.setChecked(cb_check_mine.isChecked() ? false : true);
                         } else {
@@ -256,12 +263,18 @@ public class ChatSettingAcitivty extends BaseActivity {
      * isBlack2 the his box. A missing key reads as 0 and leaves the box unchecked.
      */
     private void getCheckState() {
-        Dialog loadingDialog = PromptUtil.createDialog(this);
+        getCheckState(this, mTargetId, cb_check_mine, cb_check_his);
+    }
+
+    /** The work of getCheckState(), also for the chat's own settings screen (ui.im). */
+    public static void getCheckState(final Activity activity, String toId,
+                                     final CheckBox cb_check_mine, final CheckBox cb_check_his) {
+        Dialog loadingDialog = PromptUtil.createDialog(activity);
         loadingDialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", CommonUtils.getStringFromSP(
                 SharedPreferenceConstant.MEMBER_ID));
-        hashMap.put("toId", mTargetId);
+        hashMap.put("toId", toId);
         hashMap.put("act", "found_black");
         JsonUTF8Request request = new JsonUTF8Request(
                 Request.Method.GET,
@@ -277,7 +290,7 @@ public class ChatSettingAcitivty extends BaseActivity {
                             cb_check_mine.setChecked(isMySet == 1 ? true : false);
                             cb_check_his.setChecked(isHisSet == 1 ? true : false);
                         } else {
-                            PromptUtil.showToast(ChatSettingAcitivty.this,
+                            PromptUtil.showToast(activity,
                                     jsonObject.optString("message"));
                         }
                     }
@@ -286,7 +299,7 @@ public class ChatSettingAcitivty extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         PromptUtil.closeProgressDialog();
-                        PromptUtil.showToast(ChatSettingAcitivty.this, R.string.Network_error);
+                        PromptUtil.showToast(activity, R.string.Network_error);
                     }
                 }
         );

@@ -10,15 +10,10 @@ import android.widget.RelativeLayout;
 
 import cn.jiguang.imui.response.ConversationBean;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.fenmedex.network.URL;
 import com.fenmedex.network.request.message.ClearMsgRequest;
 import com.fenmedex.network.request.message.DoveGroupReportRequest;
 import com.fenmedex.network.response.BaseBean;
 import com.fenmedex.network.response.BaseResponse;
-import com.fenmedex.utils.util.LogUtil;
 import com.fenmedex.utils.util.PromptUtil;
 import com.fenmedex.widget.dialog.DialogClickListener;
 import com.jph.takephoto.compress.CompressConfig;
@@ -28,17 +23,10 @@ import com.net.app.interfaces.ErrorResponse;
 import com.net.app.interfaces.RequestInterface;
 import com.net.app.request.RequestManager;
 import com.jalribex.freetime.R;
-import com.jalribex.freetime.application.MyApplication;
 import com.jalribex.freetime.base.BaseActivity;
-import com.jalribex.freetime.net.JsonUTF8Request;
-import com.jalribex.freetime.net.NormalPostRequest;
 import com.jalribex.freetime.utils.RequestUtil;
 import com.jalribex.freetime.utils.UserUtils;
 import com.jalribex.freetime.view.dialog.CallbackDialog;
-
-import java.util.HashMap;
-
-import org.json.JSONObject;
 
 /**
  * Settings screen for one chat, passed in as the "chatBean" extra. On leaving, it reports back
@@ -85,52 +73,9 @@ public class ChatSettingAcitivty extends BaseActivity {
     /**
      * @param type 1是查看我的，2是查看他的
      */
-    private void setCheckBlock(final int type) {
-        PromptUtil.createDialog(this).show();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("userId", UserUtils.getUserId());
-        hashMap.put("toId", String.valueOf(mChatBean.getChatUserInfoId()));
-        hashMap.put("act", "found_black");
-        hashMap.put("type", String.valueOf(type));
-        NormalPostRequest request = new NormalPostRequest(URL.FOUND,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject jsonObject) {
-                        PromptUtil.closeProgressDialog();
-                        LogUtil.d(jsonObject.toString());
-                        if (jsonObject.optInt("status") == 200) {
-                            PromptUtil.showToast(ChatSettingAcitivty.this, "设置成功");
-                            int isblock = jsonObject.optInt("isBlack");
-                            if (type == 1) {
-                                cb_check_mine.setChecked(isblock == 1 ? true : false);
-                            } else {
-                                cb_check_his.setChecked(isblock == 1 ? true : false);
-                            }
-                        } else {
-                            PromptUtil.showToast(ChatSettingAcitivty.this,
-                                    jsonObject.optString("message"));
-                            if (type == 1) {
-                                cb_check_mine.setChecked(cb_check_mine.isChecked() ? false : true);
-                            } else {
-                                cb_check_his.setChecked(cb_check_his.isChecked() ? false : true);
-                            }
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
-                        PromptUtil.closeProgressDialog();
-                        PromptUtil.showToast(ChatSettingAcitivty.this, R.string.Network_error);
-                        if (type == 1) {
-                            cb_check_mine.setChecked(cb_check_mine.isChecked() ? false : true);
-                        } else {
-                            cb_check_his.setChecked(cb_check_his.isChecked() ? false : true);
-                        }
-                    }
-                },
-                hashMap, 1);
-        MyApplication.getmQueue().add(request);
+    private void setCheckBlock(int type) {
+        com.jalribex.freetime.ui.ChatSettingAcitivty.setCheckBlock(this,
+                String.valueOf(mChatBean.getChatUserInfoId()), type, cb_check_mine, cb_check_his);
     }
 
     @Override
@@ -295,41 +240,9 @@ public class ChatSettingAcitivty extends BaseActivity {
     private void AddBlack(int funcType) {
     }
 
-    /**
-     * Loads both "found_black" switches: isBlack1 drives the mine box and isBlack2 the his box.
-     */
     private void getCheckState() {
-        PromptUtil.createDialog(this).show();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("userId", UserUtils.getUserId());
-        hashMap.put("toId", String.valueOf(mChatBean.getChatUserInfoId()));
-        hashMap.put("act", "found_black");
-        JsonUTF8Request request = new JsonUTF8Request(
-                Request.Method.GET,
-                URL.getUrl(URL.USER_PART, hashMap),
-                null,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject jsonObject) {
-                        PromptUtil.closeProgressDialog();
-                        if (jsonObject.optInt("status") == 200) {
-                            cb_check_mine.setChecked(jsonObject.optInt("isBlack1") == 1);
-                            cb_check_his.setChecked(jsonObject.optInt("isBlack2") == 1);
-                        } else {
-                            PromptUtil.showToast(ChatSettingAcitivty.this,
-                                    jsonObject.optString("message"));
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
-                        PromptUtil.closeProgressDialog();
-                        PromptUtil.showToast(ChatSettingAcitivty.this, R.string.Network_error);
-                    }
-                }
-        );
-        MyApplication.getmQueue().add(request);
+        com.jalribex.freetime.ui.ChatSettingAcitivty.getCheckState(this,
+                String.valueOf(mChatBean.getChatUserInfoId()), cb_check_mine, cb_check_his);
     }
 
 
