@@ -56,6 +56,6 @@ public class ChatFragmentTest {
         ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class, contacts).setup().get();
         RecyclerView rows = ChatTestSupport.firstOf(list.getWindow().getDecorView(), RecyclerView.class);
         Backend.await(() -> rows.getAdapter().getItemCount() == 1);
-        assertTrue(ChatTestSupport.findByText(list.getWindow().getDecorView(), "联系人 (1)") != null);
+        assertTrue(com.jalribex.freetime.ui.FeedTestUsers.withText(list.getWindow().getDecorView(), "联系人 (1)") != null);
     }
 }

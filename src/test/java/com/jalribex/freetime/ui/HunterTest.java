@@ -265,7 +265,7 @@ public class HunterTest {
             }
         }
         for (char digit : "123456".toCharArray()) {
-            find(keypad.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+            FeedTestUsers.withText(keypad.getWindow().getDecorView(), String.valueOf(digit)).performClick();
         }
         Backend.await(() -> "支付成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // A hunt seat goes on to the pay-success screen; the deposit just closes the pay screen.
@@ -287,21 +287,6 @@ public class HunterTest {
             return text.get() != null;
         });
         return text.get();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String allText(View root) {

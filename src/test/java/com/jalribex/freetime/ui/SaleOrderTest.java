@@ -189,24 +189,9 @@ public class SaleOrderTest {
         click(pay.findViewById(R.id.ll_wllpay));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (char c : password.toCharArray()) {
-            click(withText(sheet, String.valueOf(c)));
+            click(FeedTestUsers.withText(sheet, String.valueOf(c)));
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Map<String, Object> firstCategory() {

@@ -37,7 +37,7 @@ public class VisiterActivityTest {
         RecyclerView list = ((FenmedexRecyclerView) screen.findViewById(R.id.lv_skill_list)).getRecyclerView();
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         layout(list);
-        assertNotNull(ChatTestSupport.findByText(list.findViewHolderForAdapterPosition(0).itemView, "晚来的"));
+        assertNotNull(FeedTestUsers.withText(list.findViewHolderForAdapterPosition(0).itemView, "晚来的"));
 
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         ChatTestSupport.tapInDialog("确定");

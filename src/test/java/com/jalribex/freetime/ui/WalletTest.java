@@ -97,7 +97,7 @@ public class WalletTest {
         assertEquals("转账给阿时", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        WalletScreensTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        FeedTestUsers.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, server.store.find("pay_log", r -> user.get("id").equals(r.get("userId"))).size());
     }

@@ -91,25 +91,8 @@ public final class ChatTestSupport {
     /** Taps the view showing the text in the latest dialog. */
     public static void tapInDialog(String text) {
         android.view.View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        findByText(root, text).performClick();
+        com.jalribex.freetime.ui.FeedTestUsers.withText(root, text).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    /** The TextView (or Button) showing the text, in the view's tree. */
-    public static android.view.View findByText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first view of the type in the tree, or null. */

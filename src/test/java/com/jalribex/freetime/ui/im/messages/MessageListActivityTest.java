@@ -2,11 +2,9 @@ package com.jalribex.freetime.ui.im.messages;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalribex.freetime.R;
+import com.jalribex.freetime.ui.FeedTestUsers;
 import com.jalribex.freetime.ui.im.ChatTestSupport;
 import com.jalribex.freetime.ui.im.ChatTestSupport.Peer;
 import com.jalribex.freetime.ui.im.models.MyMessage;
@@ -66,7 +64,7 @@ public class MessageListActivityTest {
 
             ChatView chatView = chat.findViewById(R.id.chat_view);
             chatView.getChatInputView().getInputView().setText("在的");
-            findByText(chatView.getChatInputView(), "发送").performClick();
+            FeedTestUsers.withText(chatView.getChatInputView(), "发送").performClick();
             Map<String, Object> text = ChatTestSupport.JSON.readValue((String) peer.next("message").get("content"), Map.class);
             assertEquals("在的", text.get("messageContent"));
             assertEquals(chatId, text.get("messageChatId"));
@@ -128,20 +126,5 @@ public class MessageListActivityTest {
     private static MsgListAdapter<MyMessage> adapter(MessageListActivity chat) {
         ChatView chatView = chat.findViewById(R.id.chat_view);
         return (MsgListAdapter<MyMessage>) chatView.getMessageListView().getAdapter();
-    }
-
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
