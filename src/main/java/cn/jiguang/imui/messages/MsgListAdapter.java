@@ -192,6 +192,8 @@ public class MsgListAdapter<M extends IMessage> extends RecyclerView.Adapter<Msg
         holder.time.setText(message.getTimeString());
         if (message.getFromUser() != null && message.getFromUser().getAvatarFilePath() != null) {
             imageLoader.loadAvatarImage(holder.avatar, message.getFromUser().getAvatarFilePath());
+        } else {
+            holder.avatar.setImageDrawable(null);
         }
         int type = message.getType();
         if (isType(type, IMessage.MessageType.SEND_IMAGE) || isType(type, IMessage.MessageType.RECEIVE_IMAGE)) {
