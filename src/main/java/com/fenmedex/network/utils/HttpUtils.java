@@ -24,9 +24,6 @@ import okhttp3.Response;
 @SuppressWarnings("all")
 public class HttpUtils<T> {
 
-    private static RequestInterface<Object> mRequestInterface;
-    private static Class mBeanClass;
-
     private static OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .build();
 
@@ -39,6 +36,8 @@ public class HttpUtils<T> {
         @Override
         public void onFailure(Call call, IOException e) {
 
+            Object[] tag = (Object[]) call.request().tag();
+            RequestInterface<Object> mRequestInterface = (RequestInterface<Object>) tag[1];
             // A transport failure reaches the listener as errorCode -1 carrying the exception
             // message.
             ErrorResponse response = new ErrorResponse();
@@ -51,18 +50,30 @@ public class HttpUtils<T> {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            // The body can be read only once, and string() consumes it. Non-2xx replies also
-            // arrive here and are parsed like successful ones.
-            String responseString = response.body().string();
+            Object[] tag = (Object[]) call.request().tag();
+            Class mBeanClass = (Class) tag[0];
+            RequestInterface<Object> mRequestInterface = (RequestInterface<Object>) tag[1];
 
             ObjectMapper objectMapper = new ObjectMapper();
             Object mBean = null;
             objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
             objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-            // Malformed JSON makes readValue throw, which leaves this method before the listener
-            // is called.
-            mBean = objectMapper.readValue(responseString, mBeanClass);
+            // Malformed JSON makes readValue throw; the listener then receives it as an error.
+            try {
+                // The body can be read only once, and string() consumes it. Non-2xx replies also
+                // arrive here and are parsed like successful ones.
+                String responseString = response.body().string();
+                mBean = objectMapper.readValue(responseString, mBeanClass);
+            } catch (Exception e) {
+                ErrorResponse error = new ErrorResponse();
+                error.errorCode = response.code();
+                error.msg = e.getMessage();
+                if (mRequestInterface != null) {
+                    mRequestInterface.onErrorData(error);
+                }
+                return;
+            }
 
             if (mRequestInterface != null) {
                 mRequestInterface.onReceivedData(mBean);
@@ -101,19 +112,18 @@ public class HttpUtils<T> {
     }
 
     /**
-     * The listener and bean class must be stored before enqueuing, because the shared callback
-     * reads them when the reply arrives.
+     * The listener and bean class are stored on the request as its tag, because the shared
+     * callback reads them when the reply arrives.
      */
     public static void HTTP_GET(String url, Class mBeanClass, RequestInterface<Object> mRequestInterface) {
-        HttpUtils.mRequestInterface = mRequestInterface;
-        HttpUtils.mBeanClass = mBeanClass;
         Request request = new Request.Builder()
-                .url(url).method("GET", null).build();
+                .url(url).method("GET", null)
+                .tag(new Object[]{mBeanClass, mRequestInterface}).build();
         okHttpClient.newCall(request).enqueue(callback);
     }
 
     /**
-     * Uses the caller's callback, so the static listener and bean class are not involved.
+     * Uses the caller's callback, not the shared one, so no listener or bean class is tagged.
      */
     public static void HTTP_POST(String url, RequestBody formBody, Callback callback) {
 
