@@ -29,7 +29,7 @@ public class SharedPreferenceConstant {
     //用户头像
     public static String PORTRAIT_BLOCK = "portrait_block";
     //用户头像 根据分类
-    public static String PORTRAIT_TOPIC = "portrait_block";
+    public static String PORTRAIT_TOPIC = "portrait_topic";
 
     public static String REPLAY = "replay";
     /**
