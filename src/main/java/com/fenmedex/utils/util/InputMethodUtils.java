@@ -23,12 +23,17 @@ public class InputMethodUtils {
         final View decor = activity.getWindow().getDecorView();
         decor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean opened;
+            private int base = -1;
 
             @Override
             public void onGlobalLayout() {
                 Rect visible = new Rect();
                 decor.getWindowVisibleDisplayFrame(visible);
-                int keyboard = decor.getRootView().getHeight() - visible.bottom;
+                int gap = decor.getRootView().getHeight() - visible.bottom;
+                if (base < 0 || gap < base) {
+                    base = gap;
+                }
+                int keyboard = gap - base;
                 if (keyboard > 0) {
                     opened = true;
                     inputLayout.setTranslationY(-Math.max(keyboard - bottomOffset, 0));
