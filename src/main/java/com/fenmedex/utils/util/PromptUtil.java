@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.SpannableStringBuilder;
@@ -32,11 +33,13 @@ import com.jalribex.freetime.R;
 public class PromptUtil extends Dialog {
 
     public PromptUtil(Context context) {
-        // Every construction clears the shared customDialog field, so the guard in
-        // showPrivateDialog no longer sees a prompt opened earlier.
+        // Construction clears the shared customDialog field only when that dialog is not showing,
+        // so the guard in showPrivateDialog still sees a prompt that is open.
         super(context, R.style.CustomProgressDialog);
         this.init();
-        this.customDialog = null;
+        if (this.customDialog != null && !this.customDialog.isShowing()) {
+            this.customDialog = null;
+        }
     }
 
     private static PromptUtil customProgressDialog = null;
@@ -117,8 +120,8 @@ public class PromptUtil extends Dialog {
      * @param info    提示信息
      */
     public static void showDialog(Context context, String info) {
-        // This prompt is stored in the shared field, so showPrivateDialog will not open while it
-        // is showing.
+        // This prompt is stored in the shared field, so showPrivateDialog will not open on its
+        // screen while it is showing.
         customDialog = new Dialog(context);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.customalertdialog);
@@ -142,9 +145,10 @@ public class PromptUtil extends Dialog {
     public final static int TYPE_OK = 1;
     public final static int TYPE_CANCEL = 2;
     public static void showPrivateDialog(final Context context, final DialogClickListener listener) {
-        // Only one privacy prompt at a time; any showing dialog in the shared field blocks a new
-        // one.
-        if (customDialog != null && customDialog.isShowing()){
+        // Only one privacy prompt at a time; a dialog in the shared field that is showing on this
+        // screen blocks a new one.
+        if (customDialog != null && customDialog.isShowing()
+                && ((ContextWrapper) customDialog.getContext()).getBaseContext() == context){
             return;
         }
         customDialog = new Dialog(context);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenmedex.utils.constract.SharedPreferenceConstant;
 import com.fenmedex.utils.util.CommonUtils;
+import com.fenmedex.utils.util.PromptUtil;
 import com.jalribex.freetime.R;
 import com.jalribex.freetime.application.MyApplication;
 import com.jalribex.freetime.fragment.BuluogeFragment;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -118,5 +120,22 @@ public class StartPathTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Backend.await(() -> MyApplication.getInstance().getProtocol() != null);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAgreementStillShowingIsNotAskedTwice() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        // A loading dialog is made and closed while the agreement shows; then the screen comes back.
+        PromptUtil.closeProgressDialog();
+        PromptUtil.createDialog(main.get());
+        PromptUtil.closeProgressDialog();
+        MyApplication.getInstance().setProtocol(null);
+        main.pause().resume();
+        Backend.await(() -> MyApplication.getInstance().getProtocol() != null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertFalse(agreement.isShowing());
     }
 }
