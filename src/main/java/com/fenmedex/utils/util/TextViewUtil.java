@@ -109,13 +109,13 @@ public class TextViewUtil {
      * Description 改变指定TextView中这个字符串的颜色
      */
     public static void setSelectTextSpan(TextView textView, int color, String str) {
-        // A blank str does nothing; otherwise only its first match in the trimmed text is colored.
+        // A blank str does nothing; otherwise only its first match in the text is colored.
         if (str.trim().length() == 0) {
             return;
         }
         SpannableStringBuilder style = new SpannableStringBuilder(textView.getText().toString());
         ForegroundColorSpan span = new ForegroundColorSpan(color);
-        String currentText = textView.getText().toString().trim();
+        String currentText = textView.getText().toString();
         int index = currentText.indexOf(str);
         if (currentText.contains(str)) {
             if ((index + str.length()) <= currentText.length()) {
@@ -198,7 +198,7 @@ public class TextViewUtil {
     }
 
     public static String replaceStr(String moneyF) {
-        // ".00" must go first: "12.00" → "12". Run the other way, ".0" would leave "120".
-        return moneyF.replaceAll("\\.00", "").replaceAll("\\.0", "");
+        // Only a trailing ".00" or ".0" is removed: "12.00" → "12", "12.0" → "12".
+        return moneyF.replaceAll("\\.00$", "").replaceAll("\\.0$", "");
     }
 }
