@@ -181,7 +181,7 @@ public class TimeUtils {
 
     public static String getProTimeStr(String time) {
         if (time.startsWith(dateToStrLong(new Date(), "yyyy-MM-dd"))) {
-            return StringToFormatStr(time, "HH:mm");
+            return dateToStrLong(strToDateLong(time), "HH:mm");
         } else {
             return StringToFormatStr(time, "MM/dd HH:mm");
         }
@@ -322,6 +322,7 @@ public class TimeUtils {
         // Hours are not shown, so durations of an hour or more wrap, e.g. 3725 seconds gives
         // "02:05".
         SimpleDateFormat df = new SimpleDateFormat("mm:ss");// 设置日期格式
+        df.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = new Date(time * 1000);
         return df.format(date);
     }
