@@ -14,6 +14,7 @@ public class UPlayer {
     private MediaPlayer mPlayer;
     private String path;
     private boolean isStop;
+    private boolean isPrepared;
 
     public UPlayer(Context context) {
         mPlayer = new MediaPlayer();
@@ -21,9 +22,6 @@ public class UPlayer {
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         //设置最大音量
         mPlayer.setVolume(1f,1f);
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mPlayer.setVolume(currentVolume,currentVolume);
     }
 
     public void setPlayerPath(String path) {
@@ -33,6 +31,7 @@ public class UPlayer {
             // instance. prepare() blocks the calling thread until the player is ready.
             mPlayer.setDataSource(path);
             mPlayer.prepare();
+            isPrepared = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -47,20 +46,25 @@ public class UPlayer {
     }
 
     /**
-     * Always returns true. Failures, including a call after release, are only logged.
+     * Returns false if the player is not prepared, has been released or fails to start. A
+     * failure is logged.
      */
     public  boolean start()  {
+        if (mPlayer == null || !isPrepared) {
+            return false;
+        }
         try {
             mPlayer.start();
             isStop = false;
         } catch (Exception e) {
             LogUtil.d("prepare failed");
+            return false;
         }
         return true;
     }
 
     public boolean stop() {
-        if (mPlayer == null) {
+        if (mPlayer == null || !isPrepared) {
             return true;
         }
         isStop = true;
@@ -77,7 +81,6 @@ public class UPlayer {
         if (mPlayer == null) {
             return;
         }
-        mPlayer.start();
         mPlayer.release();
         // Once this is null, stop() returns without effect.
         mPlayer = null;
