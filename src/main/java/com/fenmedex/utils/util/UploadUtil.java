@@ -167,6 +167,7 @@ public class UploadUtil {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 					is = new ByteArrayInputStream(baos.toByteArray());
 				}
+				try {
 				int filesize = is.available();
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -181,7 +182,9 @@ public class UploadUtil {
 					message.arg1 = progress;
 					handler.sendMessage(message);
 				}
-				is.close();
+				} finally {
+					is.close();
+				}
 				outStream.write("\r\n".getBytes());
 			}
 			byte[] end_data = ("--" + boundary + "--\r\n").getBytes(); // 请求结束标志
@@ -195,10 +198,12 @@ public class UploadUtil {
 			if (res == 200) {
 				LogUtil.d(TAG, "response code:" + res);
 				InputStream in = con.getInputStream();
+				ByteArrayOutputStream resBytes = new ByteArrayOutputStream();
 				int ch;
 				while ((ch = in.read()) != -1) {
-					sbRes.append((char) ch);
+					resBytes.write(ch);
 				}
+				sbRes.append(resBytes.toString(CHARSET));
 				message.what = UPLOAD_SUCCESS_CODE;
 				message.obj = sbRes.toString().trim();
 			} else {
