@@ -83,7 +83,8 @@ public class Utils {
 
 	public static boolean isWifiAvailable(Context context) {
 		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifiInfo != null && wifiInfo.isConnected();
 	}
 
 	/**
