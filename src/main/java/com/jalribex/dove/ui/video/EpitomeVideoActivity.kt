@@ -98,6 +98,7 @@ class EpitomeVideoActivity:TakePhotoActivity() {
         }
 
         downloadBtn.setOnClickListener {
+            if (mAllList.isEmpty()) return@setOnClickListener
             val info = mAllList.get(mCurrentPosition!!)
             val url = info.downloadUrl
             if (!TextUtils.isEmpty(url)){
@@ -108,6 +109,7 @@ class EpitomeVideoActivity:TakePhotoActivity() {
         }
 
         headerView.setOnClickListener {
+            if (mAllList.isEmpty()) return@setOnClickListener
             val info = mAllList.get(mCurrentPosition!!)
             // Ad items open their download link; other items open the owner's page.
             if (info.isAd == 1){
@@ -169,6 +171,15 @@ class EpitomeVideoActivity:TakePhotoActivity() {
             }
 
             override fun onErrorData(errorResponse: ErrorResponse?) {
+                runOnUiThread {
+                    if (page == 1){
+                        refreshLayout.finishRefresh()
+                    }else{
+                        page -= 1
+                        refreshLayout.finishLoadMore()
+                    }
+                    PromptUtil.showToastCenter(this@EpitomeVideoActivity, "加载失败!")
+                }
             }
         }).requestByGet(request)
     }
@@ -185,6 +196,7 @@ class EpitomeVideoActivity:TakePhotoActivity() {
                 return
             }
         }
+        if (mAllList.isEmpty()) return
         val info = mAllList.get(mCurrentPosition!!)
         val shareTitle = info.content
         val shareUrl = info.shareUrl
