@@ -359,13 +359,13 @@ public class BlockExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				if (holder.mAudioView != null) {
 					holder.mAudioView.setVisibility(View.VISIBLE);
-					mPlayerUtil = new AudioPlayerUtil();
+					AudioPlayerUtil timeUtil = new AudioPlayerUtil();
 					long voiceSecond = block.getVoiceAuthenticationSecond();
 					// When the entity has no duration, it is measured from the clip via
 					// getPlayerTime.
 					if (voiceSecond == 0
 							&& !TextUtils.isEmpty(block.getVoiceAuthentication())) {
-						voiceSecond = mPlayerUtil.getPlayerTime(block
+						voiceSecond = timeUtil.getPlayerTime(block
 								.getVoiceAuthentication());
 					}
 					// The value is divided by 1000 with integer division before "S" is added, so
