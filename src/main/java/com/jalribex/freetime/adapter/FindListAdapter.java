@@ -139,6 +139,10 @@ public class FindListAdapter extends BaseAdapter {
           mHolder.gv_image.setVisibility(View.GONE);
           mHolder.videoView.setVisibility(View.GONE);
         }
+      } else {
+        mHolder.iv_image.setVisibility(View.GONE);
+        mHolder.gv_image.setVisibility(View.GONE);
+        mHolder.videoView.setVisibility(View.GONE);
       }
       // The poster's own entries hide the distance. getUserId must not be null, since equals is
       // called on it.
@@ -170,6 +174,8 @@ public class FindListAdapter extends BaseAdapter {
         mHolder.tv_content.setPadding(10, 10, 10, 10);
         mHolder.tv_content.setBackgroundColor(mContext.getResources().getColor(R.color.text_bg));
       } else {
+        mHolder.tv_content.setMaxLines(Integer.MAX_VALUE);
+        mHolder.tv_content.setEllipsize(null);
         mHolder.tv_content.setPadding(0, 0, 0, 0);
         mHolder.tv_content.setBackgroundColor(mContext.getResources().getColor(R.color.white));
       }
