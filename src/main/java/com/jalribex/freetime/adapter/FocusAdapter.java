@@ -59,7 +59,7 @@ public class FocusAdapter extends BaseAdapter implements SectionIndexer {
         }
         UserInfo user = users.get(position);
         String letter = user.getSortLetters();
-        if (letter != null && position == getPositionForSection(letter.charAt(0))) {
+        if (letter != null && !letter.isEmpty() && position == getPositionForSection(letter.charAt(0))) {
             holder.letter.setVisibility(View.VISIBLE);
             holder.letter.setText(letter);
         } else {
