@@ -106,7 +106,8 @@ public class HunterMainGridAdapter extends BaseAdapter {
 		if(isShowType){
 			mHolder.tv_type.setVisibility(View.VISIBLE);
 			// Only type 5 sets the unit suffix and may show the hunt counts. Types 1 to 4 hide the
-			// count view. Other values leave the cell as it was.
+			// count view. Other values only clear the unit suffix.
+			mHolder.tv_danwei2.setText("");
 			switch (skill.getSkillType()) {
 			case 1:
 				mHolder.tv_type.setText("技能");
