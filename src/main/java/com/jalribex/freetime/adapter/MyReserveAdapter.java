@@ -1215,7 +1215,7 @@ public class MyReserveAdapter extends BaseAdapter {
                 holder5.btn_express.setVisibility(View.GONE);
                 holder5.btn_del.setVisibility(View.GONE);
                 holder5.btn_shensu_detail.setVisibility(View.GONE);
-                holder5.btn_join.setVisibility(View.VISIBLE);
+                holder5.btn_join.setVisibility(View.GONE);
                 holder5.btn_eva.setVisibility(View.GONE);
 
                 switch (reserve.getDetail().getStatus()) {
@@ -1338,11 +1338,12 @@ public class MyReserveAdapter extends BaseAdapter {
                         holder5.tv_countdown.setText(mContext.getResources().getString(R.string.tips_hunter_address_fee));
                         break;
                     case 22:
-                        // Only when isWin is 1 is the label set here. Otherwise delete is offered.
+                        // When isWin is 1 the label is set here. Otherwise it is cleared and delete is offered.
                         // In both cases the address button and tip are shown.
                         if (reserve.getDetail().isWin == 1) {
                             holder5.tv_state.setText("待填写地址");
                         } else {
+                            holder5.tv_state.setText("");
                             holder5.btn_del.setVisibility(View.VISIBLE);
                         }
                         holder5.btn_address.setVisibility(View.VISIBLE);
