@@ -494,7 +494,7 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                 break;
             case TYPE_2:
                 // Same binding as TYPE_1 except for the type icon and the differences noted at
-                // statuses 1, 16, 18 and the default case.
+                // statuses 1 and 16.
                 Glide.with(mContext).load(detail.getImage()).into(holder2.iv_image);
                 holder2.tv_name.setText(detail.getTitle());
                 holder2.tv_content.setText(detail.getContent());
@@ -570,11 +570,18 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                         holder2.btn_detail.setVisibility(View.GONE);
 
                         break;
-                    // Status 18 changes only the delete button and the state text in this layout.
-                    // The other buttons keep whatever visibility the recycled row had.
+                    // Status 18 shows only the delete button and an empty state text in this
+                    // layout.
                     case 18:
                         holder2.btn_del.setVisibility(View.VISIBLE);
                         holder2.tv_state.setText("");
+                        holder2.btn_notice_pay.setVisibility(View.GONE);
+                        holder2.btn_start_service.setVisibility(View.GONE);
+                        holder2.btn_notice_sure.setVisibility(View.GONE);
+                        holder2.btn_tuikuan.setVisibility(View.GONE);
+                        holder2.btn_detail.setVisibility(View.GONE);
+                        holder2.btn_shensu_detail.setVisibility(View.GONE);
+                        holder2.btn_continue_service.setVisibility(View.GONE);
                         break;
                     case 2://已付款
                         holder2.tv_state.setText("已付款");
@@ -690,10 +697,17 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                         holder2.btn_shensu_detail.setVisibility(View.GONE);
                         holder2.btn_continue_service.setVisibility(View.GONE);
                         break;
-                    // Unknown statuses change only the state text here, leaving button visibility
-                    // as the recycled row had it.
+                    // Unknown statuses show no state text but still allow deleting.
                     default:
                         holder2.tv_state.setText("");
+                        holder2.btn_notice_pay.setVisibility(View.GONE);
+                        holder2.btn_start_service.setVisibility(View.GONE);
+                        holder2.btn_notice_sure.setVisibility(View.GONE);
+                        holder2.btn_del.setVisibility(View.VISIBLE);
+                        holder2.btn_tuikuan.setVisibility(View.GONE);
+                        holder2.btn_detail.setVisibility(View.GONE);
+                        holder2.btn_shensu_detail.setVisibility(View.GONE);
+                        holder2.btn_continue_service.setVisibility(View.GONE);
                         break;
                 }
 
@@ -972,8 +986,8 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                 holder4.iv_user.setOnClickListener(new MyClickListener(position));
                 holder4.btn_confirm_back.setOnClickListener(new MyClickListener(position));
                 // In this layout only the confirm button and the countdown are reset before the
-                // switch. Every other button keeps its recycled state unless the status case sets
-                // it, and the default case sets only the state text.
+                // switch. Every other button is set by the status case, and the default case hides
+                // them all.
                 holder4.btn_confirm_back.setVisibility(View.GONE);
                 holder4.tv_countdown.setVisibility(View.GONE);
                 switch (detail.getStatus()) {
@@ -1134,10 +1148,15 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                         holder4.btn_shensu_detail.setVisibility(View.VISIBLE);
                         holder4.btn_del.setVisibility(View.GONE);
                         break;
-                    // Unlisted statuses are shown as in progress, with buttons left as the
-                    // recycled row had them.
+                    // Unlisted statuses are shown as in progress, with no action buttons.
                     default:
                         holder4.tv_state.setText("进行中");
+                        holder4.btn_notice_pay.setVisibility(View.GONE);
+                        holder4.btn_tuikuan.setVisibility(View.GONE);
+                        holder4.btn_send.setVisibility(View.GONE);
+                        holder4.btn_express.setVisibility(View.GONE);
+                        holder4.btn_shensu_detail.setVisibility(View.GONE);
+                        holder4.btn_del.setVisibility(View.GONE);
                         break;
                 }
                 break;
@@ -1362,19 +1381,19 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                     PropertiesConfig.getInstance("/sdcard/client_config.xml").setProperty(detail.getUserId() + "_image", detail.getOrderUserImage());
                     // Moves the order to status 4 with an empty price argument. The row then
                     // renders as "待确认".
-                    new UpdateOrderState(mContext).UpdateOrder("", "4", detail.getOrderNo(), new UpdateOrderState.UpdateResult() {
+                    final OrderSellerEntity started = detail;
+                    new UpdateOrderState(mContext).UpdateOrder("", "4", started.getOrderNo(), new UpdateOrderState.UpdateResult() {
                         @Override
                         public void onSuccess() {
                             PromptUtil.showToast(mContext, "服务开始");
-                            // Reads the shared field when the reply arrives, not when the button
-                            // was tapped.
-                            detail.setStatus(4);
+                            // Updates the order captured when the button was tapped.
+                            started.setStatus(4);
                             notifyDataSetChanged();
                             // Only classify 1 orders open a video call after starting, matching
                             // the layout where only classify 1 gets "continue service" at status
                             // 4.
-                            if(detail.getClassify()==1){
-                                RongCallKit.startSingleCall(mContext, detail.getUserId(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
+                            if(started.getClassify()==1){
+                                RongCallKit.startSingleCall(mContext, started.getUserId(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
                             }
                         }
 
@@ -1434,15 +1453,16 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // "2" is passed as the second argument of DeleteOrderTask.UpdateOrder
                             // for every delete from this list.
-                            new DeleteOrderTask(mContext).UpdateOrder(ReserveList.get(position).getOrderNo(), "2", new DeleteOrderTask.UpdateResult() {
+                            final OrderSellerEntity order = ReserveList.get(position);
+                            new DeleteOrderTask(mContext).UpdateOrder(order.getOrderNo(), "2", new DeleteOrderTask.UpdateResult() {
                                 @Override
                                 public void onSuccess() {
                                     dialog.dismiss();
                                     PromptUtil.showToast(mContext, "删除成功");
-                                    // Removes by the index captured at bind time, then refreshes
+                                    // Removes the order captured at confirm time, then refreshes
                                     // so remaining rows rebind and their listeners get the shifted
                                     // positions.
-                                    ReserveList.remove(position);
+                                    ReserveList.remove(order);
                                     notifyDataSetChanged();
                                 }
 
