@@ -53,9 +53,10 @@ public class SkillCategoryGridAdapter extends BaseAdapter{
 	
 	public void setData(List<ThirdCategory> data) {
 		this.data = data;
-		notifyDataSetChanged();
+		isRefresh=false;
 		int i=data.size()/pageSize;
 		totalPage=data.size()%pageSize==0?i:i+1;
+		notifyDataSetChanged();
 	}
 
 	public void setCurrentIndex(int currentIndex) {
@@ -104,8 +105,9 @@ public class SkillCategoryGridAdapter extends BaseAdapter{
 			conView.setBackgroundResource(R.drawable.bg_underline_white);
 		}
 		// After setCurrentIndex, only the highlight is rebound; title and icon are left as already
-		// shown.
-		if (!isRefresh) {
+		// shown unless the cell holds another category.
+		if (!isRefresh || mHolder.bound != thirdCategory) {
+			mHolder.bound = thirdCategory;
 			mHolder.tv_title.setText(thirdCategory.getName());
 			Glide.with(mContext).load(thirdCategory.getIcon()).placeholder(R.drawable.img_load_160x160)
 					.error(R.drawable.img_load_160x160).into(mHolder.iv_image);
@@ -116,5 +118,6 @@ public class SkillCategoryGridAdapter extends BaseAdapter{
 	class Holder{
 		private TextView tv_title;
 		private RoundCornerImageView iv_image;
+		private ThirdCategory bound;
 	}
 }
