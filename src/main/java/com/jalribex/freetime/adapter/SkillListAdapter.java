@@ -305,6 +305,7 @@ public class SkillListAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				PromptUtil.showToast(mContext, R.string.Network_error);
 			}
 		}) {
 			@Override
