@@ -276,7 +276,7 @@ public class TopicSecondListAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 						dialog.dismiss();
-						if (obj.optInt("status") == 200) {
+						if (obj != null && obj.optInt("status") == 200) {
 							PromptUtil.showToast(mContext, "举报成功");
 
 						}
@@ -324,6 +324,9 @@ public class TopicSecondListAdapter extends BaseAdapter {
 							}
 							dialog.dismiss();
 							
+							if (obj == null || obj.optInt("status") != 200) {
+								return;
+							}
 							// Deleting row 0 reports the whole topic as gone. Any other row
 							// reports only its own index.
 							if(position==0){  
