@@ -82,7 +82,7 @@ public class SharedPreferenceConstant {
 	public static String TRUE_NAME = "true_name";
 	//肖像插入用
 	public static String PORTRAIT_BLOCK = "portrait_block";
-	public static String PORTRAIT_TOPIC = "portrait_block";
+	public static String PORTRAIT_TOPIC = "portrait_topic";
 	//是否是担保支付
 	public static String IS_GUARANTEE = "isGuarantee";
 	public static String HUNTER_AUDIO = "hunter_audio";
