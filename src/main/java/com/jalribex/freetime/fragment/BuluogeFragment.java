@@ -433,12 +433,6 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
         // builds a new one.
         if (callbackDialog == null) {
             callbackDialog = new CallbackDialog(getActivity(), 1);
-            callbackDialog.setListener(new CallbackDialog.CallbackListener() {
-                @Override
-                public void onCommit(String phone, String msg) {
-                    reportRequest(position, phone, msg);
-                }
-            });
             callbackDialog.setOnImageAddClickListener(new CallbackDialog.OnImageAddClickListener() {
                 @Override
                 public void onImageAddClick() {
@@ -449,6 +443,12 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
                 }
             });
         }
+        callbackDialog.setListener(new CallbackDialog.CallbackListener() {
+            @Override
+            public void onCommit(String phone, String msg) {
+                reportRequest(position, phone, msg);
+            }
+        });
         callbackDialog.show();
     }
 
@@ -1054,6 +1054,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (obj.optInt("status") == 200) {
                     BlockEntity topic = data.get(currentBlockIndex);
@@ -1304,6 +1305,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 PromptUtil.showToastCenter(getActivity(), "上传背景失败");
+                PromptUtil.closeProgressDialog();
             }
         });
     }
@@ -1320,8 +1322,12 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PromptUtil.showToast(getActivity(), R.string.Network_error);
+                    return;
                 }
-                obj.optInt("status");
+                if (obj.optInt("status") != 200) {
+                    PromptUtil.showToast(getActivity(), obj.optString("message"));
+                }
 
             }
         }, new Response.ErrorListener() {
