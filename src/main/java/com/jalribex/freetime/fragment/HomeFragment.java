@@ -262,6 +262,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, I
                     @Override
                     public void onReceivedData(final GetH5UrlResponse response) {
                         if (response.succeeded()) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -317,6 +320,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, I
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     public void onErrorData(ErrorResponse errorResponse) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -400,6 +406,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, I
 
             MyApplication.setOaid(ids);
             mIMEI = ids;
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -413,7 +422,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, I
     private void getImei() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new
+            requestPermissions(new
                     String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
         } else {
             //已获取读取电话状态权限
@@ -452,13 +461,15 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener, I
                             i.putExtra("hideTitle", false);
                             i.putExtra("isAll", true);
                             startActivity(i);
+                            return true;
                         }
                     }
                 }
             } else {
                 view.loadUrl(url);
+                return true;
             }
-            return true;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override

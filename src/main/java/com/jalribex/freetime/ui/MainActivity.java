@@ -366,6 +366,7 @@ public class MainActivity extends BaseActivity implements ChatTransDataEvent {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 处理权限问题
         PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every permission result, whatever its code, goes to PermissionManager first so a pending
