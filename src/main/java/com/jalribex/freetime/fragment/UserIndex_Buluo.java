@@ -88,6 +88,8 @@ public class UserIndex_Buluo extends AbsFragment implements MySimpleXExpandableL
                             adapter.notifyDataSetChanged();
                         }else{
                             PromptUtil.showToast(getActivity(), R.string.Network_error);
+                            lv_list.stopLoadMore();
+                            if(page>0) page--;
                         }
 
                     }
@@ -96,6 +98,8 @@ public class UserIndex_Buluo extends AbsFragment implements MySimpleXExpandableL
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(getActivity(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                lv_list.stopLoadMore();
+                if(page>0) page--;
             }
         });
         MyApplication.getmQueue().add(request);

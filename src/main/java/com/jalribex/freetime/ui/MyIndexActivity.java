@@ -381,6 +381,7 @@ public class MyIndexActivity extends BaseActivity {
 					materialRefreshLayout.finishRefresh();
 				} else {
 					materialRefreshLayout.finishRefreshLoadMore();
+					if (page > 0) page--;
 				}
 				PromptUtil.showToast(MyIndexActivity.this, R.string.Network_error);
 				PromptUtil.closeProgressDialog();

@@ -473,6 +473,7 @@ public class OtherIndexActivity extends BaseActivity implements
                     materialRefreshLayout.finishRefresh();
                 } else {
                     materialRefreshLayout.finishRefreshLoadMore();
+                    if (blockPage > 0) blockPage--;
                 }
                 PromptUtil.showToast(OtherIndexActivity.this,
                         R.string.Network_error);
@@ -555,6 +556,7 @@ public class OtherIndexActivity extends BaseActivity implements
                             materialRefreshLayout.finishRefresh();
                         } else {
                             materialRefreshLayout.finishRefreshLoadMore();
+                            if (skillPage > 0) skillPage--;
                         }
                         PromptUtil.showToast(OtherIndexActivity.this,
                                 R.string.Network_error);
