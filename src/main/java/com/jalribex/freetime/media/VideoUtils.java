@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class VideoUtils {
    public static Bitmap  getVideoThumbnail(String url) {
         Bitmap bitmap = null;
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(url, new HashMap());
