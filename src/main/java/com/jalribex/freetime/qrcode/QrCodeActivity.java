@@ -43,7 +43,8 @@ import org.json.JSONObject;
 public class QrCodeActivity extends AppCompatActivity implements View.OnClickListener,OnScannerCompletionListener{
     private ScannerView mScannerView;
     /**
-     * addFriend posts here only after a successful response, with the friend's user id in obj.
+     * addFriend posts here: what 0 after a successful response, with the friend's user id in obj,
+     * and what 1 after a failure.
      */
     Handler handler = new Handler(){
         @SuppressLint("HandlerLeak")
@@ -52,6 +53,10 @@ public class QrCodeActivity extends AppCompatActivity implements View.OnClickLis
             super.handleMessage(msg);
             // Closes the progress dialog opened in OnScannerCompletion before showing the result.
             PromptUtil.closeProgressDialog();
+            if (msg.what==1){
+                PromptUtil.showToast(QrCodeActivity.this,R.string.Network_error);
+                return;
+            }
             PromptUtil.showToast(QrCodeActivity.this,"你已经加对方为好友");
            if (msg.obj!=null){
                String userid=msg.obj.toString();
@@ -119,18 +124,26 @@ public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bit
         private void handlerCode(String code){
 
             // The code is comma-separated with the scan type in field 0, e.g. "ScanType01,42" adds
-            // user 42. A branch that reads a field the code lacks throws
-            // ArrayIndexOutOfBoundsException.
+            // user 42. The pay and service branches throw ArrayIndexOutOfBoundsException when they
+            // read a field the code lacks.
             String[] Arrays=code.split(",");
             String type=Arrays[0];
             if (type.equals("ScanType01")){
-                addFriend(Arrays[1]);
+                try {
+                    addFriend(Arrays[1]);
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                    PromptUtil.closeProgressDialog();
+                    PromptUtil.showToast(this,"二维码无效");
+                }
             } else if (type.equals("ScanType02")){
                 payMoney(code);
             } else if (type.equals("ScanType03")){
                 startService(code);
             } else if (type.equals("ScanType04")){
              //订单结束业务暂无
+                PromptUtil.closeProgressDialog();
+            } else {
+                PromptUtil.closeProgressDialog();
             }
 
         }
@@ -147,6 +160,7 @@ public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bit
 
             @Override
             public void onFailed() {
+                PromptUtil.closeProgressDialog();
                 PromptUtil.showToast(QrCodeActivity.this,"开始交易失败,请稍后再试");
             }
         });
@@ -204,10 +218,12 @@ public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bit
                                 message.what=0;
                                 message.obj=userid;
                                handler.sendMessage(message);
+                               return;
 
                             }
 
                         }
+                        handler.sendEmptyMessage(1);
 
 
 
@@ -216,6 +232,7 @@ public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bit
 
                     @Override
                     public void onErrorData(ErrorResponse error) {
+                        handler.sendEmptyMessage(1);
                     }
                 }).
 

@@ -192,6 +192,14 @@ public class WalletScreensTest {
     }
 
     @Test
+    public void scanningOnesOwnFriendCodeTellsTheFailure() {
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        scan(scanner, "ScanType01," + user.get("id"));
+        Backend.await(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Shadows.shadowOf(scanner).peekNextStartedActivity());
+    }
+
+    @Test
     public void scanningTheBuyersServiceCodeStartsThePaidOrder() {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("orderNo", "QR" + System.nanoTime());
