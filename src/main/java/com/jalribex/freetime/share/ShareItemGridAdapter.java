@@ -70,6 +70,8 @@ public class ShareItemGridAdapter extends BaseAdapter {
 			}
 		} else {
 			Holder holder = (Holder) convertView.getTag();
+			holder.iv_share_item.setBackgroundResource(images[position]);
+			holder.tv_share_item.setText(names[position]);
 		}
 		return convertView;
 	}
