@@ -191,7 +191,7 @@ public class SharePopupWindow<T> extends Dialog implements View.OnTouchListener 
                 model.setUrl(url);
                 initShareParams(model);
                 pop.dismiss();
-                share(position);
+                share(name.length > 6 && position > 0 ? position - 1 : position);
             }
 
         }
