@@ -224,7 +224,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
 
             @Override
             public void onReceivedData(final GetUserInfoResponse response) {
-                LogUtil.i(response.toString());
+                LogUtil.i(String.valueOf(response));
                 PromptUtil.closeProgressDialog();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -23,7 +23,7 @@ public class CheckAuthentication {
 				new RequestInterface<GetUserInfoResponse>() {
 					@Override
 					public void onReceivedData(final GetUserInfoResponse response) {
-						LogUtil.i(response.toString());
+						LogUtil.i(String.valueOf(response));
 						((Activity)context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
