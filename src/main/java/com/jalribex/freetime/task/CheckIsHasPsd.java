@@ -23,7 +23,7 @@ public class CheckIsHasPsd {
 				new RequestInterface<GetUserInfoResponse>() {
 					@Override
 					public void onReceivedData(final GetUserInfoResponse response) {
-						LogUtil.i(response.toString());
+						LogUtil.i(String.valueOf(response));
 						((Activity)context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -45,7 +45,13 @@ public class CheckIsHasPsd {
 
 					@Override
 					public void onErrorData(ErrorResponse response) {
-
+						((Activity)context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								PromptUtil.closeProgressDialog();
+								PromptUtil.showToast(context, R.string.Network_error);
+							}
+						});
 					}
 				});
 	}
