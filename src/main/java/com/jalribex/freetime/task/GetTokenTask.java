@@ -2,6 +2,8 @@ package com.jalribex.freetime.task;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalribex.freetime.R;
 import com.jalribex.freetime.application.MyApplication;
 import com.jalribex.freetime.application.SharedPreferenceConstant;
 import com.jalribex.freetime.net.JsonUTF8Request;
@@ -38,7 +40,15 @@ public class GetTokenTask {
                 }
 
             }
-        }, null);
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.i(String.valueOf(error));
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(MyApplication.getContext(), R.string.Network_error);
+            }
+        });
 
         MyApplication.getmQueue().add(request);
 
