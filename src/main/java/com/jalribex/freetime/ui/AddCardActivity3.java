@@ -95,6 +95,10 @@ public class AddCardActivity3 extends BaseActivity {
                 break;
             case R.id.btn_getcode:
                 //获取验证码
+                btnGetcode.setEnabled(false);
+                btnGetcode.setClickable(false);
+                seconds = 60;
+                backHandler.sendEmptyMessage(0);
                 getVerifycode(getIntent().getStringExtra("phone"));
                 break;
             case R.id.btn_next:
@@ -134,6 +138,7 @@ public class AddCardActivity3 extends BaseActivity {
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PromptUtil.showToast(AddCardActivity3.this, R.string.Network_error);
                     return;
                 }
 
@@ -219,5 +224,11 @@ public class AddCardActivity3 extends BaseActivity {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        backHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
