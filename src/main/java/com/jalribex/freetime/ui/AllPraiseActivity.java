@@ -92,6 +92,7 @@ public class AllPraiseActivity extends BaseActivity {
                 PromptUtil.closeProgressDialog();
                 if (isRefresh) {
                     comments.clear();
+                    evaAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishRefreshLoadMore();
@@ -121,7 +122,10 @@ public class AllPraiseActivity extends BaseActivity {
             public void onErrorResponse(VolleyError e) {
                 if (page == 0)
                     refreshLayout.finishRefresh();
-                else refreshLayout.finishRefreshLoadMore();
+                else {
+                    refreshLayout.finishRefreshLoadMore();
+                    page--;
+                }
                 PromptUtil.showToast(getApplicationContext(),
                   R.string.Network_error);
                 PromptUtil.closeProgressDialog();
