@@ -316,6 +316,13 @@ public class BasePublishActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PromptUtil.closeProgressDialog();
+                            Toast.makeText(BasePublishActivity.this,"语音上传失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
         }
@@ -333,16 +340,28 @@ public class BasePublishActivity extends BaseActivity {
         request.setVoiceAuthentication(url);
         RequestManager.builder().setResponse(BaseResponse.class).setRequestListener(new RequestInterface<BaseResponse>() {
             @Override
-            public void onReceivedData(BaseResponse baseResponse) {
-                // The progress dialog is closed only on a successful response.
-                if(baseResponse!=null&&baseResponse.succeeded()){
-                    PromptUtil.closeProgressDialog();
-                }
+            public void onReceivedData(final BaseResponse baseResponse) {
+                // The progress dialog is closed on any response; a failed one also shows a toast.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PromptUtil.closeProgressDialog();
+                        if(baseResponse==null||!baseResponse.succeeded()){
+                            Toast.makeText(BasePublishActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onErrorData(ErrorResponse errorResponse) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PromptUtil.closeProgressDialog();
+                        Toast.makeText(BasePublishActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }).requestByPost(request);
     }
