@@ -372,12 +372,13 @@ public class BuluogeActivity extends BaseActivity {
 	}
 
 	private void reportVideo(final int index) {
+		reportIndex = index;
 		if(callbackDialog == null){
 			callbackDialog = new CallbackDialog(this, 1);
 			callbackDialog.setListener(new CallbackDialog.CallbackListener() {
 				@Override
 				public void onCommit(String content, String imageList) {
-					reportRequest(index,content,imageList);
+					reportRequest(reportIndex,content,imageList);
 				}
 			});
 			callbackDialog.setOnImageAddClickListener(new CallbackDialog.OnImageAddClickListener() {
@@ -573,10 +574,13 @@ public class BuluogeActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				if(isAllRefresh){
+				if(isMyRefresh){
 					materialRefreshLayout.finishRefresh();
 				}else{
 					materialRefreshLayout.finishRefreshLoadMore();
+					if(page>0){
+						page--;
+					}
 				}
 				PromptUtil.showToast(BuluogeActivity.this,R.string.Network_error);
 				PromptUtil.closeProgressDialog();
@@ -890,6 +894,8 @@ public class BuluogeActivity extends BaseActivity {
     	obj=new JSONObject(arg0);
 	} catch (JSONException e) {
 		e.printStackTrace();
+		PromptUtil.showToast(getApplicationContext(),R.string.Network_error);
+		return;
 	}
     if(obj.optInt("status")==200){
     	BlockEntity block = data.get(currentBlockIndex);
@@ -1097,6 +1103,7 @@ public class BuluogeActivity extends BaseActivity {
 			@Override
 			public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
 				PromptUtil.showToastCenter(BuluogeActivity.this,"上传背景失败");
+				PromptUtil.closeProgressDialog();
 			}
 			@Override
 			public void onProgress(float progress) {
@@ -1115,10 +1122,13 @@ public class BuluogeActivity extends BaseActivity {
 				PromptUtil.closeProgressDialog();
 				try {
 					obj=new JSONObject(arg0);
+					if(obj.optInt("status")!=200){
+						PromptUtil.showToast(BuluogeActivity.this,obj.optString("message"));
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					PromptUtil.showToast(getApplicationContext(),R.string.Network_error);
 				}
-				obj.optInt("status");
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -1235,4 +1245,5 @@ public class BuluogeActivity extends BaseActivity {
 	};
 	private SelectFaceHelper mFaceHelper;
 	CallbackDialog callbackDialog;
+	private int reportIndex;
 }
