@@ -111,6 +111,8 @@ public class CallActivity extends BaseActivity {
                                 materialRefreshLayout.setLoadMore(false);
                             }
                         } else {
+                            materialRefreshLayout.finishRefresh();
+                            materialRefreshLayout.finishRefreshLoadMore();
                             PromptUtil.showToast(CallActivity.this, R.string.Network_error);
                         }
                     }
@@ -119,6 +121,11 @@ public class CallActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if (!isFresh && page > 0) {
+                    page--;
+                }
             }
         });
         MyApplication.getmQueue().add(jsonObjectRequest);

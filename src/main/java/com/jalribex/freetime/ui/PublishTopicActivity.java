@@ -292,6 +292,8 @@ public class PublishTopicActivity extends TakePhotoActivity implements TakePhoto
                                 materialRefreshLayout.setLoadMore(false);
                             }
                         } else {
+                            materialRefreshLayout.finishRefresh();
+                            materialRefreshLayout.finishRefreshLoadMore();
                             PromptUtil.showToast(PublishTopicActivity.this, R.string.Network_error);
                         }
                     }
@@ -301,6 +303,11 @@ public class PublishTopicActivity extends TakePhotoActivity implements TakePhoto
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if (!isFresh && page > 0) {
+                    page--;
+                }
             }
         });
 
