@@ -71,6 +71,8 @@ public class ChangePsdActivity extends BaseActivity {
                                     CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, new_pwd);
                                     ChangePsdActivity.this.finish();
                                     PromptUtil.showToast(ChangePsdActivity.this, "修改成功");
+                                } else {
+                                    PromptUtil.showToast(ChangePsdActivity.this, "修改失败");
                                 }
                             }
                         }, new Response.ErrorListener() {
