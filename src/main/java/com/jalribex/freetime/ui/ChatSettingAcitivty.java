@@ -2,6 +2,7 @@ package com.jalribex.freetime.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -50,6 +51,8 @@ public class ChatSettingAcitivty extends BaseActivity {
      * cb_black listener writes it before each request.
      */
     private int blackStatus;
+    /** True while restoreBlack resets cb_black, so its listener sends nothing. */
+    private boolean restoringBlack;
     private String userName;
     /**
      * ShowDialog builds this on first use and reuses it afterwards.
@@ -123,6 +126,9 @@ public class ChatSettingAcitivty extends BaseActivity {
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         // Blocking waits for confirmation in the dialog, while unblocking posts at
                         // once.
+                        if (restoringBlack) {
+                            return;
+                        }
                         if (b) {
                             blackStatus = 1;
                             ShowDialog("拉黑后对方将不可以预约你，不可以评论你的部落格","取消","确定");
@@ -148,8 +154,8 @@ public class ChatSettingAcitivty extends BaseActivity {
     /**
      * Posts the blacklist change and mirrors it into the local RongIM blacklist only when the
      * reply has status 200. The local call follows the server's isBlack, not the status sent, so a
-     * reply with isBlack 1 adds the user even after status 2. An unparsable reply leaves obj null
-     * and changes nothing.
+     * reply with isBlack 1 adds the user even after status 2. An unparsable or refused reply puts
+     * cb_black back (restoreBlack) and changes nothing else.
      */
     private void AddBlack(final int status) {
         StringRequest request = new StringRequest(Request.Method.POST,
@@ -172,6 +178,8 @@ public class ChatSettingAcitivty extends BaseActivity {
                             } else {
                                 RongIMClient.getInstance().removeFromBlacklist(mTargetId, null);
                             }
+                        } else {
+                            restoreBlack(status);
                         }
                     }
                 },
@@ -180,6 +188,7 @@ public class ChatSettingAcitivty extends BaseActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                         PromptUtil.closeProgressDialog();
+                        restoreBlack(status);
                     }
                 }) {
             @Override
@@ -193,6 +202,13 @@ public class ChatSettingAcitivty extends BaseActivity {
             }
         };
         MyApplication.getmQueue().add(request);
+    }
+
+    /** Puts cb_black back to the state before a failed change, without sending a request. */
+    private void restoreBlack(int status) {
+        restoringBlack = true;
+        cb_black.setChecked(status != 1);
+        restoringBlack = false;
     }
 
 
@@ -334,6 +350,13 @@ public class ChatSettingAcitivty extends BaseActivity {
         if (customDialog == null) {
             customDialog = new Dialog(this);
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Closed by back or an outside touch, like 取消: the box goes back unchecked, nothing is sent.
+            customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    restoreBlack(1);
+                }
+            });
             customDialog.setContentView(R.layout.customalertdialog);
             TextView tv_confirm = (TextView) customDialog.findViewById(R.id.tv_confirm);
             TextView tv_cancel = (TextView) customDialog.findViewById(R.id.tv_cancel);
@@ -345,10 +368,7 @@ public class ChatSettingAcitivty extends BaseActivity {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Unchecking runs the cb_black listener's unchecked branch, which sets
-                    // blackStatus back to 2 and posts it.
-                    customDialog.dismiss();
-                    cb_black.setChecked(false);
+                    customDialog.cancel();
                 }
             });
             tv_confirm.setOnClickListener(new View.OnClickListener() {
