@@ -186,7 +186,7 @@ public class CheckPaypsdActivity extends BaseActivity {
             }
         } else if (keyNum.getType() == KeyboardEnum.ActionEnum.delete) {
             if (mList.size() > 0) {
-                mList.remove(mList.get(mList.size() - 1));
+                mList.remove(mList.size() - 1);
                 updateUi();
             }
         }

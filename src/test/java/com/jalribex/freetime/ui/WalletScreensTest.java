@@ -267,6 +267,18 @@ public class WalletScreensTest {
     }
 
     @Test
+    public void aDigitDeletedAfterAnEqualOneLeavesTheRightPayPassword() {
+        Intent toCheck = new Intent().putExtra("CheckFor", 1);
+        CheckPaypsdActivity check = Robolectric.buildActivity(CheckPaypsdActivity.class, toCheck).setup().get();
+        type(check, "131");
+        check.findViewById(R.id.pay_keyboard_del).performClick();
+        ShadowLooper.idleMainLooper();
+        type(check, "5790");
+        Backend.await(() -> Shadows.shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals(SetPaypsdActivity1.class.getName(), next(check).getComponent().getClassName());
+    }
+
+    @Test
     public void unbindingACardFromTheCardListTakesTheRightPayPassword() {
         Map<String, Object> card = card(user, "6214830000005678");
         BankCardActivity list = Robolectric.buildActivity(BankCardActivity.class).setup().get();
