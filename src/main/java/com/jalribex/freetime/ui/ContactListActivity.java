@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenmedex.network.entity.UserEntity;
 import com.fenmedex.network.request.user.GetFansRequest;
@@ -91,6 +92,12 @@ public class ContactListActivity extends Activity {
 
             @Override
             public void onErrorData(ErrorResponse error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ContactListActivity.this, "联系人加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }).requestByGet(request);
     }
