@@ -728,6 +728,7 @@ public class DailiDetailActivity extends BaseActivity {
                                         obj = new JSONObject(response);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     if (obj.optInt("status") == 200) {
                                         // isMake 1 means the friend was added. The seller's name
@@ -884,7 +885,7 @@ public class DailiDetailActivity extends BaseActivity {
                 if (share != null && share.isShowing()) {
                     share.dismiss();
                 } else {
-                    share = new SharePopupWindow<Daili>(DailiDetailActivity.this, dailiDetail, dailiDetail.getSkillDetail().getTitle(), dailiDetail.getSkillDetail().getContent(), dailiDetail.getH5Url(), dailiDetail.getImages().get(0).getImage());
+                    share = new SharePopupWindow<Daili>(DailiDetailActivity.this, dailiDetail, dailiDetail.getSkillDetail().getTitle(), dailiDetail.getSkillDetail().getContent(), dailiDetail.getH5Url(), dailiDetail.getImages().isEmpty() ? "" : dailiDetail.getImages().get(0).getImage());
                     share.showShareWindow();
                     share.show();
                 }
@@ -973,6 +974,7 @@ public class DailiDetailActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (obj.optInt("status") == 200) {
                             PromptUtil.showToast(DailiDetailActivity.this, "举报成功");

@@ -579,6 +579,7 @@ public class SkillDetailActivity extends BaseActivity {
                                         obj = new JSONObject(response);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     if (obj.optInt("status") == 200) {
                                         // The follow result sets the button from isMake: 1 means
@@ -778,6 +779,7 @@ public class SkillDetailActivity extends BaseActivity {
                                     obj = new JSONObject(response);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // The shown price changes only on status 200. It takes the
                                 // et_price text at response time, and the dialog stays open on any
@@ -900,6 +902,7 @@ public class SkillDetailActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (obj.optInt("status") == 200) {
                             // The toggle response uses its own codes. 1 shows icon_like and adds
@@ -1051,6 +1054,7 @@ public class SkillDetailActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (obj.optInt("status") == 200) {
                             PromptUtil.showToast(SkillDetailActivity.this, "举报成功");
