@@ -187,8 +187,8 @@ public class DiscountDetailActivity extends BaseActivity {
 								replayAdapter.notifyDataSetChanged();
 							}						
 						}else{
-							// On failure the page count is stepped back only while it is above 1.
-							if (page>1) {
+							// On failure the page count is stepped back while it is above 0.
+							if (page>0) {
 								page--;
 							}
 							PromptUtil.showToast(DiscountDetailActivity.this,
@@ -200,7 +200,7 @@ public class DiscountDetailActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						refreshLayout.finishRefreshLoadMore();
-						if (page>1) {
+						if (page>0) {
 							page--;
 						}
 					}
@@ -396,6 +396,7 @@ public class DiscountDetailActivity extends BaseActivity {
 							obj = new JSONObject(response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						if(obj.optInt("status")==200){
 							CommentList.remove(position);
@@ -528,6 +529,7 @@ public class DiscountDetailActivity extends BaseActivity {
 							obj = new JSONObject(response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						if (obj.optInt("status") == 200) {
 							if (wasPrise) {
@@ -592,6 +594,7 @@ public class DiscountDetailActivity extends BaseActivity {
 							obj = new JSONObject(response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						if (obj.optInt("status") == 200) {
 							Comment comment=new Comment();
@@ -660,6 +663,11 @@ public class DiscountDetailActivity extends BaseActivity {
     	// causes a reload with the blocking dialog.
     	switch (resultCode) {
 		case 1:			
+				page = 0;
+				CommentList.clear();
+				if (replayAdapter != null) {
+					replayAdapter.notifyDataSetChanged();
+				}
 				getDate(true);
 			break;
 		default:
@@ -686,7 +694,7 @@ public class DiscountDetailActivity extends BaseActivity {
 			String text = et_replay.getText().toString();
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
 					et_replay.getText().delete(start, end);
