@@ -85,7 +85,7 @@ public class DiscussionDetailActivity extends BaseActivity {
         discussionOpen.setOnClickListener(this);
 
         // conversation is assigned only in this callback. The top and notification toggles in
-        // widgetClick read it, so they depend on this call having succeeded.
+        // widgetClick read it; without it they only flip back.
         RongIM.getInstance().getConversation(Conversation.ConversationType.DISCUSSION, targetId, new RongIMClient.ResultCallback<Conversation>() {
             @Override
             public void onSuccess(Conversation conver) {
@@ -196,7 +196,11 @@ public class DiscussionDetailActivity extends BaseActivity {
 
             case R.id.cb_discu_top:
                 // Sends the inverse of the stored top flag. Only on success is the local flag
-                // flipped and the checkbox re-synced from it.
+                // flipped; the checkbox is re-synced from it either way.
+                if (conversation == null) {
+                    discussionTop.setChecked(!discussionTop.isChecked());
+                    break;
+                }
                 RongIM.getInstance().setConversationToTop(Conversation.ConversationType.DISCUSSION, targetId, !conversation.isTop(), new RongIMClient.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -206,14 +210,18 @@ public class DiscussionDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
-
+                        discussionTop.setChecked(conversation.isTop());
                     }
                 });
                 break;
 
             case R.id.cb_discu_notfaction:
                 // Sends NOTIFY when currently do-not-disturb, and DO_NOT_DISTURB otherwise. The
-                // checkbox then follows the status the callback returns.
+                // checkbox then follows the status the callback returns, or the stored status on error.
+                if (conversation == null) {
+                    discussionNof.setChecked(!discussionNof.isChecked());
+                    break;
+                }
                 RongIM
                         .getInstance()
                         .setConversationNotificationStatus(Conversation.ConversationType.DISCUSSION, targetId, (conversation.getNotificationStatus() ==
@@ -228,12 +236,14 @@ public class DiscussionDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(RongIMClient.ErrorCode e) {
+                                        discussionNof.setChecked(conversation.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
+                                        PromptUtil.showToast(DiscussionDetailActivity.this, "设置失败");
                                     }
                                 });
                 break;
             case R.id.cb_open_invite:
                 // The requested invite status is the opposite of mDiscussion.isOpen(). The local
-                // flag and checkbox change only after the server accepts it.
+                // flag changes only after the server accepts it; the checkbox is then synced to it.
                 RongIMClient
                         .getInstance()
                         .setDiscussionInviteStatus(targetId, mDiscussion.isOpen() ? RongIMClient.DiscussionInviteStatus.CLOSED : RongIMClient.DiscussionInviteStatus.OPENED, new RongIMClient.OperationCallback() {
@@ -245,6 +255,7 @@ public class DiscussionDetailActivity extends BaseActivity {
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
+                                discussionOpen.setChecked(mDiscussion.isOpen());
                             }
                         });
                 break;
@@ -344,6 +355,7 @@ public class DiscussionDetailActivity extends BaseActivity {
                         for (String user: list) {
                             ids.add(user);
                         }
+                        memberSize.setText("讨论组成员(" + ids.size() + ")");
                         getUserinfo(ids);
                     }
 
@@ -492,6 +504,8 @@ public class DiscussionDetailActivity extends BaseActivity {
                 final UserEntity bean = list.get(position);
                 if (!TextUtils.isEmpty(bean.getNickName()))
                     holder.tv_username.setText(bean.getNickName());
+                else
+                    holder.tv_username.setText("");
 
                 // Position 0 never gets a delete badge, because ids puts the creator first.
                 if (isDelete && position != 0) {
@@ -514,6 +528,8 @@ public class DiscussionDetailActivity extends BaseActivity {
                                 // On successful removal, the entry at this cell's position is
                                 // dropped from the adapter list and the grid is redrawn.
                                 list.remove(position);
+                                ids.remove(bean.getUserId());
+                                memberSize.setText("讨论组成员(" + ids.size() + ")");
                                 notifyDataSetChanged();
                             }
 
