@@ -92,8 +92,8 @@ public class FindPsdActivity extends BaseActivity {
                 // Both the code request and this submit send type "2". Keep the two values the
                 // same.
                 mMap.put("type", "2");
-                mMap.put("username",et_phone.getText().toString());
-                mMap.put("code",et_code.getText().toString());
+                mMap.put("username",et_phone.getText().toString().trim());
+                mMap.put("code",et_code.getText().toString().trim());
                 mMap.put("act", "item_edit");
                 NormalPostRequest mPost=new NormalPostRequest(URL.USER_PART, new Response.Listener<JSONObject>() {
                     @Override
@@ -190,6 +190,12 @@ public class FindPsdActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        backHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
