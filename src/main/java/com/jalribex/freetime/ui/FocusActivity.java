@@ -209,6 +209,7 @@ public class FocusActivity extends BaseActivity {
 				if (data != null && data.succeeded()) {
 					// Set so the reload replaces the list instead of appending to it.
 					isFresh = true;
+					page = 0;
 					getDate();
 				} else {
 					// The toast is posted through runOnUiThread so it is shown on the main thread
@@ -383,7 +384,7 @@ public class FocusActivity extends BaseActivity {
 						String pinyin = characterParser.getSelling(allName);
 						// The first pinyin character is uppercased. Anything other than A to Z,
 						// such as digits or symbols, is grouped under "#".
-						String sortString = pinyin.substring(0, 1).toUpperCase();
+						String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 						// 正则表达式，判断首字母是否是英文字母
 						if(sortString.matches("[A-Z]")){
