@@ -82,8 +82,15 @@ public class GoldTixianActivity extends BaseActivity {
                     PromptUtil.showToast(GoldTixianActivity.this, "请输入提现数量");
                     break;
                 }
-                int num = Integer.parseInt(etNum.getText().toString().trim());
-                int left = Integer.parseInt(goldenLeft);
+                int num;
+                int left;
+                try {
+                    num = Integer.parseInt(etNum.getText().toString().trim());
+                    left = Integer.parseInt(goldenLeft);
+                } catch (NumberFormatException e) {
+                    PromptUtil.showToast(GoldTixianActivity.this, "提现数量无效");
+                    break;
+                }
                 if (num > left) {
                     PromptUtil.showToast(GoldTixianActivity.this, "金币余额不足");
                 } else {
@@ -157,9 +164,11 @@ public class GoldTixianActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     PromptUtil.showToast(GoldTixianActivity.this, "提现成功");
                     finish();
+                } else {
+                    PromptUtil.showToast(GoldTixianActivity.this, "提现失败");
                 }
             }
         }, new Response.ErrorListener() {
