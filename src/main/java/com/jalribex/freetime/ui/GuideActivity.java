@@ -59,13 +59,16 @@ public class GuideActivity extends BaseActivity {
 				mImageView.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						startbutton();
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
+							startbutton();
+						}
 						return true;
 					}
 				});
 			}
 			views.add(mImageView);
 		}
+		mTypedArray.recycle();
 		viewPager = (ViewPager) findViewById(R.id.viewpager1);
 		vpAdapter = new ViewPagerAdapter(views);
 		viewPager.setAdapter(vpAdapter);
