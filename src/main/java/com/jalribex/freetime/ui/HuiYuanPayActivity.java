@@ -113,6 +113,7 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
      * Index into titleList of the notice the flipper is currently showing.
      */
     private int mCurrPos;
+    private Timer mRollTimer;
     /**
      * Start-up selection read from the launching intent (default 0). The handler preselects the
      * coupon tier when this is 3.
@@ -150,7 +151,7 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
             chatData = mUserResponse.getChatMemberDate();
 
             // chatAmount is not part of the user-info response. This shows whatever getVipData has
-            // stored when the handler runs, which is 0 if that request has not answered yet.
+            // stored when the handler runs; getVipData sets the text again when it answers.
             chatPayMoneyTvTop.setText(chatAmount+ "元/年");
             if (isChat== 1) {
                 chatTimeTv.setText(getTimeStr(chatData));
@@ -198,9 +199,9 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
             }
 
             // Runs on every user-info refresh, so each onResume re-applies the coupon preselection
-            // for flag 3. It comes after the statuses are loaded so that the onCheckedChanged it
-            // fires sees the current isCoupon.
-            if(flag == 3){
+            // for flag 3 while the coupon tier is not active. It comes after the statuses are loaded
+            // so that the onCheckedChanged it fires sees the current isCoupon.
+            if(flag == 3 && isCoupon == 0){
                 mFansCheckBox.setChecked(false);
                 mOrderCheckBox.setChecked(false);
                 mCouponCheckBox.setChecked(true);
@@ -392,6 +393,7 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
                                     chatTitleView.setText(bean.getZhName());
                                     chatContentView.setText(bean.getContent());
                                     chatAmount = bean.getAmount();
+                                    chatPayMoneyTvTop.setText(chatAmount+ "元/年");
                                 }
                             }
                         }
@@ -431,6 +433,14 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
         //请求数据
         getUserInfo();
         getHMerchantData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRollTimer != null) {
+            mRollTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -696,8 +706,11 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
             }
         };
 
-        Timer timer = new Timer();
-        timer.schedule(task,0,4000);
+        if (mRollTimer != null) {
+            mRollTimer.cancel();
+        }
+        mRollTimer = new Timer();
+        mRollTimer.schedule(task,0,4000);
     }
 
 
@@ -830,7 +843,7 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
             @Override
             public void onReceivedData(GetUserInfoResponse response) {
                 GetUserInfoResponse mResponse = response;
-                LogUtil.i(mResponse.toString());
+                LogUtil.i(String.valueOf(mResponse));
                 PromptUtil.closeProgressDialog();
                 if (mResponse!= null && mResponse.succeeded()) {
                     // Must be assigned before the message is sent, because handleMessage reads
@@ -844,7 +857,13 @@ public class HuiYuanPayActivity extends BaseActivity  implements CompoundButton.
 
             @Override
             public void onErrorData(ErrorResponse error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PromptUtil.closeProgressDialog();
+                        PromptUtil.showToast(HuiYuanPayActivity.this, R.string.Network_error);
+                    }
+                });
             }
         });
     }
