@@ -197,12 +197,15 @@ public class HunterCommitActivity extends BaseActivity {
                     }
 
                     finish();
+                } else {
+                    PromptUtil.showToast(HunterCommitActivity.this, "提交失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(HunterCommitActivity.this, "提交失败");
             }
         }, params, 1);
         MyApplication.getmQueue().add(request);
