@@ -511,7 +511,11 @@ public class HunterDetailActivity extends BaseActivity {
             gridRecommend.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int itemHeight = gridRecommend.getRecyclerView().getLayoutManager().getChildAt(0).getHeight();
+                    View firstChild = gridRecommend.getRecyclerView().getLayoutManager().getChildAt(0);
+                    if (firstChild == null) {
+                        return;
+                    }
+                    int itemHeight = firstChild.getHeight();
                     int itemCount = recommendEntities.size();
                     int itemColum;
                     if (itemCount % 2 == 0) {
@@ -784,12 +788,13 @@ public class HunterDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_right:
                 // A second tap closes an open share window. Otherwise a new window is built from
-                // the title, the content, the H5 URL and the first image.
+                // the title, the content, the H5 URL and the first image, if any.
                 if (share != null && share.isShowing()) {
                     share.dismiss();
                 } else {
                     share = new SharePopupWindow<>(this, hunter, hunter.getSkillDetail().getTitle(),
-                            hunter.getSkillDetail().getContent(), hunter.getH5Url(), hunter.getImages().get(0).getImage());
+                            hunter.getSkillDetail().getContent(), hunter.getH5Url(),
+                            hunter.getImages().isEmpty() ? "" : hunter.getImages().get(0).getImage());
                     share.showShareWindow();
                     share.show();
                 }
