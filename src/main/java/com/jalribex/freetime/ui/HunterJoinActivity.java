@@ -118,7 +118,7 @@ public class HunterJoinActivity extends HunterBaseActivity {
     private void initGoods() {
         HunterEntity.HunterDetail goods = mHunter.getSkillDetail();
         Glide.with(this)
-                .load(((Image) mHunter.getImages().get(0)).getImage())
+                .load(mHunter.getImages().size() > 0 ? ((Image) mHunter.getImages().get(0)).getImage() : "")
                 .placeholder(R.drawable.img_load_160x160)
                 .into(ivGoods);
         tvName.setText(goods.getTitle());
@@ -258,7 +258,16 @@ public class HunterJoinActivity extends HunterBaseActivity {
                             // This screen is closed once payment starts, so going back skips the
                             // join form.
                             finish();
-                        } else PromptUtil.showToast(HunterJoinActivity.this, result.getMessage());
+                        } else {
+                            // This callback runs off the main thread, so the toast is posted to it.
+                            final String message = result != null ? result.getMessage() : "请求失败";
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    PromptUtil.showToast(HunterJoinActivity.this, message);
+                                }
+                            });
+                        }
                     }
 
                     @Override
