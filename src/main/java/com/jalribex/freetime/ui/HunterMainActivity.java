@@ -101,6 +101,7 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
     private View headerView;
     private String industryId;
     private boolean isLoading;
+    private int requestSerial;
     /**
      * Level 2 lists under first-level industries, and level 3 is sent once a first-level industry
      * is chosen.
@@ -189,8 +190,8 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onResponse(JSONObject response) {
                         com.jalribex.freetime.utils.LogUtil.i(response.toString());
-                        // Only a non-200 status shows a toast. A network error is dropped silently
-                        // and leaves the tab strip empty.
+                        // A non-200 status or a network error shows a toast and leaves the tab
+                        // strip empty.
                         if (response.optInt("status") == 200) {
                             Gson gson = new Gson();
                             typeList = gson.fromJson(response
@@ -211,6 +212,8 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtil.showToast(HunterMainActivity.this,
+                        R.string.Network_error);
             }
         });
         MyApplication.getmQueue().add(getRequest);
@@ -224,6 +227,7 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
         // getMoreDate sets the flag but does not check it.
         if (!isLoading) {
             isLoading = true;
+            final int serial = ++requestSerial;
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("cityId", CommonUtils.getStringFromSP(SharedPreferenceConstant.CITYCODE));
             param.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
@@ -247,6 +251,8 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            // A reply to a superseded request is dropped.
+                            if (serial != requestSerial) return;
                             // The flag is cleared before the status check, so a non-200 reply does
                             // not block later loads.
                             isLoading = false;
@@ -295,6 +301,11 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
                                 }
 
 
+                            } else {
+                                materialRefreshLayout.finishRefresh();
+                                materialRefreshLayout.finishRefreshLoadMore();
+                                PromptUtil.showToast(HunterMainActivity.this,
+                                        R.string.Network_error);
                             }
                             // The progress dialog is closed on every response, whatever the
                             // status.
@@ -304,8 +315,11 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (serial != requestSerial) return;
                     isLoading = false;
                     materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
+                    if (page > 0) page--;
 
                     PromptUtil.showToast(HunterMainActivity.this,
                             R.string.Network_error);
@@ -370,6 +384,10 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
                             columnThirdIndex = 0; // 切换一级行业时将二级行业还原到显示全部的位置
                             getDate();
                             initCategoryPager();
+                        } else {
+                            PromptUtil.closeProgressDialog();
+                            PromptUtil.showToast(HunterMainActivity.this,
+                                    R.string.Network_error);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -420,6 +438,11 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 page = 0;
+                // A refresh replaces a load that is still running and ends its footer spinner.
+                if (isLoading) {
+                    isLoading = false;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
                 // A refresh or load more repeats the same source that filled the list. It uses
                 // getMoreDate only for a real third-level category under a non-recommended tab,
                 // and getDate otherwise.
@@ -692,7 +715,7 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
                             .getChildAt(i);
                     if (position == i) {
                         localView.setSelected(true);
-                        mColumnHorizontalScrollView.scrollTo(position, 0);
+                        mColumnHorizontalScrollView.scrollTo(localView.getLeft(), 0);
 
                     } else {
                         localView.setSelected(false);
@@ -732,9 +755,11 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
         // This path is used only when a non-recommended third-level category is selected. Its
         // request ignores level and the shared pageSize.
         isLoading = true;
+        final int serial = ++requestSerial;
         GetCategoryList.GetList(CommonUtils.getStringFromSP(SharedPreferenceConstant.CITYCODE), page, industryId, "4", 0, new GetCategoryList.GetListListener() {
             @Override
             public void onSuccess(JSONObject obj) {
+                if (serial != requestSerial) return;
                 PromptUtil.closeProgressDialog();
                 if (page == 0) {
                     skills.clear();
@@ -770,9 +795,12 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onFailed() {
+                if (serial != requestSerial) return;
                 PromptUtil.closeProgressDialog();
                 isLoading = false;
                 materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if (page > 0) page--;
             }
         });
 
