@@ -98,7 +98,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
                 // The progress dialog was opened in openHunterRequest, so it must be closed on
                 // failure too.
                 PromptUtil.closeProgressDialog();
-                PromptUtil.showToast(HunterOpenActivity.this, "请求失败");
+                PromptUtil.showToast(HunterOpenActivity.this, msg.obj != null ? (String) msg.obj : "请求失败");
             }
             super.handleMessage(msg);
         }
@@ -252,14 +252,15 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
                         }
                     }
                 } else {
-                    // The dialog confirm button sends the same open request as code 1.
-                    showDialog(o.getMessage());
+                    // A failed or missing answer only tells the user (on the main thread); no
+                    // order is placed.
+                    handler.obtainMessage(5, o != null ? o.getMessage() : null).sendToTarget();
                 }
             }
 
             @Override
             public void onErrorData(ErrorResponse error) {
-
+                handler.sendEmptyMessage(5);
             }
         }).requestByPost(shootingRequest);
     }
@@ -379,7 +380,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
                     String uri = "";
                     // The first image, if any, is the cover on the pay screen. Otherwise it is an
                     // empty string.
-                    if (mHunter.getImages().size() > 0) {
+                    if (mHunter.getImages() != null && mHunter.getImages().size() > 0) {
                         uri = ((Image) mHunter.getImages().get(0)).getImage();
                     }
                     PayWayActivity.toPayWayActivity(HunterOpenActivity.this, 2, mHunter.getSkillDetail().getTitle(), uri, paySn, payPrice, orderNo, HunterActivity.class.getName(), userNum);
@@ -387,7 +388,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
                     // form.
                     finish();
                 } else {
-                    PromptUtil.showToast(HunterOpenActivity.this, o.getMessage());
+                    handler.obtainMessage(5, o != null ? o.getMessage() : null).sendToTarget();
                 }
             }
 
