@@ -128,6 +128,8 @@ public class InviteDetailActivity extends BaseActivity {
                     // Unlike the network error path, a non-200 status shows the server's own
                     // message text.
                     PromptUtil.showToast(InviteDetailActivity.this, jsonObject.optString("message"));
+                    materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
                 }
             }
         }, new Response.ErrorListener() {
@@ -135,6 +137,11 @@ public class InviteDetailActivity extends BaseActivity {
             public void onErrorResponse(VolleyError arg0) {
                 PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                if (!isFresh && page > 0) {
+                    page--;
+                }
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
         });
         MyApplication.getmQueue().add(mHttpRequest);
