@@ -50,8 +50,8 @@ public class LocationActivity extends BaseActivity{
         findViewById(R.id.noShowLocation).setOnClickListener(this);
         setTitle("所在位置");
         setLeftButtonText("取消");
-        // This dialog is closed only in notifyAdapter, which means only after a non-null search
-        // result arrives.
+        // This dialog is closed in notifyAdapter, or in the search callback when no result
+        // arrives.
         PromptUtil.createDialog(this).show();
         initLocation();
     }
@@ -84,6 +84,7 @@ public class LocationActivity extends BaseActivity{
         @Override
         public void onPoiSearched(PoiResult result, int rCode) {
             if (result == null) {
+                PromptUtil.closeProgressDialog();
                 return;
             }
             for (PoiItem item : result.getPois()) {
