@@ -177,6 +177,8 @@ public class LoginActivity extends BaseActivity{
 						if (data != null && data.succeeded()) {
 							UserRequestUtils.loginSuccess(data);
 							handler.sendEmptyMessage(1);
+						} else if (data == null) {
+							handler.sendEmptyMessage(3);
 						} else {
 							Message msg = new Message();
 							msg.what = 2;
