@@ -36,11 +36,21 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** There is never a fix, so the options change nothing. */
+    public void setLocationOption(AMapLocationClientOption option) {
+    }
+
     public void startLocation() {
         mainHandler.post(deliverNoFix);
     }
 
     public void stopLocation() {
         mainHandler.removeCallbacks(deliverNoFix);
+    }
+
+    /** Stops any pending delivery and lets go of the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 }

@@ -186,6 +186,9 @@ public class MainActivity extends BaseActivity implements ChatTransDataEvent {
 
     private void initLocation() {
         //初始化client
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         //设置定位监听
@@ -194,6 +197,7 @@ public class MainActivity extends BaseActivity implements ChatTransDataEvent {
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置定位参数
         locationOption.setInterval(-1);
+        mlocationClient.setLocationOption(locationOption);
         mlocationClient.startLocation();
 
     }
@@ -658,6 +662,13 @@ public class MainActivity extends BaseActivity implements ChatTransDataEvent {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mHomeKeyEventReceiver);
+        if (ClientCoreSDK.getInstance().getChatTransDataEvent() == this) {
+            ClientCoreSDK.getInstance().setChatTransDataEvent(null);
+        }
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
 
