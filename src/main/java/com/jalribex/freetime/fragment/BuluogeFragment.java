@@ -729,6 +729,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
                 createAvatorDialog();
                 break;
             case R.id.iv_head:
+                if (user == null) break;
                 intent = new Intent(getActivity(), ViewPagerActivity.class);
                 ArrayList<String> photos = new ArrayList<>();
                 photos.add(user.getFaceimage());

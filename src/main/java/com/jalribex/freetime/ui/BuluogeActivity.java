@@ -642,6 +642,7 @@ public class BuluogeActivity extends BaseActivity {
 			startActivity(i);
 			break;
 		case R.id.iv_user_portrait:
+			if(user==null) break;
 			i=new Intent(this,ViewPagerActivity.class);//查看大图
 			ArrayList<String>list=new ArrayList<>();
 			list.add(user.getFaceimage());

@@ -45,6 +45,7 @@ import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jph.takephoto.uitl.TFileUtils;
 import com.jalribex.freetime.R;
@@ -455,6 +456,9 @@ public class MyIndexActivity extends BaseActivity {
 				}
 				break;
 			case R.id.iv_head:
+				if (user == null) {
+					break;
+				}
 				intent = new Intent(this, ViewPagerActivity.class);
 				ArrayList<String> arrayList = new ArrayList<String>();
 				arrayList.add(user.getFaceimage());
@@ -657,6 +661,7 @@ public class MyIndexActivity extends BaseActivity {
 					obj = new JSONObject(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				if (obj.optInt("status") == 200) {
 					BlockEntity bean = FoundList.get(currentBlockIndex);
@@ -768,9 +773,11 @@ public class MyIndexActivity extends BaseActivity {
 				}
 				break;
 			case PHOTO_CUT:
-				String path = intent.getStringExtra("imgPath");
-				tempFile = new File(path);
-				setImgView();
+				if (intent != null) {
+					String path = intent.getStringExtra("imgPath");
+					tempFile = new File(path);
+					setImgView();
+				}
 				break;
 			case REQUEST_PUB:
 				// After publishing, the list reloads from page 0.
@@ -840,13 +847,21 @@ public class MyIndexActivity extends BaseActivity {
 				if (responseCode == 1) {
 					LogUtil.d("publish", responseMsg);
 					Gson gson = new Gson();
-					imageUploadResModel = gson.fromJson(responseMsg, ImageUploadResModel.class);
-					if (imageUploadResModel != null && "1".equals(imageUploadResModel.getStatus())) {
-						LogUtil.i("change_head", "上传成功");
+					try {
+						imageUploadResModel = gson.fromJson(responseMsg, ImageUploadResModel.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+						imageUploadResModel = null;
 					}
-					Glide.with(iv_user_bg).load("http://images.example/picture/" + imageUploadResModel.getImages().get(0)).into(iv_user_bg);
-					PromptUtil.closeProgressDialog();
-					UpdateBg(imageUploadResModel.getImages().get(0));
+					if (imageUploadResModel != null && "1".equals(imageUploadResModel.getStatus())
+							&& imageUploadResModel.getImages() != null && !imageUploadResModel.getImages().isEmpty()) {
+						LogUtil.i("change_head", "上传成功");
+						Glide.with(iv_user_bg).load("http://images.example/picture/" + imageUploadResModel.getImages().get(0)).into(iv_user_bg);
+						PromptUtil.closeProgressDialog();
+						UpdateBg(imageUploadResModel.getImages().get(0));
+					} else {
+						PromptUtil.closeProgressDialog();
+					}
 				} else {
 					PromptUtil.closeProgressDialog();
 				}
@@ -884,6 +899,7 @@ public class MyIndexActivity extends BaseActivity {
 					obj = new JSONObject(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				obj.optInt("status");
 

@@ -825,6 +825,7 @@ public class OtherIndexActivity extends BaseActivity implements
                                     response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (obj.optInt("status") == 200) {
                             // Only isMake 1 in the reply counts as added. In that case the label
@@ -1064,6 +1065,7 @@ public class OtherIndexActivity extends BaseActivity implements
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (obj.optInt("status") == 200) {
                     BlockEntity blockEntity = FoundList.get(currentBlockIndex);
@@ -1369,6 +1371,7 @@ public class OtherIndexActivity extends BaseActivity implements
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (obj.optInt("status") == 200) {
 
