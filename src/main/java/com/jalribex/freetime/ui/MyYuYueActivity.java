@@ -191,6 +191,7 @@ public class MyYuYueActivity extends BaseActivity implements
                                 isShowInfoDialog=false;
                             }
                         } else {
+                            onLoadFailed();
                             PromptUtil.showToast(MyYuYueActivity.this,
                                     R.string.Network_error);
                         }
@@ -200,12 +201,22 @@ public class MyYuYueActivity extends BaseActivity implements
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        onLoadFailed();
                         PromptUtil.showToast(getApplicationContext(),
                                 R.string.Network_error);
                         PromptUtil.closeProgressDialog();
                     }
                 });
         MyApplication.getmQueue().add(getRequest);
+    }
+
+    private void onLoadFailed() {
+        if (isFresh) {
+            materialRefreshLayout.finishRefresh();
+        } else if (page > 0) {
+            page--;
+        }
+        materialRefreshLayout.finishRefreshLoadMore();
     }
 
     private MyAlertDialog alertDialog;
@@ -242,10 +253,12 @@ public class MyYuYueActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Resets to a first-page refresh without reloading. Whichever load runs next replaces the
-        // list from page 0.
-        isFresh=true;
-        page=0;
+        // Until the first list arrives, resets to a first-page refresh without reloading. Once rows
+        // are shown, the paging state is kept so load-more continues from the last page.
+        if(adapter==null){
+            isFresh=true;
+            page=0;
+        }
     }
 
     @Override
