@@ -132,6 +132,9 @@ public class NoBaoyouActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_select_all:
+                if (provinceList == null) {
+                    break;
+                }
                 // The tap lands on the row, not the checkbox, so the checkbox is toggled here by
                 // hand.
                 cbSelectAll.setChecked(!cbSelectAll.isChecked());
