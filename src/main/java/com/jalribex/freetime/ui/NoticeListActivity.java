@@ -259,6 +259,7 @@ public class NoticeListActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							PromptUtil.showToast(NoticeListActivity.this, R.string.Network_error);
 						}
 					}
 				}, new Response.ErrorListener() {
