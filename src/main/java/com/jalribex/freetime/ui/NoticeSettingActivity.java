@@ -86,9 +86,12 @@ public class NoticeSettingActivity extends BaseActivity {
                         cb_shake.setChecked(isChecked);
                     } else {
                         PromptUtil.showToast(NoticeSettingActivity.this, obj.optString("message"));
+                        cb_shake.setChecked(isShake);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cb_shake.setChecked(isShake);
+                    PromptUtil.showToast(NoticeSettingActivity.this, R.string.Network_error);
                 }
             }
         }, new Response.ErrorListener() {
@@ -96,6 +99,7 @@ public class NoticeSettingActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(NoticeSettingActivity.this, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                cb_shake.setChecked(isShake);
             }
         }) {
             @Override

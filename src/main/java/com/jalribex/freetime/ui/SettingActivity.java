@@ -234,9 +234,12 @@ public class SettingActivity extends BaseActivity {
 					obj = new JSONObject(response);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					cb_time.setChecked(!isChecked);
 				}
 				if (obj.optInt("status") == 200) {
 					CommonUtils.putBoolean2SP(SharedPreferenceConstant.SHOWPHONE, isChecked);
+				} else {
+					cb_time.setChecked(!isChecked);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -244,6 +247,7 @@ public class SettingActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				PromptUtil.showToast(SettingActivity.this, R.string.Network_error);
 				PromptUtil.closeProgressDialog();
+				cb_time.setChecked(!isChecked);
 			}
 		}) {
 			@Override
