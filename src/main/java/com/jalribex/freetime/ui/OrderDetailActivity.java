@@ -439,6 +439,9 @@ public class OrderDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_image:
                 // orderDetail is set only by a successful order_detail response.
+                if (orderDetail == null) {
+                    break;
+                }
                 int status = orderDetail.getSkillStatus();
                 String title = null;
                 // title stays null for types not listed, and the toasts below then begin with

@@ -348,6 +348,7 @@ public class OrderSellerDetailActivity extends BaseActivity {
                                 break;
                             case 3:
                                 llPrice.setVisibility(View.VISIBLE);
+                                break;
                             case 4:
                                 llPrice.setVisibility(View.GONE);
                                 break;
@@ -437,6 +438,9 @@ public class OrderSellerDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_image:
                 // Requires orderDetail, which exists only after a successful response.
+                if (orderDetail == null) {
+                    break;
+                }
                 int status = orderDetail.getSkillStatus();
                 String title = null;
                 switch (orderDetail.getType()){
