@@ -837,13 +837,12 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
             int selection = et_replay.getSelectionStart();
             String text = et_replay.getText().toString();
             if (selection > 0) {
-                // substring(selection - 1) takes everything from one before the cursor to the end,
-                // so this matches only when the cursor sits at the end right after a "]". Then the
-                // whole token from the last "[" up to the cursor is deleted; otherwise one
-                // character before the cursor is.
-                String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                // When the character before the cursor is "]" and a "[" comes before it, the whole
+                // token from that "[" up to the cursor is deleted; otherwise one character before
+                // the cursor is.
+                String text2 = text.substring(selection - 1, selection);
+                int start = text.lastIndexOf("[", selection - 1);
+                if ("]".equals(text2) && start >= 0) {
                     int end = selection;
                     et_replay.getText().delete(start, end);
                     return;

@@ -1225,17 +1225,17 @@ public class BuluogeActivity extends BaseActivity {
 		}
 		@Override
 		public void onFaceDeleted() {
-			// Removes one emoji tag or one character before the cursor. The tag path runs only
-			// when "]" is the last character of the text. Example: "hi[smile]" with the cursor at
-			// 9 gives substring(8) = "]", and lastIndexOf("[") = 2, so 2..9 is deleted and "hi" is
-			// left. Any other case deletes just the character at cursor-1. Nothing happens with
-			// the cursor at 0.
+			// Removes one emoji tag or one character before the cursor. The tag path runs when
+			// "]" is just before the cursor and a "[" comes before it. Example: "hi[smile]" with
+			// the cursor at 9 gives "]", and the last "[" before it is at 2, so 2..9 is deleted
+			// and "hi" is left. Any other case deletes just the character at cursor-1. Nothing
+			// happens with the cursor at 0.
 			int selectionStart=et_replay.getSelectionStart();
 			String body=et_replay.getText().toString();
 			if(selectionStart>0){
-				String tempStr = body.substring(selectionStart - 1);
-				if ("]".equals(tempStr)) {
-					int start=body.lastIndexOf("[");//获取最后一个“[”
+				String tempStr = body.substring(selectionStart - 1, selectionStart);
+				int start=body.lastIndexOf("[", selectionStart - 1);//获取光标前最后一个“[”
+				if ("]".equals(tempStr) && start >= 0) {
 					et_replay.getText().delete(start, selectionStart);
 					return;
 				}

@@ -683,19 +683,18 @@ public class DiscountDetailActivity extends BaseActivity {
 			}
 		}
 
-		// The substring runs from the character before the cursor to the end of the text. So the
-		// "]" branch applies only when the cursor is at the end and the last character is "]".
-		// That branch deletes from the last "[" up to the cursor. Example: in "hi[smile]" with the
-		// cursor at 9, characters 2 to 9 are removed. Otherwise one character before the cursor is
-		// deleted, and nothing happens at position 0.
+		// When the character before the cursor is "]" and a "[" comes before it, the branch
+		// deletes from that "[" up to the cursor. Example: in "hi[smile]" with the cursor at 9,
+		// characters 2 to 9 are removed. Otherwise one character before the cursor is deleted, and
+		// nothing happens at position 0.
 		@Override
 		public void onFaceDeleted() {
 			int selection = et_replay.getSelectionStart();
 			String text = et_replay.getText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
-					int start = text.lastIndexOf("[");
+				String text2 = text.substring(selection - 1, selection);
+				int start = text.lastIndexOf("[", selection - 1);
+				if ("]".equals(text2) && start >= 0) {
 					int end = selection;
 					et_replay.getText().delete(start, end);
 					return;

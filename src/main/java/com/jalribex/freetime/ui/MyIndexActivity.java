@@ -951,18 +951,17 @@ public class MyIndexActivity extends BaseActivity {
 
 		@Override
 		public void onFaceDeleted() {
-			// Deletes backwards from the cursor. A whole "[...]" emoji tag is removed at once when
-			// it ends the text.
+			// Deletes backwards from the cursor. A whole "[...]" emoji tag just before the cursor
+			// is removed at once.
 			int selection = et_replay.getSelectionStart();
 			String text = et_replay.getText().toString();
 			if (selection > 0) {
-				// substring(selection - 1) runs to the end of the text, so it equals "]" only when
-				// the cursor is at the end and the last char is "]". Example: "hi[smile]" with the
-				// cursor at 9 gives "]", lastIndexOf("[") is 2, and delete(2, 9) leaves "hi". In
-				// any other case one char is removed.
-				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+				// text2 is the char before the cursor. Example: "hi[smile]" with the cursor at 9
+				// gives "]", the last "[" before it is at 2, and delete(2, 9) leaves "hi". In any
+				// other case one char is removed.
+				String text2 = text.substring(selection - 1, selection);
+				int start = text.lastIndexOf("[", selection - 1);
+				if ("]".equals(text2) && start >= 0) {
 					int end = selection;
 					et_replay.getText().delete(start, end);
 					return;

@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jalribex.freetime.R;
 import com.jalribex.freetime.adapter.BlockExpandableAdapter;
@@ -509,6 +510,9 @@ public class OtherIndexActivity extends BaseActivity implements
                         // before its status is checked.
                         if (isRefresh) {
                             skills.clear();
+                            if (skillAdapter != null) {
+                                skillAdapter.notifyDataSetChanged();
+                            }
                             materialRefreshLayout.finishRefresh();
                         } else {
                             materialRefreshLayout.finishRefreshLoadMore();
@@ -528,14 +532,17 @@ public class OtherIndexActivity extends BaseActivity implements
                                 skills.addAll(skillList);
                             }
                             // The skill adapter is created on the first successful response and
-                            // set on the list, which is what first shows the skill tab. Its last
-                            // argument says whether this is the member's own page.
+                            // set on the list while the skill tab is active, which is what first
+                            // shows the skill tab. Its last argument says whether this is the
+                            // member's own page.
                             if (skillAdapter == null) {
                                 skillAdapter = new SkillListAdapter(OtherIndexActivity.this,
                                         skills, CommonUtils.getStringFromSP(
                                         SharedPreferenceConstant.MEMBER_ID)
                                         .equals(userId));
-                                lv_list.setAdapter(skillAdapter);
+                                if (currIndex == 0) {
+                                    lv_list.setAdapter(skillAdapter);
+                                }
                             } else {
                                 skillAdapter.notifyDataSetChanged();
                             }
@@ -740,6 +747,9 @@ public class OtherIndexActivity extends BaseActivity implements
                 break;
             // Opens the pager with the avatar as its only image, type 2, starting at index 0.
             case R.id.iv_head:
+                if (user == null) {
+                    break;
+                }
                 i = new Intent(this, ViewPagerActivity.class);
                 ArrayList<String> images = new ArrayList<String>();
                 images.add(user.getFaceimage());
@@ -771,6 +781,9 @@ public class OtherIndexActivity extends BaseActivity implements
             case R.id.btn_message:
                 // A member who is not logged in is sent to the login screen instead of a chat.
                 if (CommonUtils.isLogin()) {
+                    if (user == null) {
+                        break;
+                    }
                     // The name falls back from getNickname to getNickName, then to "用户" plus the
                     // user id. A null image is stored as an empty string.
                     String nickName = user.getNickname();
@@ -1145,14 +1158,13 @@ public class OtherIndexActivity extends BaseActivity implements
             // Deletion works on the character before the cursor, so at position 0 nothing is
             // removed.
             if (selection > 0) {
-                // substring runs to the end of the text, so this equals "]" only when the cursor
-                // is at the very end, right after a closing bracket. A bracket in the middle falls
-                // through to a single-character delete.
-                String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
-                    // Removes everything from the last "[" in the whole text up to the cursor. For
+                // text2 is the single character before the cursor. When it is "]" and a "[" comes
+                // before it, the whole bracketed code is removed.
+                String text2 = text.substring(selection - 1, selection);
+                int start = text.lastIndexOf("[", selection - 1);
+                if ("]".equals(text2) && start >= 0) {
+                    // Removes everything from the last "[" before the cursor up to the cursor. For
                     // example "ab[x]" with the cursor at 5 becomes "ab".
-                    int start = text.lastIndexOf("[");
                     int end = selection;
                     et_replay.getText().delete(start, end);
                     return;
@@ -1166,8 +1178,8 @@ public class OtherIndexActivity extends BaseActivity implements
 
     // 点击不同的菜单，设置颜色
     private void setTextTitleSelectedColor(int arg0) {
-        // Selecting a tab resets its page to 0 and re-enables load-more. The loaded list itself is
-        // kept.
+        // Selecting a tab resets its page to 0 only while its list is empty, and re-enables
+        // load-more. The loaded list itself is kept.
         currIndex = arg0;
         // 重置状态
         switch (arg0) {
@@ -1180,7 +1192,9 @@ public class OtherIndexActivity extends BaseActivity implements
                         R.color.text_main_pre_text));
                 line2.setBackgroundColor(getResources().getColor(
                         R.color.white));
-                skillPage = 0;
+                if (skills.isEmpty()) {
+                    skillPage = 0;
+                }
                 break;
             case 1:
                 textView2.setTextColor(getResources().getColor(
@@ -1189,7 +1203,9 @@ public class OtherIndexActivity extends BaseActivity implements
                         R.color.gray_normal));
                 line1.setBackgroundColor(getResources().getColor(R.color.white));
                 line2.setBackgroundColor(getResources().getColor(R.color.text_main_pre_text));
-                blockPage = 0;
+                if (FoundList.isEmpty()) {
+                    blockPage = 0;
+                }
                 break;
             default:
                 break;
@@ -1279,11 +1295,21 @@ public class OtherIndexActivity extends BaseActivity implements
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
                 // Only the first row is read.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                // 获取位置
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        // 获取位置
+                        if (columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
+                if (picturePath == null) {
+                    break;
+                }
                 iv_user_bg.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                 UploadImage(picturePath);
                 break;
@@ -1312,11 +1338,19 @@ public class OtherIndexActivity extends BaseActivity implements
                 if (responseCode == 1) {
                     LogUtil.d("publish", result);
                     Gson gson = new Gson();
-                    imageUploadResModel = gson.fromJson(result, ImageUploadResModel.class);
-                    if (imageUploadResModel != null && "1".equals(imageUploadResModel.getStatus())) {
-                        //上传成功
-                        LogUtil.i("change_head", "上传成功");
+                    try {
+                        imageUploadResModel = gson.fromJson(result, ImageUploadResModel.class);
+                    } catch (JsonSyntaxException e) {
+                        imageUploadResModel = null;
                     }
+                    if (imageUploadResModel == null || !"1".equals(imageUploadResModel.getStatus())
+                            || imageUploadResModel.getImages() == null
+                            || imageUploadResModel.getImages().isEmpty()) {
+                        PromptUtil.closeProgressDialog();
+                        return;
+                    }
+                    //上传成功
+                    LogUtil.i("change_head", "上传成功");
                     Glide
                             .with(OtherIndexActivity.this)
                             .load("http://img.example/picture/" + imageUploadResModel.getImages().get(0))
