@@ -35,7 +35,9 @@ import com.jalribex.freetime.view.PayPasswordView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import me.drakeet.materialdialog.MaterialDialog;
@@ -256,13 +258,13 @@ public class Pay2OthersActivity extends BaseActivity {
             } else if (moneyStr.contains(".")) { //当里面包含小点的时候
                 if (moneyStr.endsWith(".")) { //输入点之后开始输入小数的时候
 
-                    // The first fraction digit is checked against the string before it is
-                    // appended. "12." parses as 12.0.
-                    if (isEnough(moneyStr)) { //当输入的钱是不足的时候，不予添加
+                    // The first fraction digit is checked together with the string it is
+                    // appended to. "12.5" parses as 12.5.
+                    if (isEnough(moneyStr + keyboardEnum.getValue())) { //当输入的钱是不足的时候，不予添加
                         moneyStr = moneyStr + keyboardEnum.getValue();
                     }
                 } else {
-                    if (isEnough(moneyStr)) { //当输入的钱是不足的时候，不予添加
+                    if (isEnough(moneyStr + keyboardEnum.getValue())) { //当输入的钱是不足的时候，不予添加
                         moneyStr = moneyStr + keyboardEnum.getValue();
                     }
                     // Truncates to two decimals with FLOOR and no grouping separators. For
@@ -271,6 +273,7 @@ public class Pay2OthersActivity extends BaseActivity {
                     // "1.00", which becomes "1".
                     double moneyDouble = Double.parseDouble(moneyStr);
                     DecimalFormat format = new DecimalFormat();
+                    format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
                     format.setMaximumFractionDigits(2);
                     format.setGroupingSize(0);
                     format.setRoundingMode(RoundingMode.FLOOR);

@@ -166,6 +166,18 @@ public class WalletScreensTest {
         assertEquals(0, new BigDecimal("1").compareTo(balance(payee)));
     }
 
+    @Test
+    public void aFractionAboveTheBalanceIsNotTypedIn() {
+        Intent intent = new Intent().putExtra("left", "50").putExtra("name", "x").putExtra("token", "t");
+        Pay2OthersActivity pay = Robolectric.buildActivity(Pay2OthersActivity.class, intent).setup().get();
+        type(pay, "50");
+        pay.findViewById(R.id.pay_keyboard_space).performClick();
+        ShadowLooper.idleMainLooper();
+        type(pay, "5");
+        assertEquals("50.", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("零钱不足", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A receive-money token for the payee, as a scan fetches it. */
     private String token(Map<String, Object> payee) {
         QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
