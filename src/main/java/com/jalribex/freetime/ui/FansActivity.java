@@ -314,7 +314,15 @@ public class FansActivity extends BaseActivity {
 
                     @Override
                     public void onErrorData(ErrorResponse error) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.setOnRefreshComplete();
+                                mListView.onFinishLoading(hasMoreItems, false);
+                                PromptUtil.closeProgressDialog();
+                                PromptUtil.showToast(FansActivity.this, R.string.Network_error);
+                            }
+                        });
                     }
                 })
                 .requestByGet(request);

@@ -252,16 +252,26 @@ public class PrivateFriendsActivity extends BaseActivity {
                             // starts append.
                             if (startIndex == 0) {
                                 users.clear();
+                                selectTotal = 0;
                             }
                             users.addAll(response.getItems());
                             notifyAdapter();
                         }
                     }
 
-                    // Failures are ignored; the list and progress dialog are left as they are.
+                    // On failure the list is left as it is; the progress dialog, refresh
+                    // spinner and load-more are ended and a toast is shown.
                     @Override
                     public void onErrorData(ErrorResponse response) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.setOnRefreshComplete();
+                                mListView.onFinishLoading(true, false);
+                                PromptUtil.closeProgressDialog();
+                                PromptUtil.showToast(PrivateFriendsActivity.this, R.string.Network_error);
+                            }
+                        });
                     }
                 }).requestByGet(request);
     }
@@ -318,6 +328,7 @@ public class PrivateFriendsActivity extends BaseActivity {
 
                     }
                 });
+                tvNext.setText(String.format(getResources().getString(R.string.string_group_next), selectTotal));
                 mListView.setOnRefreshComplete();
                 // Load-more is left enabled after every load, even a short page.
                 mListView.onFinishLoading(true, false);
