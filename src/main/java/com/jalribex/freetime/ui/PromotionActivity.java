@@ -63,6 +63,7 @@ public class PromotionActivity extends BaseActivity{
 	Button btnTab001,btnTab002;
 	LinearLayout layout_tab;
 	private boolean isTold;
+	private boolean isResetting;
 
 	@Override
 	public void initWidget() {
@@ -154,18 +155,20 @@ public class PromotionActivity extends BaseActivity{
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (isResetting) return;
+				if (AllHomePrice == null) {
+					clearGroup(group);
+					return;
+				}
 				switch (checkedId) {
 				case R.id.rb_hour1:
-					// Checking a button in either group clears all four in the other group by
-					// hand, so the two groups act as one eight-way choice. A RadioGroup only keeps
-					// its own buttons exclusive.
-					rb_hour2.setChecked(false);
-					rb_day2.setChecked(false);
-					rb_month2.setChecked(false);
-					rb_year2.setChecked(false);
+					// Checking a button in either group clears the other group, so the two
+					// groups act as one eight-way choice. A RadioGroup only keeps its own
+					// buttons exclusive.
+					clearGroup(radioGroup02);
 					if (isAllPromotion) {
 						// promotionIndex is sent as "type": 3 is nationwide home, 1 is regional
-						// home, 4 is nationwide board and 2 is regional board. It stays 0 until a
+						// home, 4 is nationwide board and 2 is regional board. It is 0 while no
 						// button is checked.
 						promotionIndex=3;
 						price=AllHomePrice.get(0).getPrice();
@@ -179,10 +182,7 @@ public class PromotionActivity extends BaseActivity{
 					promotionType=1;
 					break;
 				case R.id.rb_day1:
-					rb_hour2.setChecked(false);
-					rb_day2.setChecked(false);
-					rb_month2.setChecked(false);
-					rb_year2.setChecked(false);
+					clearGroup(radioGroup02);
 					if (isAllPromotion) {
 						promotionIndex=3;
 						price=AllHomePrice.get(1).getPrice();
@@ -193,10 +193,7 @@ public class PromotionActivity extends BaseActivity{
 					promotionType=2;
 					break;
 				case R.id.rb_month1:
-					rb_hour2.setChecked(false);
-					rb_day2.setChecked(false);
-					rb_month2.setChecked(false);
-					rb_year2.setChecked(false);
+					clearGroup(radioGroup02);
 					if (isAllPromotion) {
 						promotionIndex=3;
 						price=AllHomePrice.get(2).getPrice();
@@ -207,10 +204,7 @@ public class PromotionActivity extends BaseActivity{
 					promotionType=3;
 					break;
 				case R.id.rb_year1:
-					rb_hour2.setChecked(false);
-					rb_day2.setChecked(false);
-					rb_month2.setChecked(false);
-					rb_year2.setChecked(false);
+					clearGroup(radioGroup02);
 					if (isAllPromotion) {
 						promotionIndex=3;
 						price=AllHomePrice.get(3).getPrice();
@@ -230,12 +224,14 @@ public class PromotionActivity extends BaseActivity{
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (isResetting) return;
+				if (AllHomePrice == null) {
+					clearGroup(group);
+					return;
+				}
 				switch (checkedId) {
 				case R.id.rb_hour2:
-					rb_hour1.setChecked(false);
-					rb_day1.setChecked(false);
-					rb_month1.setChecked(false);
-					rb_year1.setChecked(false);
+					clearGroup(radioGroup01);
 					if (isAllPromotion) {
 						promotionIndex=4;
 						price=AllIndustryPrice.get(0).getPrice();
@@ -246,10 +242,7 @@ public class PromotionActivity extends BaseActivity{
 					promotionType=1;
 					break;
 				case R.id.rb_day2:
-					rb_hour1.setChecked(false);
-					rb_day1.setChecked(false);
-					rb_month1.setChecked(false);
-					rb_year1.setChecked(false);
+					clearGroup(radioGroup01);
 					if (isAllPromotion) {
 						promotionIndex=4;
 						price=AllIndustryPrice.get(1).getPrice();
@@ -260,10 +253,7 @@ public class PromotionActivity extends BaseActivity{
 					promotionType=2;
 					break;
 				case R.id.rb_month2:
-					rb_hour1.setChecked(false);
-					rb_day1.setChecked(false);
-					rb_month1.setChecked(false);
-					rb_year1.setChecked(false);
+					clearGroup(radioGroup01);
 					if (isAllPromotion) {
 						promotionIndex=4;
 						price=AllIndustryPrice.get(2).getPrice();
@@ -274,10 +264,7 @@ public class PromotionActivity extends BaseActivity{
 					promotionType=3;
 					break;
 				case R.id.rb_year2:
-					rb_hour1.setChecked(false);
-					rb_day1.setChecked(false);
-					rb_month1.setChecked(false);
-					rb_year1.setChecked(false);
+					clearGroup(radioGroup01);
 					if (isAllPromotion) {
 						promotionIndex=4;
 						price=AllIndustryPrice.get(3).getPrice();
@@ -317,8 +304,14 @@ public class PromotionActivity extends BaseActivity{
 			}
 			break;
 		case R.id.btnTab001:
+			if (AllHomePrice == null) {
+				break;
+			}
 			isAllPromotion=true;
 			setDate(AllHomePrice, AllIndustryPrice);
+			clearGroup(radioGroup01);
+			clearGroup(radioGroup02);
+			promotionIndex=0;
 			setTabSelected(btnTab001);
 			tv1.setText("推广到全国首页");
 			tv2.setText("推广到全国板块首页");
@@ -328,9 +321,12 @@ public class PromotionActivity extends BaseActivity{
 			// true for them.
 			if (skill.getSkillType()>2) {
 				PromptUtil.showToast(this, "出售、代销不可以参与区域推广");
-			}else {
+			}else if (HomePrice != null) {
 				isAllPromotion=false;
 				setDate(HomePrice, IndustryPrice);
+				clearGroup(radioGroup01);
+				clearGroup(radioGroup02);
+				promotionIndex=0;
 				setTabSelected(btnTab002);
 				tv1.setText("推广到区域首页");
 				tv2.setText("推广到区域板块首页");
@@ -442,6 +438,11 @@ public class PromotionActivity extends BaseActivity{
 				((Button) layout_tab.getChildAt(i)).setCompoundDrawables(null, null, null, null);
 			}
 		}
+	}
+	private void clearGroup(RadioGroup group) {
+		isResetting=true;
+		group.clearCheck();
+		isResetting=false;
 	}
 	public void ShowFreeDialog() {
 		isTold=true;
