@@ -132,7 +132,9 @@ public class PromotionPayActivity extends BaseActivity {
 		case R.id.ll_wllpay:
 			// 先检查余额是否足够,如果够,判断是否设置支付密码,最后调用钱包支付接口
 
-			if (price > Double.parseDouble(moneyLeft)) {
+			if (moneyLeft == null || moneyLeft.length() == 0) {
+				PromptUtil.showToast(this, R.string.Network_error);
+			} else if (price > Double.parseDouble(moneyLeft)) {
 				PromptUtil.showToast(this, "余额不足,请使用其他方式付款");
 			} else {
 				new CheckIsHasPsd(this).Check(new CheckIsHasPsd.CheckResult() {
@@ -366,6 +368,9 @@ public class PromotionPayActivity extends BaseActivity {
 							obj = new JSONObject(response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							PromptUtil.showToast(PromotionPayActivity.this,
+									R.string.Network_error);
+							return;
 						}
 						if (obj.optInt("status") == 200) {
 							mDialogWidget.dismiss();
