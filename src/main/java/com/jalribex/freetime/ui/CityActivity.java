@@ -1,6 +1,7 @@
 package com.jalribex.freetime.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ public class CityActivity extends BaseActivity {
     private CityAdapter adapter;
     private ArrayList<CityModel> cities;
     private int curPosition;
+    private String curCityName;
     private int cityType;
     private String provinceName;
     private String provinceId;
@@ -49,6 +51,7 @@ public class CityActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 curPosition = position;
+                curCityName = cities.get(position).getName();
                 Intent intent = new Intent(CityActivity.this, DistrictActivity.class);
                 intent.putExtra("provinceName", provinceName);
                 intent.putExtra("cityName", cities.get(position).getName());
@@ -117,9 +120,21 @@ public class CityActivity extends BaseActivity {
             intent.putExtra("cityId", data.getStringExtra("cityId"));
             intent.putExtra("provinceId", data.getStringExtra("provinceId"));
             intent.putExtra("district", data.getStringExtra("district"));
-            intent.putExtra("city",cities.get(curPosition).getName());
+            intent.putExtra("city",curCityName);
             setResult(100,intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curCityName", curCityName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        curCityName = savedInstanceState.getString("curCityName");
     }
 }

@@ -1,6 +1,7 @@
 package com.jalribex.freetime.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -30,10 +31,11 @@ import org.json.JSONObject;
 public class ProvinceActivity extends BaseActivity {
 
     /**
-     * Stays -1 until a province is tapped. onActivityResult indexes provinceList with it, so a
+     * Stays -1 until a province is tapped. onActivityResult uses the name of the tapped row, so a
      * result must follow a tap.
      */
     private int curPosition = -1;
+    private String curProvinceName;
     private ListView lv_list;
     private ProVinceAdapter adapter;
 
@@ -51,6 +53,7 @@ public class ProvinceActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 curPosition = position;
+                curProvinceName = provinceList.get(position).getName();
                 Intent intent = new Intent(ProvinceActivity.this, CityActivity.class);
                 intent.putExtra("provinceName", provinceList.get(position).getName());
                 // The caller's "cityType" is passed on, defaulting to 1.
@@ -131,10 +134,22 @@ public class ProvinceActivity extends BaseActivity {
             intent.putExtra("provinceId", data.getStringExtra("provinceId"));
             intent.putExtra("district", data.getStringExtra("district"));
             intent.putExtra("city", data.getStringExtra("city"));
-            intent.putExtra("province",provinceList.get(curPosition).getName());
+            intent.putExtra("province",curProvinceName);
             setResult(100, intent);
             finish();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curProvinceName", curProvinceName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        curProvinceName = savedInstanceState.getString("curProvinceName");
     }
 }

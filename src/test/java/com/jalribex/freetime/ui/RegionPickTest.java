@@ -76,6 +76,18 @@ public class RegionPickTest {
     }
 
     @Test
+    public void aPickStillReachesTheCallerAfterTheProvinceScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<ProvinceActivity> screen = Robolectric.buildActivity(
+                ProvinceActivity.class, new Intent().putExtra("cityType", 1)).setup();
+        loaded(screen.get().findViewById(R.id.lv_list)).performItemClick(null, 2, 2);
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(100, 100, new Intent().putExtra("area", "广东省广州市天河区")
+                .putExtra("cityId", "440106").putExtra("city", "广州市").putExtra("district", "天河区"));
+        assertEquals(100, shadowOf(screen.get()).getResultCode());
+        assertEquals("广东省", shadowOf(screen.get()).getResultIntent().getStringExtra("province"));
+    }
+
+    @Test
     public void anUnknownProvinceHasNoCitiesToPick() {
         CityActivity city = Robolectric.buildActivity(CityActivity.class,
                 new Intent().putExtra("provinceId", "999999").putExtra("provinceName", "无")).setup().get();
