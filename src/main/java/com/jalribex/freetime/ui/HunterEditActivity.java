@@ -592,6 +592,7 @@ public class HunterEditActivity extends BaseActivity {
 								LogUtil.i(images.size()+"");
 								// The first image is uploaded alone so its key sits at index 0 of
 								// imageUploadResModel (homeImage); the rest are appended after it.
+								imageUploadResModel.clear();
 								uploadVedioTask.UploadImage("t_skill/","" + new Date().getTime(),images.get(0), new UploadTask.OnUploadCallBack() {
 									@Override
 									public void onSuccess(PutObjectRequest request, PutObjectResult result) {

@@ -369,8 +369,8 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                             return;
                         }
 
-                        // Stays disabled during all uploads. Only the responses in PublishSkill
-                        // enable it again.
+                        // Stays disabled during all uploads. A failed upload or the responses in
+                        // PublishSkill enable it again.
                         btnPublish.setEnabled(false);
                         //判断是否需要上传图片
                         if (images != null && images.size() != 0) {
@@ -390,6 +390,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                             }
 
                             LogUtil.i(images.size() + "");
+                            imageUploadResModel.clear();
 
                             //先上传第一张为首页图片
                             uploadVedioTask.UploadImage("t_skill/", "" + new Date().getTime(), images.get(0), new UploadTask.OnUploadCallBack() {
@@ -415,7 +416,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
 
                                         @Override
                                         public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                            onUploadFailed();
                                         }
                                     });
 
@@ -423,7 +424,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
 
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                    onUploadFailed();
                                 }
                             });
                         } else if (hasVedio) {
@@ -459,6 +460,8 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                                         @Override
                                         public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                                             PromptUtil.showToast(PublishDailiActivity.this, "视频上传失败，请稍后再试");
+                                            btnPublish.setEnabled(true);
+                                            llUploading.setVisibility(View.GONE);
                                         }
                                     });
 
@@ -466,7 +469,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
 
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                    onUploadFailed();
                                 }
                             });
                         } else {
@@ -569,6 +572,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     PromptUtil.closeProgressDialog();
+                    onUploadFailed();
                 }
             });
         } else {
@@ -583,6 +587,12 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                 uploadCategoryImage(categories.get(position + 1).getRawImage(), position + 1, total);
             }
         }
+    }
+
+    private void onUploadFailed() {
+        PromptUtil.showToast(this, "上传失败，请稍后再试");
+        btnPublish.setEnabled(true);
+        llUploading.setVisibility(View.GONE);
     }
 
     private ArrayList<String> imageUploadResModel = new ArrayList<>();
@@ -616,6 +626,9 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
             return false;
         } else if (TextUtils.isEmpty(expressFee)) {
             PromptUtil.showToast(this, "请输入邮费");
+            return false;
+        } else if (TextUtils.isEmpty(cityID)) {
+            PromptUtil.showToast(this, "请选择发货地区");
             return false;
         } else if (categories.size() == 0) {
             PromptUtil.showToast(this, "请填写代销分类");
@@ -727,6 +740,11 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                 // Takes the frame at time 0. If none comes back, it falls back to a 480x480
                 // thumbnail.
                 Bitmap bitmap = media.getFrameAtTime(0);
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (bitmap == null) {
                     bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, 1);
                 }
@@ -769,6 +787,8 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tvUpload.setText("发表失败，请稍后再试");
+                    return;
                 }
                 if (obj.optInt("status") == 200) {
                     PromptUtil.closeProgressDialog();
@@ -920,6 +940,11 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
             MediaMetadataRetriever media = new MediaMetadataRetriever();//创建MediaMetadataRetriever对象用来获取视频帧
             media.setDataSource(VedioUrlLocal);//指定视频路径
             Bitmap bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, 1);
             }

@@ -447,6 +447,7 @@ public class PublishSaleActivity extends BaseActivity {
               LogUtil.i(images.size() + "");
               // The first picture is uploaded alone so its key lands at index 0 (homeImage). The
               // rest go in one batch and become skillimage.
+              imageUploadResModel.clear();
               uploadVedioTask.UploadImage("t_skill/", new Date().getTime() + "",
                   images.get(0), new UploadTask.OnUploadCallBack() {
                     @Override public void onSuccess(PutObjectRequest imageRequest,

@@ -359,6 +359,7 @@ public class PublishSkillActivity extends BaseActivity {
                                 // The first image is uploaded on its own under a timestamp name,
                                 // so its key lands at index 0 of imageUploadResModel. getParam
                                 // sends that index as homeImage.
+                                imageUploadResModel.clear();
                                 uploadImageTask.UploadImage("t_skill/", "" + new Date().getTime(), images.get(0), new UploadTask.OnUploadCallBack() {
                                     @Override
                                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
