@@ -403,7 +403,7 @@ public class PublishDongTaiActivity extends BaseActivity {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // mAudioUrl stores the object key, not a full URL, and is sent as
-                // voiceAuthentication. On failure it keeps its previous value.
+                // voiceAuthentication. On failure it is cleared.
                 String OSSUrl = request.getObjectKey();
                 LogUtil.e("语音上传成功地址:" + request.getObjectKey());
                 mAudioUrl = OSSUrl;
@@ -412,7 +412,9 @@ public class PublishDongTaiActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                mAudioUrl = "";
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToastCenter(PublishDongTaiActivity.this, "语音上传失败，请重新录制！");
             }
         });
     }
@@ -441,7 +443,6 @@ public class PublishDongTaiActivity extends BaseActivity {
         timer = null;
         task.cancel();
         task = null;
-        mTimes = 0;
         isRecording = false;
         if (animationDrawable1 != null && animationDrawable1.isRunning()) animationDrawable1.stop();
         if (save)//true 保存录音
@@ -467,6 +468,7 @@ public class PublishDongTaiActivity extends BaseActivity {
             PermissionCheckUtil.requestPermissions(this, AudioRecordManager.mPermissions);
         } else {
             manager.startRecord();
+            mTimes = 0;
             // With delay 0 the first tick is posted at once. It runs after isRecording is set
             // below, so the counter shows 1s right away. The 60-tick cap therefore stops recording
             // about 59 seconds later.
@@ -657,6 +659,11 @@ public class PublishDongTaiActivity extends BaseActivity {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(VedioUrlLocal);
             Bitmap bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Video.Thumbnails.MINI_KIND);
             }
@@ -714,6 +721,7 @@ public class PublishDongTaiActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                PromptUtil.closeProgressDialog();
                 PromptUtil.showToastCenter(PublishDongTaiActivity.this, "图片上传失败，可重试。");
             }
         });
@@ -722,7 +730,7 @@ public class PublishDongTaiActivity extends BaseActivity {
 
     /**
      * mediaType is "1" for image or text posts and "2" for video. The screen closes only on a
-     * status of 200. Any other reply just closes the progress dialog.
+     * status of 200. Any other reply closes the progress dialog and shows a failure toast.
      */
     private void PublishSkill(final String mediaType, final String mediaUrl, final String videoImage) {
         StringRequest request = new StringRequest(Request.Method.POST,
@@ -741,6 +749,8 @@ public class PublishDongTaiActivity extends BaseActivity {
                     PromptUtil.showToast(PublishDongTaiActivity.this, "发表成功");
                     PublishDongTaiActivity.this.setResult(Activity.RESULT_OK);
                     finish();
+                } else {
+                    PromptUtil.showToast(PublishDongTaiActivity.this, "发表失败，请重试");
                 }
 
             }
@@ -843,6 +853,11 @@ public class PublishDongTaiActivity extends BaseActivity {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(VedioUrlLocal);
             Bitmap bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Video.Thumbnails.MINI_KIND);
             }
