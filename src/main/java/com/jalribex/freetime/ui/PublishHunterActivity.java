@@ -596,7 +596,7 @@ public class PublishHunterActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_add_category:
-                --currentCategoryIndex;
+                ++currentCategoryIndex;
                 addCategoryView();
                 break;
             case R.id.btn_choose:
@@ -967,6 +967,11 @@ public class PublishHunterActivity extends BaseActivity {
                 // Uses the first frame, falling back to a 480x480 mini thumbnail when no frame can
                 // be read.
                 Bitmap bitmap = media.getFrameAtTime(0);
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if(bitmap==null){
                     bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Video.Thumbnails.MINI_KIND);
                 }
@@ -1023,6 +1028,11 @@ public class PublishHunterActivity extends BaseActivity {
             media.setDataSource(VedioUrlLocal);
 
             Bitmap bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if(bitmap==null){
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Video.Thumbnails.MINI_KIND);
             }
