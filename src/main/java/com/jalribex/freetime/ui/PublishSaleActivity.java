@@ -373,8 +373,8 @@ public class PublishSaleActivity extends BaseActivity {
               PromptUtil.showToast(this, "请添加不同的分类名称");
               break;
             }
-            // Blocks a second publish while uploads run. Only PublishSkill's response and error
-            // handlers enable it again.
+            // Blocks a second publish while uploads run. A failed upload or PublishSkill's response
+            // and error handlers enable it again.
             btnPublish.setEnabled(false);
             if (images == null || images.size() == 0) {
               if (hasVedio) {
@@ -417,6 +417,8 @@ public class PublishSaleActivity extends BaseActivity {
                             // 隐藏进度条
                             PromptUtil.closeProgressDialog();
                             PromptUtil.showToast(PublishSaleActivity.this, "视频上传失败，请稍后再试");
+                            btnPublish.setEnabled(true);
+                            llUploading.setVisibility(View.GONE);
                           }
                         });
                       }
@@ -425,6 +427,7 @@ public class PublishSaleActivity extends BaseActivity {
                           ClientException clientExcepion, ServiceException serviceException) {
                         // 隐藏进度条
                         PromptUtil.closeProgressDialog();
+                        onUploadFailed();
                       }
                     });
               } else {
@@ -471,14 +474,14 @@ public class PublishSaleActivity extends BaseActivity {
 
                             @Override public void onFailure(PutObjectRequest request,
                                 ClientException clientExcepion, ServiceException serviceException) {
-
+                              onUploadFailed();
                             }
                           });
                     }
 
                     @Override public void onFailure(PutObjectRequest request,
                         ClientException clientExcepion, ServiceException serviceException) {
-
+                      onUploadFailed();
                     }
                   });
             }
@@ -554,8 +557,15 @@ public class PublishSaleActivity extends BaseActivity {
               ServiceException serviceException) {
             // 隐藏进度条
             PromptUtil.closeProgressDialog();
+            onUploadFailed();
           }
         });
+  }
+
+  private void onUploadFailed() {
+    PromptUtil.showToast(this, "上传失败，请稍后再试");
+    btnPublish.setEnabled(true);
+    llUploading.setVisibility(View.GONE);
   }
 
   /**
@@ -597,6 +607,7 @@ public class PublishSaleActivity extends BaseActivity {
               obj = new JSONObject(response);
             } catch (JSONException e) {
               e.printStackTrace();
+              obj = new JSONObject();
             }
             if (obj.optInt("status") == 200) {
               if (PublishSaleActivity.this != null) {

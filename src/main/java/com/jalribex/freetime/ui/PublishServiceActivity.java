@@ -343,8 +343,8 @@ public class PublishServiceActivity extends BaseActivity {
                         PromptUtil.showToast(this, "请至少上传3张图片");
                         return;
                     } else {
-                        // This blocks a second submission. The button is re-enabled only in
-                        // PublishSkill's response and error listeners.
+                        // This blocks a second submission. The button is re-enabled when an upload
+                        // fails or in PublishSkill's response and error listeners.
                         btnPublish.setEnabled(false);
                         if (images == null || images.size() == 0) {
                             if (hasVedio) {
@@ -386,13 +386,16 @@ public class PublishServiceActivity extends BaseActivity {
                                             public void onFailure(PutObjectRequest request, ClientException
                                                     e, ServiceException e2) {
                                                 PromptUtil.showToast(PublishServiceActivity.this, "视频上传失败，请稍后再试");
+                                                btnPublish.setEnabled(true);
                                             }
                                         });
                                     }
 
                                     @Override
                                     public void onFailure(PutObjectRequest request, ClientException e, ServiceException e2) {
-
+                                        PromptUtil.showToast(PublishServiceActivity.this, "视频上传失败，请稍后再试");
+                                        btnPublish.setEnabled(true);
+                                        llUploading.setVisibility(View.GONE);
                                     }
                                 });
 
@@ -451,14 +454,18 @@ public class PublishServiceActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(PutObjectRequest request, ClientException e,
                                                               ServiceException e2) {
-
+                                            PromptUtil.showToast(PublishServiceActivity.this, "图片上传失败，请稍后再试");
+                                            btnPublish.setEnabled(true);
+                                            llUploading.setVisibility(View.GONE);
                                         }
                                     });
                                 }
 
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException e, ServiceException e2) {
-
+                                    PromptUtil.showToast(PublishServiceActivity.this, "图片上传失败，请稍后再试");
+                                    btnPublish.setEnabled(true);
+                                    llUploading.setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -606,6 +613,11 @@ public class PublishServiceActivity extends BaseActivity {
                 // Uses the frame at time 0. If none can be read, it falls back to a 480x480
                 // MINI_KIND thumbnail.
                 Bitmap bitmap = media.getFrameAtTime(0);
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 if (bitmap == null) {
                     bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -671,6 +683,7 @@ public class PublishServiceActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    obj = new JSONObject();
                 }
                 // Success is judged by the status field in the JSON body, not by the HTTP status.
                 if (obj.optInt("status") == 200) {
@@ -787,6 +800,11 @@ public class PublishServiceActivity extends BaseActivity {
             media.setDataSource(VedioUrlLocal);
 
             Bitmap bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Images.Thumbnails.MINI_KIND);

@@ -291,7 +291,7 @@ public class PublishSkillActivity extends BaseActivity {
                             PromptUtil.showToast(this, "请至少上传3张图片");
                         } else {
                             // The button is disabled here to block repeated taps. It is enabled
-                            // again only by the response handlers in PublishSkill.
+                            // again when an upload fails or by the response handlers in PublishSkill.
                             btn_publish.setEnabled(false);
                             if (images == null || images.size() == 0) {//发的是视频
                                 if (hasVedio) {//视频发布
@@ -331,12 +331,17 @@ public class PublishSkillActivity extends BaseActivity {
                                                 @Override
                                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                                                     PromptUtil.showToast(PublishSkillActivity.this, "视频上传失败，请稍后再试");
+                                                    btn_publish.setEnabled(true);
+                                                    ll_uploading.setVisibility(View.GONE);
                                                 }
                                             });
                                         }
 
                                         @Override
                                         public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                                            PromptUtil.showToast(PublishSkillActivity.this, "视频上传失败，请稍后再试");
+                                            btn_publish.setEnabled(true);
+                                            ll_uploading.setVisibility(View.GONE);
                                         }
                                     });
                                 } else {//啥都没发
@@ -381,14 +386,18 @@ public class PublishSkillActivity extends BaseActivity {
 
                                             @Override
                                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                                PromptUtil.showToast(PublishSkillActivity.this, "图片上传失败，请稍后再试");
+                                                btn_publish.setEnabled(true);
+                                                ll_uploading.setVisibility(View.GONE);
                                             }
                                         });
                                     }
 
                                     @Override
                                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                        PromptUtil.showToast(PublishSkillActivity.this, "图片上传失败，请稍后再试");
+                                        btn_publish.setEnabled(true);
+                                        ll_uploading.setVisibility(View.GONE);
                                     }
                                 });
                             }
@@ -479,6 +488,7 @@ public class PublishSkillActivity extends BaseActivity {
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    obj = new JSONObject();
                 }
                 // Only status 200 counts as success. Any other status keeps the overlay up with a
                 // failure text.
