@@ -225,6 +225,12 @@ public class RegistActivity extends BaseActivity {
         ;
     };
 
+    @Override
+    protected void onDestroy() {
+        backHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码接口
      */
