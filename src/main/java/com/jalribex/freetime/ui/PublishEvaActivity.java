@@ -169,10 +169,10 @@ public class PublishEvaActivity extends TakePhotoActivity implements
 				int editStart = publishEvaContentEt.getSelectionStart();
 				int editEnd = publishEvaContentEt.getSelectionEnd();
 
-				// Removes the character just before the cursor. setText calls this watcher again,
-				// and this length check is what ends that second pass.
+				// Removes the characters over MAX_WORD just before the cursor. setText calls this
+				// watcher again, and this length check is what ends that second pass.
 				if (temp.length() > MAX_WORD) {
-					arg0.delete(editStart - 1, editEnd);
+					arg0.delete(Math.max(0, editStart - (temp.length() - MAX_WORD)), editEnd);
 					publishEvaContentEt.setText(arg0);
 					publishEvaContentEt
 							.setSelection(publishEvaContentEt.getText()

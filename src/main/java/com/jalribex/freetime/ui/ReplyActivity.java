@@ -157,9 +157,9 @@ public class ReplyActivity extends BaseActivity {
                 // past the limit (101 chars, cursor at 101), delete(100, 101) brings it back to
                 // 100.
                 if (temp.length() > MAX_WORD) {
-                    s.delete(editStart - 1, editEnd);
-                    // Re-setting the text fires this watcher again; after a single-character trim
-                    // the length is at the limit, so nothing more is removed.
+                    s.delete(Math.max(0, editStart - (temp.length() - MAX_WORD)), editEnd);
+                    // Re-setting the text fires this watcher again; after the trim the length
+                    // is at the limit, so nothing more is removed.
                     et_content.setText(s);
                     et_content.setSelection(et_content.getText().toString().length());
                     PromptUtil.showToast(ReplyActivity.this, "不能多于"+MAX_WORD+"字");
@@ -390,8 +390,11 @@ public class ReplyActivity extends BaseActivity {
                         PromptUtil.closeProgressDialog();
                         // Passes the image names returned by the server, not the local paths.
                         Replay(imageUploadResModel.getImages());
+                        return;
                     }
                 }
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(ReplyActivity.this, "图片上传失败，请稍后再试");
             }
         });
 
@@ -432,9 +435,11 @@ public class ReplyActivity extends BaseActivity {
                             object = new JSONObject(s);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PromptUtil.showToast(ReplyActivity.this,"回复失败，请稍后再试");
+                            return;
                         }
                         // Reply success is status 200, unlike the upload's "1". If parsing fails,
-                        // object keeps its previous value.
+                        // a failure message is shown instead.
                         if(object.optInt("status") == 200){
                             PromptUtil.showToast(ReplyActivity.this,"回复成功");
                             // Result 1 means a reply was posted; 0 means cancelled.

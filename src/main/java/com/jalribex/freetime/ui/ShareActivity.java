@@ -90,11 +90,11 @@ public class ShareActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int selectionStart = etShare.getSelectionStart();
                 int selectionEnd = etShare.getSelectionEnd();
-                // When an edit pushes the length over MAX_WORD, the character just before the
-                // cursor is removed. Example: with 100 characters, typing one at index 40 leaves
+                // When an edit pushes the length over MAX_WORD, the characters over it just before
+                // the cursor are removed. Example: with 100 characters, typing one at index 40 leaves
                 // the cursor at 41, so range 40..41 is deleted and the length returns to 100.
                 if (temp.length() > MAX_WORD) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(Math.max(0, selectionStart - (temp.length() - MAX_WORD)), selectionEnd);
                     // Writing the text back fires this watcher again. The cursor then moves to the
                     // end of the text.
                     etShare.setText(s);
