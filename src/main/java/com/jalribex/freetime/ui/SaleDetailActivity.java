@@ -300,7 +300,7 @@ public class SaleDetailActivity extends BaseActivity {
             }
             // The first image, when present, becomes the video thumbnail. The placeholder shows
             // while it loads or if it fails.
-            if (chuzuDetail.getImages().size() > 0) {
+            if (chuzuDetail.getImages() != null && chuzuDetail.getImages().size() > 0) {
                 Glide.with(this).load(chuzuDetail.getImages().get(0).getImage()).error(R.drawable
                         .img_load_640x640).placeholder(R.drawable.img_load_640x640).into(buffer.thumbImageView);
             }
@@ -674,14 +674,13 @@ public class SaleDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_right:
                 // A second tap dismisses the open share popup. Otherwise a new popup is built each
-                // time. At least one image is required, because the first image is the share
-                // thumbnail.
+                // time. The first image, when present, is the share thumbnail.
                 if (null != share && share.isShowing()) {
                     share.dismiss();
                 } else {
                     share = new SharePopupWindow<Chuzu>(this, chuzuDetail, chuzuDetail.getSkillDetail().getTitle(),
-                            chuzuDetail.getSkillDetail().getContent(), chuzuDetail.getH5Url(), chuzuDetail.getImages
-                            ().get(0).getImage());
+                            chuzuDetail.getSkillDetail().getContent(), chuzuDetail.getH5Url(),
+                            chuzuDetail.getImages() == null || chuzuDetail.getImages().isEmpty() ? "" : chuzuDetail.getImages().get(0).getImage());
                     share.showShareWindow();
                     share.show();
                 }
