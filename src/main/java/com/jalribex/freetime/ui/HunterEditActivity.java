@@ -771,7 +771,7 @@ public class HunterEditActivity extends BaseActivity {
 	 * (";x;y") and starts the description chain at index 0.
 	 */
 	private void uploadCategoryImage(final String categoryImage, final int position, final int total) {
-		if (new File(categoryImage).exists()) {
+		if (categoryImage != null && new File(categoryImage).exists()) {
 			uploadVedioTask.UploadImage("t_skill/", String.valueOf(new Timestamp(new
 					Date().getTime()).getTime()), categoryImage, new UploadTask
 					.OnUploadCallBack() {
@@ -796,7 +796,7 @@ public class HunterEditActivity extends BaseActivity {
 
 			});
 		} else {
-			categories.get(position).setImage(categoryImages.get(position));
+			categories.get(position).setImage(categoryImage == null ? "" : categoryImage);
 			if (position == total - 1) {
 				categoryStr = new StringBuilder();
 				for (int i = 0; i < categories.size(); i++) {

@@ -434,8 +434,8 @@ public class PublishHunterActivity extends BaseActivity {
                         }
 
                         // A category row counts only when both the name and the count are filled
-                        // in. The count must parse as an int. The row's tag holds the local
-                        // picture path set in takeSuccess, which is null if none was picked.
+                        // in and a picture was picked. The count must parse as an int. The row's
+                        // tag holds the local picture path set in takeSuccess, null if none was.
                         // categories and categoryImages grow together, so they stay index-aligned.
                         int count = llCategory.getChildCount();
                         for (int i = 0; i < count; i++) {
@@ -443,7 +443,7 @@ public class PublishHunterActivity extends BaseActivity {
                             EditText categoryView = (EditText) viewItem.findViewById(R.id.et_category);
                             EditText numView = (EditText) viewItem.findViewById(R.id.et_num);
                             int num = 0;
-                            if (!TextUtils.isEmpty(categoryView.getText().toString().trim()) && !TextUtils.isEmpty(numView.getText().toString().trim())) {
+                            if (!TextUtils.isEmpty(categoryView.getText().toString().trim()) && !TextUtils.isEmpty(numView.getText().toString().trim()) && viewItem.getTag() != null) {
                                 num = Integer.parseInt(numView.getText().toString().trim());
 
                                 Category category = new Category();

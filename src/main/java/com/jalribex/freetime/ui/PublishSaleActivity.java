@@ -345,11 +345,11 @@ public class PublishSaleActivity extends BaseActivity {
               EditText priceEdit = (EditText) viewItem.getChildAt(2);
               EditText numEdit = (EditText) viewItem.getChildAt(3);
 
-              // A row with any blank field is skipped without a message. Price must parse as a
-              // double and count as an int.
+              // A row with any blank field or no picture is skipped without a message. Price must
+              // parse as a double and count as an int.
               if (!TextUtils.isEmpty(nameEdit.getText().toString().trim())
                   && !TextUtils.isEmpty(priceEdit.getText().toString().trim())
-                  && !TextUtils.isEmpty(numEdit.getText().toString().trim())) {
+                  && !TextUtils.isEmpty(numEdit.getText().toString().trim()) && viewItem.getTag() != null) {
                 Category category = new Category();
                 category.setCategory(nameEdit.getText().toString().trim());
                 category.setPrice(Double.parseDouble(priceEdit.getText().toString().trim()));

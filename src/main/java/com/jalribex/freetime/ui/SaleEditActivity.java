@@ -463,6 +463,10 @@ public class SaleEditActivity extends BaseActivity {
                             EditText priceView = (EditText) viewItem.findViewById(R.id.et_price);
                             int num = 0;
                             if (!TextUtils.isEmpty(categoryView.getText().toString().trim()) && !TextUtils.isEmpty(numView.getText().toString().trim())) {
+                                if (TextUtils.isEmpty(priceView.getText().toString().trim())) {
+                                    PromptUtil.showToast(this, "请输入价格");
+                                    return;
+                                }
                                 num = Integer.parseInt(numView.getText().toString().trim());
                                 double price = Double.parseDouble(priceView.getText().toString().trim());
                                 Category category = new Category();
@@ -505,6 +509,7 @@ public class SaleEditActivity extends BaseActivity {
                             // index 0 of imageUploadResModel is always the cover key.
                             if (isModifySkillImage == true) {
                                 LogUtil.i(images.size() + "");
+                                imageUploadResModel.clear();
                                 uploadVedioTask.UploadImage("t_skill/", new Date().getTime() + "", images.get(0), new UploadTask.OnUploadCallBack() {
                                     @Override
                                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -635,11 +640,11 @@ public class SaleEditActivity extends BaseActivity {
     /**
      * Walks the categories one at a time, in order. When a tag is an existing local file, it is
      * uploaded and the returned key is stored. Otherwise the tag is stored as it is, as a key the
-     * server already has. After position total - 1, it builds categoryStr and publishes. Any
+     * server already has, or "" for a row with no picture. After position total - 1, it builds categoryStr and publishes. Any
      * upload failure stops the chain and shows the error state.
      */
     private void uploadCategoryImage(final String categoryImage, final int position, final int total) {
-        if (new File(categoryImage).exists()) {
+        if (categoryImage != null && new File(categoryImage).exists()) {
             uploadVedioTask.UploadImage("t_skill/", String.valueOf(new Date().getTime()), categoryImage, new UploadTask.OnUploadCallBack() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -664,7 +669,7 @@ public class SaleEditActivity extends BaseActivity {
                 }
             });
         } else {
-            categories.get(position).setImage(categoryImages.get(position));
+            categories.get(position).setImage(categoryImage == null ? "" : categoryImage);
             if (position == (total - 1)) {
                 categoryStr = new StringBuilder();
                 for (int i = 0; i < categories.size(); i++) {
@@ -727,9 +732,8 @@ public class SaleEditActivity extends BaseActivity {
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the llCurrentLineView field when the click happens, not when the row was
-                // added.
-                llCurrentCategoryView = llCurrentLineView;
+                // The tapped image view's parent is the row it belongs to.
+                llCurrentCategoryView = (LinearLayout) v.getParent();
                 currentCategoryImageView = (ImageView) v;
                 imageType = IMAGE_CATEGORY;
                 getTakePhoto().onPickMultiple(1);
@@ -806,6 +810,8 @@ public class SaleEditActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setErrorView();
+                            return;
                         }
                         if (obj.optInt("status") == 200) {
                             PromptUtil.showToast(SaleEditActivity.this, "修改成功");
@@ -931,6 +937,11 @@ public class SaleEditActivity extends BaseActivity {
             // Uses the frame at time 0 and falls back to a 480x480 thumbnail when no frame can be
             // read.
             Bitmap bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, 1);
             }
@@ -1043,6 +1054,11 @@ public class SaleEditActivity extends BaseActivity {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(VedioUrlLocal);
                 Bitmap bitmap = media.getFrameAtTime(0);
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (bitmap == null) {
                     bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, 1);
                 }

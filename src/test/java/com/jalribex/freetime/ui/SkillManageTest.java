@@ -226,6 +226,33 @@ public class SkillManageTest {
         assertTrue(!row.containsKey("categorys"));
     }
 
+    @Test
+    public void aSaleGetsANewCategoryWithoutAPicture() {
+        com.fenmedex.utils.util.CommonUtils.putString2SP(
+                com.fenmedex.utils.constract.SharedPreferenceConstant.CITYCODE_HOME, "110105");
+        Map<String, Object> row = new java.util.LinkedHashMap<>(Backend.server().store.by("skills", "id", 301));
+        row.remove("id");
+        row.put("userId", user.get("id"));
+        row.put("categoryList", new java.util.ArrayList<>((List<?>) row.get("categoryList")));
+        Backend.server().store.insert("skills", row);
+
+        SaleEditActivity edit = Robolectric.buildActivity(SaleEditActivity.class,
+                new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
+        ViewGroup lines = edit.findViewById(R.id.ll_categorys);
+        Backend.await(() -> lines.getChildCount() == 2);
+        edit.findViewById(R.id.tv_add).performClick();
+        ((EditText) lines.getChildAt(2).findViewById(R.id.et_category)).setText("礼盒装");
+        ((EditText) lines.getChildAt(2).findViewById(R.id.et_price)).setText("50");
+        ((EditText) lines.getChildAt(2).findViewById(R.id.et_num)).setText("3");
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.btn_publish).performClick();
+
+        Backend.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        List<?> saved = (List<?>) row.get("categoryList");
+        assertEquals(3, saved.size());
+        assertEquals("礼盒装", ((Map<?, ?>) saved.get(2)).get("category"));
+    }
+
     /** Taps 发布 and waits for the refusal, as a user does before mending the form and tapping again. */
     private static void publishRefusedOnce(android.app.Activity edit) {
         ShadowLooper.idleMainLooper();
