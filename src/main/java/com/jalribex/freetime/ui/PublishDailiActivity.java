@@ -66,6 +66,7 @@ import com.jalribex.freetime.view.MyGridView;
 import com.jalribex.freetime.view.dialog.MyDialog;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -364,7 +365,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                         for (Category category : categories) {
                             totalNum += category.getNum();
                         }
-                        if (Integer.parseInt(etMin.getText().toString()) > totalNum) {
+                        if (new BigInteger(etMin.getText().toString()).compareTo(BigInteger.valueOf(totalNum)) > 0) {
                             PromptUtil.showToast(this, "最少代理量不可高于总数量");
                             return;
                         }

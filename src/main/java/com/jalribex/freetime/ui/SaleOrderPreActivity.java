@@ -32,6 +32,7 @@ import com.jalribex.freetime.utils.Utils;
 import io.rong.eventbus.EventBus;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -369,7 +370,7 @@ public class SaleOrderPreActivity extends BaseActivity {
             if (TextUtils.isEmpty(content)) {
                 categories.get(position).setSetNum(0);
                 et.setText("0");
-            } else if (Integer.parseInt(content) <= max) {
+            } else if (new BigInteger(content).compareTo(BigInteger.valueOf(max)) <= 0) {
                 categories.get(position).setSetNum(Integer.parseInt(content));
             } else {
                 et.setText(String.valueOf(max));

@@ -420,6 +420,17 @@ public class SaleOrderTest {
     }
 
     @Test
+    public void aQuantityTooLongForANumberIsCutToTheStock() {
+        SaleDetailActivity detail = openSale();
+        click(detail.findViewById(R.id.btn_reserve));
+        SaleOrderPreActivity pre = Robolectric.buildActivity(SaleOrderPreActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText num = ((ViewGroup) pre.findViewById(R.id.ll_goods)).getChildAt(0).findViewById(R.id.tv_num);
+        num.setText("99999999999");
+        assertEquals(String.valueOf(firstCategory().get("num")), num.getText().toString());
+    }
+
+    @Test
     public void aSoldOutSaleCannotBeOrdered() {
         listing.put("totalNum", 0);
         SaleDetailActivity detail = openSale();
