@@ -136,9 +136,15 @@ public class SearchActivity extends BaseActivity {
     };
     private void Search(){
 
-        // With no keyword, only a toast is shown and no request is made.
+        // With no keyword, a toast is shown, any indicator is stopped and no request is made.
         if(TextUtils.isEmpty(keyWords)){
             PromptUtil.showToast(this,"请输入要搜索的内容");
+            if(loadMode == 1){
+                refresh.finishRefresh();
+            }else if(loadMode == 2){
+                page--;
+                refresh.finishRefreshLoadMore();
+            }
         }else{
             if(loadMode == 0){
                 //启动progressDialog
