@@ -198,13 +198,27 @@ public class SearchContactActivity extends BaseActivity {
                                     notifyView(response);
                                 }
                             });
+                        } else {
+                            SearchContactActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
+                                    PromptUtil.closeProgressDialog();
+                                }
+                            });
                         }
 
                     }
 
                     @Override
                     public void onErrorData(ErrorResponse response) {
-
+                        SearchContactActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
+                                PromptUtil.closeProgressDialog();
+                            }
+                        });
                     }
                 })
                 .requestByGet(request);
@@ -299,7 +313,7 @@ public class SearchContactActivity extends BaseActivity {
     }
 
     /**
-     * Posts item_invite for the number currently in the field. On status 200 the button is hidden
+     * Posts item_invite for the number shown in the last result. On status 200 the button is hidden
      * and 已发出 shown, so the same result cannot be invited twice from this screen.
      */
     private void Invite() {
@@ -348,7 +362,7 @@ public class SearchContactActivity extends BaseActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));//会员ID
-                map.put("phone", et_query.getText().toString().trim());//被邀请人电话
+                map.put("phone", tv_phone.getText().toString().trim());//被邀请人电话
                 map.put("act", "item_invite");//访问名称
                 return map;
             }

@@ -60,6 +60,23 @@ public class SearchContactActivityTest {
     }
 
     @Test
+    public void theInviteGoesToTheNumberShownEvenAfterTheFieldIsEdited() {
+        SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class).setup().get();
+        EditText query = search.findViewById(R.id.et_query);
+        query.setText(otherPhone);
+        search.findViewById(R.id.ib_search).performClick();
+        TextView phone = search.findViewById(R.id.tv_phone);
+        Backend.await(() -> otherPhone.equals(phone.getText().toString()));
+
+        query.setText("13800000000");
+        search.findViewById(R.id.btn_invite).performClick();
+        TextView state = search.findViewById(R.id.tv_state);
+        Backend.await(() -> "已发出".contentEquals(state.getText()));
+        assertEquals(otherPhone, Backend.server().store.first("invites",
+                r -> r.get("userId").equals(String.valueOf(me))).get("phone"));
+    }
+
+    @Test
     public void aPhoneMustHaveElevenDigitsAndAnIdSearchShowsTheUser() {
         SearchContactActivity byPhone = Robolectric.buildActivity(SearchContactActivity.class).setup().get();
         ((EditText) byPhone.findViewById(R.id.et_query)).setText("1380000");
