@@ -119,9 +119,10 @@ public class Send2BuyerActivity extends BaseActivity {
                         PromptUtil.showToast(Send2BuyerActivity.this, obj.optString("message"));
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON is only logged; the dialog has already been closed
-                    // above.
+                    // A body that is not JSON is logged and reported to the user; the dialog has
+                    // already been closed above.
                     e.printStackTrace();
+                    PromptUtil.showToast(Send2BuyerActivity.this, R.string.Network_error);
                 }
             }
         }, new Response.ErrorListener() {
