@@ -29,6 +29,8 @@ import com.jalribex.freetime.utils.PromptUtil;
 import io.rong.eventbus.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Order confirmation for a skill. The user sets an amount and picks an address unless classify is
@@ -101,7 +103,7 @@ public class ServiceOrderPreActivity extends BaseActivity {
         // Always two decimals with at least one integer digit: 12.5 shows "12.50" and 0.456 shows
         // "0.46". The total text is parsed back with Double.parseDouble at pay, so it must stay in
         // that form.
-        df = new DecimalFormat("######0.00");
+        df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         tvTotal.setText(df.format(skill.getSkillDetail().getPrice()));
         tvPrice.setText(df.format(skill.getSkillDetail().getPrice()));
         tvName.setText(skill.getSkillDetail().getTitle());
@@ -188,8 +190,8 @@ public class ServiceOrderPreActivity extends BaseActivity {
                         orderPre.setAddressId(address.getAddressId() + "");
                     }
                     // buyNum drops the fraction ("2.5" gives "2"), while date keeps it ("2.5").
-                    orderPre.setBuyNum("" + (int) Double.parseDouble(tvNum.getText().toString()));
-                    orderPre.setDate("" + Double.parseDouble(tvNum.getText().toString()));
+                    orderPre.setBuyNum("" + (int) count);
+                    orderPre.setDate("" + count);
                     orderPre.setTitle(skill.getSkillDetail().getTitle());
                     orderPre.setCategroys("");
                     orderPre.setSkillId(skill.getSkillDetail().getID());

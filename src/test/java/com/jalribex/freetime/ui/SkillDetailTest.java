@@ -155,6 +155,21 @@ public class SkillDetailTest {
         assertEquals(100.0, Double.parseDouble(String.valueOf(placed.get("total"))), 0.001);
     }
 
+    @Test
+    public void aViewerClearsTheHoursAndPaysForTheAmountStillShown() {
+        SkillDetailActivity detail = open();
+        detail.findViewById(R.id.btn_reserve).performClick();
+        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ServiceOrderPreActivity pre = Robolectric.buildActivity(ServiceOrderPreActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) pre.findViewById(R.id.tv_num)).setText("");
+        pre.findViewById(R.id.btn_pay).performClick();
+        com.jalribex.freetime.entity.OrderPre order = (com.jalribex.freetime.entity.OrderPre)
+                shadowOf(pre).getNextStartedActivity().getSerializableExtra("orderPre");
+        assertEquals("1", order.getBuyNum());
+        assertEquals(100.0, order.getTotal(), 0.001);
+    }
+
     private SkillDetailActivity open() {
         Intent intent = new Intent().putExtra("skillID", String.valueOf(listing.get("id"))).putExtra("serviceType", 1);
         SkillDetailActivity detail = Robolectric.buildActivity(SkillDetailActivity.class, intent).setup().get();
