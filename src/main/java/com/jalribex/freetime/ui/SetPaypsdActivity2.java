@@ -218,7 +218,7 @@ public class SetPaypsdActivity2 extends BaseActivity {
             }
         } else if (keyType.getType() == KeyboardEnum.ActionEnum.delete) {
             if (mList.size() > 0) {
-                mList.remove(mList.get(mList.size() - 1));
+                mList.remove(mList.size() - 1);
                 updateUi();
             }
         }
