@@ -120,12 +120,14 @@ public class SetPhoneActivity extends BaseActivity {
 									getToken();
 								}
 							});
+						} else {
+							showSetPhoneError(response == null ? getResources().getString(R.string.Network_error) : response.getMessage());
 						}
 					}
 
 					@Override
 					public void onErrorData(ErrorResponse response) {
-
+						showSetPhoneError(getResources().getString(R.string.Network_error));
 					}
 				}).requestByPost(request);
 	}
@@ -235,4 +237,20 @@ public class SetPhoneActivity extends BaseActivity {
 			}
 		}
 	};
+
+	private void showSetPhoneError(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				PromptUtil.closeProgressDialog();
+				PromptUtil.showDialog(SetPhoneActivity.this, message);
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		backHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

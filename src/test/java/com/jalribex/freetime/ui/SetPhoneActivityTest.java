@@ -1,8 +1,10 @@
 package com.jalribex.freetime.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,5 +81,16 @@ public class SetPhoneActivityTest {
         screen.findViewById(R.id.tv_xieyi).performClick();
         assertEquals(RegistXieYiActivity.class.getName(),
                 Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeClosesTheLoadingDialogAndSaysSo() {
+        AccountFixture.clearDialog();
+        submit(AccountFixture.freshPhone(), "123456");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Backend.await(() -> AccountFixture.dialogText() != null);
+        assertEquals("验证码错误", AccountFixture.dialogText());
+        assertFalse(progress.isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
