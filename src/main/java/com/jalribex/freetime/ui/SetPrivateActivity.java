@@ -61,7 +61,7 @@ public class SetPrivateActivity extends BaseActivity {
 				PromptUtil.showToast(this, "请再次输入密码");
 				return;
 			}
-			if (!TextUtils.isEmpty(privatePass)&&!TextUtils.isEmpty(privatePassAgain)&&!privatePass.trim().equals(privatePassAgain)) {
+			if (!privatePass.equals(privatePassAgain)) {
 				PromptUtil.showToast(this, "两次输入的密码不一致");
 				return;
 			}
@@ -87,13 +87,26 @@ public class SetPrivateActivity extends BaseActivity {
 								gotoPrivateFriendsList();
 							}
 						});
+					} else {
+						onSetPrivatePassFailed();
 					}
 				}
 
 				@Override
 				public void onErrorData(ErrorResponse response) {
+					onSetPrivatePassFailed();
 				}
 			}).requestByPost(request);
+	}
+
+	private void onSetPrivatePassFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				PromptUtil.closeProgressDialog();
+				PromptUtil.showToast(SetPrivateActivity.this, "设置失败，请重试");
+			}
+		});
 	}
 
 	private void gotoPrivateFriendsList() {
