@@ -235,6 +235,7 @@ public class SettingActivity extends BaseActivity {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					cb_time.setChecked(!isChecked);
+					return;
 				}
 				if (obj.optInt("status") == 200) {
 					CommonUtils.putBoolean2SP(SharedPreferenceConstant.SHOWPHONE, isChecked);
