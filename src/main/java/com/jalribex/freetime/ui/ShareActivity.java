@@ -152,6 +152,7 @@ public class ShareActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        PromptUtil.closeProgressDialog();
                         PromptUtil.showToast(ShareActivity.this,"分享成功");
                         finish();
                     }
@@ -160,7 +161,13 @@ public class ShareActivity extends BaseActivity {
 
             @Override
             public void onErrorData(ErrorResponse error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PromptUtil.closeProgressDialog();
+                        PromptUtil.showToast(ShareActivity.this, R.string.Network_error);
+                    }
+                });
             }
          }).requestByPost(request);
     }
