@@ -249,9 +249,11 @@ public class ShowSetingActivity extends BaseActivity implements CompoundButton.O
 						cb_shake.setChecked(isChecked);
 					} else {
 						PromptUtil.showToast(ShowSetingActivity.this, obj.optString("message"));
+						cb_shake.setChecked(isShake);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cb_shake.setChecked(isShake);
 				}
 
 			}
@@ -261,6 +263,7 @@ public class ShowSetingActivity extends BaseActivity implements CompoundButton.O
 			public void onErrorResponse(VolleyError error) {
 				PromptUtil.showToast(ShowSetingActivity.this, R.string.Network_error);
 				PromptUtil.closeProgressDialog();
+				cb_shake.setChecked(isShake);
 			}
 		}) {
 			@Override
