@@ -211,8 +211,8 @@ public class SkillDetailActivity extends BaseActivity {
                         if (response.optInt("status") == 200) {
                             Gson gson = new Gson();
                             // skillDetail is set only here. The ll_home, btn_reserve, btn_focus,
-                            // btn_right and iv_prise handlers all read it, so they assume this
-                            // load succeeded.
+                            // btn_right, iv_prise and tv_change_price handlers all read it, so
+                            // they do nothing until this load has succeeded.
                             skillDetail = gson
                                     .fromJson(response.toString(), SkillDetail.class);
                             performDate();
@@ -499,7 +499,7 @@ public class SkillDetailActivity extends BaseActivity {
             case R.id.ll_home: {
                 // The homepage opens only if the owner has not blacklisted the current user.
                 // Guests get the login dialog instead.
-                if (CommonUtils.isLogin()){
+                if (CommonUtils.isLogin() && skillDetail != null){
                     new CheckIsblack(this, skillDetail.getSkillDetail().getUserId())
                             .Check(new CheckIsblack.CheckResult() {
                                 @Override
@@ -536,6 +536,9 @@ public class SkillDetailActivity extends BaseActivity {
                     showLoginDialog();
                 } else {
                     //检查是否被加入黑名单
+                    if (skillDetail == null) {
+                        break;
+                    }
                     new CheckIsblack(this, skillDetail.getSkillDetail().getUserId())
                             .Check(new CheckIsblack.CheckResult() {
                                 @Override
@@ -566,6 +569,9 @@ public class SkillDetailActivity extends BaseActivity {
                 if (!CommonUtils.isLogin()) {
                     showLoginDialog();
                 } else {
+                    if (skillDetail == null) {
+                        break;
+                    }
                     PromptUtil.createDialog(this).show();
                     StringRequest focusRequest = new StringRequest(Request.Method.POST, URL.USER_PART,
                             new Response.Listener<String>() {
@@ -667,6 +673,9 @@ public class SkillDetailActivity extends BaseActivity {
             }
 
             case R.id.tv_change_price: {
+                if (skillDetail == null) {
+                    break;
+                }
                 // The price dialog is built on first use and then reused. et_price is prefilled
                 // with the loaded price only that first time, so later opens keep whatever was
                 // last typed.
@@ -755,7 +764,9 @@ public class SkillDetailActivity extends BaseActivity {
             // Guests tapping like go straight to LoginActivity, not the login dialog.
             case R.id.iv_prise: {
                 if (CommonUtils.isLogin()) {
-                    PriseDo();
+                    if (skillDetail != null) {
+                        PriseDo();
+                    }
                 } else {
                     intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
@@ -817,7 +828,7 @@ public class SkillDetailActivity extends BaseActivity {
             case R.id.btn_right: {
                 if (share != null && share.isShowing()) {
                     share.dismiss();
-                } else {
+                } else if (skillDetail != null) {
                     // The share window is rebuilt on every open, and a tap while it shows only
                     // closes it. It uses the first image, so at least one must exist.
                     share = new SharePopupWindow<>(this, skillDetail, skillDetail.getSkillDetail().getTitle(), skillDetail

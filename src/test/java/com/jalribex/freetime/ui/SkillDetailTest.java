@@ -170,6 +170,22 @@ public class SkillDetailTest {
         assertEquals(100.0, order.getTotal(), 0.001);
     }
 
+    @Test
+    public void aViewerWhoseLoadFailedTapsShareAndReserveWithoutACrash() {
+        Backend.stop();
+        try {
+            Intent intent = new Intent().putExtra("skillID", String.valueOf(listing.get("id"))).putExtra("serviceType", 1);
+            SkillDetailActivity detail = Robolectric.buildActivity(SkillDetailActivity.class, intent).setup().get();
+            Backend.await(() -> detail.getString(R.string.Network_error).equals(ShadowToast.getTextOfLatestToast()));
+            for (int id : new int[]{R.id.btn_right, R.id.btn_reserve, R.id.btn_focus, R.id.iv_prise, R.id.tv_change_price}) {
+                detail.findViewById(id).performClick();
+            }
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            Backend.server();
+        }
+    }
+
     private SkillDetailActivity open() {
         Intent intent = new Intent().putExtra("skillID", String.valueOf(listing.get("id"))).putExtra("serviceType", 1);
         SkillDetailActivity detail = Robolectric.buildActivity(SkillDetailActivity.class, intent).setup().get();
