@@ -461,7 +461,7 @@ public class HunterEditActivity extends BaseActivity {
 				break;
 			case R.id.iv_vedio:
 				intent = new Intent(HunterEditActivity.this, PlayActivity.class);
-				intent.putExtra("path", VedioUrlLocal);
+				intent.putExtra("path", VedioUrlLocal != null ? VedioUrlLocal : hunter.getMediaUrl());
 				startActivity(intent);
 				overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 				break;

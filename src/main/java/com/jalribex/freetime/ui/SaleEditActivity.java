@@ -398,7 +398,7 @@ public class SaleEditActivity extends BaseActivity {
                 break;
             case R.id.iv_vedio:/*视频播放*/
                 intent = new Intent(this, PlayActivity.class);
-                intent.putExtra("path", VedioUrlLocal);
+                intent.putExtra("path", VedioUrlLocal != null ? VedioUrlLocal : chuzuDetail.getMediaUrl());
                 startActivity(intent);
                 overridePendingTransition(R.anim.abc_fade_in,R.anim.abc_fade_out);
                 break;

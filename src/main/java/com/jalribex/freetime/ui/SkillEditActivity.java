@@ -311,7 +311,7 @@ public class SkillEditActivity extends BaseActivity {
                 break;
             case R.id.iv_vedio:
                 intent = new Intent(this, PlayActivity.class);
-                intent.putExtra("path", VedioUrlLocal);
+                intent.putExtra("path", VedioUrlLocal != null ? VedioUrlLocal : skillDetail.getMediaUrl());
                 startActivity(intent);
                 overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                 break;
@@ -377,8 +377,8 @@ public class SkillEditActivity extends BaseActivity {
                     return;
                 }
 
-                // This blocks a second submit while uploads run. Only PublishSkill's response or
-                // error listener enables the button again.
+                // This blocks a second submit while uploads run. A failed upload or PublishSkill's
+                // response or error listener enables the button again.
                 btn_publish.setEnabled(false);
                 // With no images, the video branch is the only one that can upload media.
                 if (images == null || images.size() == 0) {//视频
@@ -421,13 +421,14 @@ public class SkillEditActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                                             PromptUtil.showToast(SkillEditActivity.this, "视频上传失败，请稍后再试");
+                                            onUploadFailed();
                                         }
                                     });
                                 }
 
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                    onUploadFailed();
                                 }
                             });
                         }
@@ -458,6 +459,7 @@ public class SkillEditActivity extends BaseActivity {
                         uploadImageTask.UploadImage("t_skill/", new Date().getTime() + "", images.get(0), new UploadTask.OnUploadCallBack() {
                             @Override
                             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                                imageUploadResModel.clear();
                                 imageUploadResModel.add(request.getObjectKey());
 
                                 ArrayList<String> strings = new ArrayList<>();
@@ -481,13 +483,14 @@ public class SkillEditActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                                        onUploadFailed();
                                     }
                                 });
                             }
 
                             @Override
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                onUploadFailed();
                             }
                         });
                     } else {
@@ -572,6 +575,16 @@ public class SkillEditActivity extends BaseActivity {
         return b;
     }
 
+    private void onUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                btn_publish.setEnabled(true);
+                tv_upload.setText("发表失败，请稍后再试");
+            }
+        });
+    }
+
     //提交数据
     private void PublishSkill(final String mediaType, final String mediaUrl, final String vedioImage) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.SKILL,
@@ -587,6 +600,8 @@ public class SkillEditActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tv_upload.setText("发表失败，请稍后再试");
+                            return;
                         }
                         if (obj.optInt("status") == 200) {
                             PromptUtil.closeProgressDialog();
@@ -670,7 +685,7 @@ public class SkillEditActivity extends BaseActivity {
                 toUploadImages = images;
             }
 
-            if (toUploadImages != null && toUploadImages.size() > 0) {
+            if (toUploadImages != null && (toUploadImages.size() > 0 || "2".equals(mediaType))) {
 
                 if (toUploadImages.size() > 0) {
                     params.put("homeImage", toUploadImages.get(0));
@@ -810,10 +825,16 @@ public class SkillEditActivity extends BaseActivity {
                 media.setDataSource(VedioUrlLocal);
                 //获得视频第一帧的Bitmap对象
                 Bitmap bitmap = media.getFrameAtTime(0);
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (bitmap == null) {
                     bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Video.Thumbnails.MINI_KIND);
                 }
                 hasVedio = true;
+                isModifySkillImage = true;
                 // A video replaces all images. The list is emptied and the grid is hidden.
                 images.clear();
                 mAdapter.notifyDataSetChanged();
@@ -863,12 +884,18 @@ public class SkillEditActivity extends BaseActivity {
             media.setDataSource(VedioUrlLocal);
             //获得视频第一帧的Bitmap对象
             Bitmap bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Video.Thumbnails.MINI_KIND);
             }
             // This follows the same steps as the resultCode 300 branch: pick a cover frame, clear
             // the images, save and show the thumbnail.
             hasVedio = true;
+            isModifySkillImage = true;
             images.clear();
             mAdapter.notifyDataSetChanged();
             gv_take_poto.setVisibility(View.GONE);
@@ -962,7 +989,7 @@ public class SkillEditActivity extends BaseActivity {
     private Button btn_modify_image;
 
     /**
-     * Set only by btn_modify_image. It chooses between uploading new media and reusing the
+     * Set by btn_modify_image or by choosing a video. It chooses between uploading new media and reusing the
      * server's images.
      */
     private boolean isModifySkillImage;
