@@ -48,6 +48,9 @@ public class SkillItemActivity extends BaseActivity {
      */
     private int thirdIndex = -1;
 
+    // Sequence number of the latest third-level request; older responses are ignored.
+    private int thirdRequest;
+
     String type;
 
 
@@ -105,6 +108,7 @@ public class SkillItemActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<>();
         param.put("category", String.valueOf(id));
         param.put("act", "skill_category");
+        final int request = level == 2 ? 0 : ++thirdRequest;
 
         JsonUTF8Request getRequest = new JsonUTF8Request(
                 Request.Method.GET,
@@ -121,7 +125,7 @@ public class SkillItemActivity extends BaseActivity {
                                 seconds = gson.fromJson(response.optJSONArray("items").toString(), new TypeToken<ArrayList<WorkItem>>() {
                                 }.getType());
                                 lvSecond.setAdapter(secondAdapter = new SkillTypeItemAdapter(SkillItemActivity.this, seconds));
-                            } else {
+                            } else if (request == thirdRequest) {
                                 lvThird.setVisibility(View.VISIBLE);
                                 thirds = gson.fromJson(response.optJSONArray("items").toString(), new TypeToken<ArrayList<WorkItem>>() {
                                 }.getType());
@@ -136,6 +140,7 @@ public class SkillItemActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         PromptUtil.closeProgressDialog();
+                        PromptUtil.showToast(SkillItemActivity.this, com.jalribex.freetime.R.string.Network_error);
                     }
                 }
         );
