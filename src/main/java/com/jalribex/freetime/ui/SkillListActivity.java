@@ -198,6 +198,9 @@ public class SkillListActivity extends BaseProductListActivity implements Adapte
                     industryId = typeList.get(columnSelectIndex).getId();//一级类目
                     columnThirdIndex = 0;//第三层为推荐
                     initCategoryPager();
+                } else {
+                    PromptUtil.closeProgressDialog();
+                    PromptUtil.showToast(SkillListActivity.this, R.string.Network_error);
                 }
             }
         }, new Response.ErrorListener() {
@@ -221,9 +224,9 @@ public class SkillListActivity extends BaseProductListActivity implements Adapte
         mProductListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Column 0 lists through getListData, and every other column through
-                // getItemSkillList. Refresh always restarts at offset 0.
-                if (columnSelectIndex == 0)
+                // Column 0 and the "推荐" tile list through getListData, and every other tile
+                // through getItemSkillList. Refresh always restarts at offset 0.
+                if (columnSelectIndex == 0 || columnThirdIndex == 0)
                     getListData(0);
                 else
                     getItemSkillList(0);
@@ -233,7 +236,7 @@ public class SkillListActivity extends BaseProductListActivity implements Adapte
             @Override
             public void onLoadMoreItems() {
                 // The offset for the next page is the number of items already loaded.
-                if (columnSelectIndex == 0)
+                if (columnSelectIndex == 0 || columnThirdIndex == 0)
                     getListData(skills.size());
                 else
                     getItemSkillList(skills.size());
@@ -558,7 +561,7 @@ public class SkillListActivity extends BaseProductListActivity implements Adapte
                     TextView localView = (TextView) mRadioGroup_content.getChildAt(i);
                     if (position == i) {
                         localView.setSelected(true);
-                        mColumnHorizontalScrollView.scrollTo(position, 0);
+                        mColumnHorizontalScrollView.scrollTo(localView.getLeft(), 0);
                     } else {
                         localView.setSelected(false);
                     }
