@@ -244,6 +244,12 @@ public class SkillManagerActivity extends BaseActivity {
                 // On a network error the list is left unchanged.
                 PromptUtil.showToast(SkillManagerActivity.this, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                if (isRefresh) {
+                    materialRefreshLayout.finishRefresh();
+                } else if (page > 0) {
+                    page--;
+                }
+                materialRefreshLayout.finishRefreshLoadMore();
             }
         });
         MyApplication.getmQueue().add(getRequest);
