@@ -188,6 +188,10 @@ public class SkillStateActivity extends BaseActivity {
                         } else {
                             // A non-200 status shows the same toast as a network failure.
                             PromptUtil.showToast(SkillStateActivity.this, R.string.Network_error);
+                            if (isFresh) {
+                                materialRefreshLayout.finishRefresh();
+                            }
+                            materialRefreshLayout.finishRefreshLoadMore();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -195,6 +199,10 @@ public class SkillStateActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(SkillStateActivity.this.getApplicationContext(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                if (isFresh) {
+                    materialRefreshLayout.finishRefresh();
+                }
+                materialRefreshLayout.finishRefreshLoadMore();
             }
         });
         MyApplication.getmQueue().add(getRequest);
