@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
 				int status = response.optInt("status");
 				if (status == 200) {
 					Gson gson = new Gson();
-					if (response.has("items")) {
+					if (response.optJSONArray("items") != null) {
 						ArrayList<Image> imgs = gson.fromJson(response.optJSONArray("items").toString(),
 								new TypeToken<ArrayList<Image>>() {
 								}.getType());
