@@ -32,6 +32,8 @@ import com.jalribex.freetime.view.dialog.MyAlertDialog;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Withdrawal screen. The amount is typed on the keypad into moneyStr, a card is picked through
@@ -207,6 +209,7 @@ public class TixianActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        PromptUtil.closeProgressDialog();
                         if (response != null && response.succeeded()) {
                             PromptUtil.showToast(TixianActivity.this, "申请提现成功");
                             mDialogWidget.dismiss();
@@ -214,7 +217,7 @@ public class TixianActivity extends BaseActivity {
                             // Result code 10 tells the caller the withdrawal was accepted.
                             setResult(10);
                             finish();
-                        } else {
+                        } else if (response != null) {
                             PromptUtil.showToast(TixianActivity.this, response.getMessage());
                         }
                     }
@@ -226,6 +229,7 @@ public class TixianActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        PromptUtil.closeProgressDialog();
                         PromptUtil.showToast(TixianActivity.this, errorResponse.msg);
                     }
                 });
@@ -266,7 +270,7 @@ public class TixianActivity extends BaseActivity {
                         // becomes "1.5".
                         moneyStr = moneyStr + value.getValue();
                         double number = Double.parseDouble(moneyStr);
-                        DecimalFormat df = new DecimalFormat();
+                        DecimalFormat df = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);  //保留两位小数
                         df.setGroupingSize(0);  //不按千位分组
                         df.setRoundingMode(RoundingMode.FLOOR);  //向低位舍去

@@ -279,6 +279,27 @@ public class WalletScreensTest {
     }
 
     @Test
+    public void aRefusedWithdrawalClosesTheLoadingDialog() {
+        Map<String, Object> card = card(user, "6214830000001234");
+        TixianActivity screen = Robolectric.buildActivity(TixianActivity.class, new Intent().putExtra("left", "50")).setup().get();
+        screen.findViewById(R.id.tv_choose_card).performClick();
+        Intent choose = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        ChooseBankcardActivity chooser = Robolectric.buildActivity(ChooseBankcardActivity.class, choose).setup().get();
+        ListView cards = chooser.findViewById(R.id.lv_card);
+        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        cards.performItemClick(null, 0, 0);
+        Shadows.shadowOf(screen).receiveResult(choose, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
+        type(screen, "20");
+        user.put("balance", 10.0);   // spent elsewhere since the screen opened
+
+        screen.findViewById(R.id.btn_out).performClick();
+        enterPayPassword("135790");
+        Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.store.first("withdrawals", r -> card.get("id").equals(r.get("bankId"))));
+    }
+
+    @Test
     public void aDigitDeletedAfterAnEqualOneLeavesTheRightPayPassword() {
         Intent toCheck = new Intent().putExtra("CheckFor", 1);
         CheckPaypsdActivity check = Robolectric.buildActivity(CheckPaypsdActivity.class, toCheck).setup().get();
