@@ -272,6 +272,11 @@ public class TopicActivity extends BaseActivity {
                                 materialRefreshLayout.setLoadMore(false);
                             }
                         } else {
+                            if (isFresh) {
+                                materialRefreshLayout.finishRefresh();
+                            } else {
+                                materialRefreshLayout.finishRefreshLoadMore();
+                            }
                             PromptUtil.showToast(TopicActivity.this, R.string.Network_error);
                         }
 
@@ -280,6 +285,14 @@ public class TopicActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (isFresh) {
+                            materialRefreshLayout.finishRefresh();
+                        } else {
+                            materialRefreshLayout.finishRefreshLoadMore();
+                            if (page > 0) {
+                                page -= 1;
+                            }
+                        }
                         PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                         PromptUtil.closeProgressDialog();
                     }
