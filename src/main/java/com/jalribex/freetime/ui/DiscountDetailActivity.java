@@ -344,6 +344,7 @@ public class DiscountDetailActivity extends BaseActivity {
 								});
 					}
 					mydialog.show();
+					return true;
 				}
 				return false;
 			}

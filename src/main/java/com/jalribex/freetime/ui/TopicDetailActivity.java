@@ -328,6 +328,7 @@ public class TopicDetailActivity extends BaseActivity {
 					}
 
 					mydialog.show();
+					return true;
 				}
 				return false;
 			}
@@ -435,6 +436,7 @@ public class TopicDetailActivity extends BaseActivity {
 				}
 				break;
 			case R.id.btn_send:
+				if (found == null) break;
 				final String content = ParseEmojiMsgUtil.convertToMsg(
 						et_replay.getText() , TopicDetailActivity.this);
 				if (!TextUtils.isEmpty(content)) {
@@ -468,9 +470,11 @@ public class TopicDetailActivity extends BaseActivity {
 				}
 				break;
 		case R.id.iv_down:
+			if (found == null) break;
 			createAvatorDialog();
 			break;
 		case R.id.mAddImage:
+			if (found == null) break;
 			new CheckIsblack(TopicDetailActivity.this, found.getUserId()).Check(new CheckResult() {
 				
 				@Override
@@ -502,6 +506,7 @@ public class TopicDetailActivity extends BaseActivity {
 
 			break;
 		case R.id.iv_avator:
+			if (found == null) break;
 			new CheckIsblack(TopicDetailActivity.this, found.getUserId()).Check(new CheckResult() {
 				
 				@Override

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -58,5 +59,17 @@ public class TopicDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del).performClick();
         Backend.await(() -> Backend.server().store.by("found", "id", post) == null);
         assertNull(Backend.server().store.first("found_comments", r -> post.equals(r.get("foundId"))));
+    }
+
+    @Test
+    public void aDeletedPostTakesNoComment() {
+        FeedTestUsers.logIn(FeedTestUsers.user());
+        TopicDetailActivity screen = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("topicID", "99999")).setup().get();
+        String error = screen.getString(R.string.Network_error);
+        Backend.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.et_replay)).setText("还在吗？");
+        screen.findViewById(R.id.btn_send).performClick();
+        assertNull(Backend.server().store.first("found_comments", r -> "还在吗？".equals(r.get("content"))));
     }
 }
