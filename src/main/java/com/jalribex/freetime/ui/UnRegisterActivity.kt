@@ -64,6 +64,11 @@ class UnRegisterActivity : BaseActivity {
         initView()
     }
 
+    override fun onDestroy() {
+        backHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initView() {
         setTitle("注销账户")
         var et_phone = findViewById(R.id.et_phone) as TextView
