@@ -209,7 +209,7 @@ public class ExpressDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     PromptUtil.showToast(ExpressDetailActivity.this, "修改成功");
                     dialog.dismiss();
                     tvExpressNum.setText(trim);

@@ -185,7 +185,7 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (obj.optInt("status") == 200) {
+                        if (obj != null && obj.optInt("status") == 200) {
                             PromptUtil.closeProgressDialog();
                             PromptUtil.showDialog(RenzhengActivity.this, "资料提交成功，审核时长24小时内，请关注审核进度信息通知，如有疑问请联系你的客服", new DialogClickListener() {
                                 @Override

@@ -464,7 +464,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 // Success is the "status" field in the JSON body being 200, not the HTTP status.
                 // Any other value leaves the local nickname unchanged.
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     nickName = nikeName;
                     tv_nike_name.setText(nickName);
                     CommonUtils.putString2SP(SharedPreferenceConstant.USER_NIKE_NAME, nickName);
@@ -619,7 +619,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 // The picked date becomes birthday only on status 200. The picker was already
                 // given tv_user_born, and this sets the label again to the same date.
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     birthday = date;
                     CommonUtils.putString2SP(SharedPreferenceConstant.BIRTHDAY, date);
                     tv_user_born.setText(date);
@@ -818,7 +818,7 @@ public class UserInfoActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     // avatar is replaced by whatever faceimage the server returns, even an empty
                     // one. Only a non-empty value is saved to preferences and hides the header
                     // hint.
@@ -835,6 +835,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 PromptUtil.showToast(getApplicationContext(), com.jalribex.freetime.R.string.Network_error);
+                PromptUtil.closeProgressDialog();
             }
         }) {
 
