@@ -160,6 +160,10 @@ public class ViewHistoryActivity extends BaseActivity {
                                 materialRefreshLayout.setLoadMore(false);
                             }
                         } else {
+                            if (isFresh) {
+                                materialRefreshLayout.finishRefresh();
+                            }
+                            materialRefreshLayout.finishRefreshLoadMore();
                             PromptUtil.showToast(ViewHistoryActivity.this,R.string.Network_error);
                         }
                     }
@@ -167,6 +171,12 @@ public class ViewHistoryActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (isFresh) {
+                            materialRefreshLayout.finishRefresh();
+                        } else if (page > 0) {
+                            page -= 1;
+                        }
+                        materialRefreshLayout.finishRefreshLoadMore();
                         PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                         PromptUtil.closeProgressDialog();
                     }
