@@ -144,7 +144,7 @@ public class ViewPagerActivity extends BaseActivity {
         public View instantiateItem(ViewGroup container, final int position) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.viewpagecontent, null);
             PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_photo);
-            if (!image_array.get(position).startsWith("http://")) {
+            if (!image_array.get(position).startsWith("http://") && !image_array.get(position).startsWith("https://")) {
                 bitmap = BitmapFactory.decodeFile(image_array.get(position));
                 photoView.setImageBitmap(bitmap);
             } else {
@@ -285,8 +285,12 @@ public class ViewPagerActivity extends BaseActivity {
                     subscriber.onNext(file);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
 
 
@@ -313,6 +317,12 @@ public class ViewPagerActivity extends BaseActivity {
                         BitmapUtil.refreshImage(ViewPagerActivity.this, destFile);
                         PromptUtil.closeProgressDialog();
                         PromptUtil.showToast(ViewPagerActivity.this, "成功保存图片至相册");
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        PromptUtil.closeProgressDialog();
+                        PromptUtil.showToast(ViewPagerActivity.this, "保存图片失败");
                     }
                 });
     }
