@@ -111,15 +111,29 @@ public class VisiterActivity extends BaseActivity {
                         hasMoreItems = true;
                     }
                     notifyAdapter();
+                } else {
+                    loadFailed();
                 }
             }
 
             @Override
             public void onErrorData(ErrorResponse response) {
-
+                loadFailed();
             }
         }).requestByGet(request);
 
+    }
+
+    private void loadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mListView.setOnRefreshComplete();
+                mListView.onFinishLoading(hasMoreItems, false);
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(VisiterActivity.this, R.string.Network_error);
+            }
+        });
     }
 
     private void notifyAdapter() {
@@ -180,6 +194,7 @@ public class VisiterActivity extends BaseActivity {
      * row locally without reloading.
      */
     private void DeleteVisiter(final int position) {
+        final UserEntity user = users.get(position);
         PromptUtil.createDialog(this).show();
         StringRequest request = new StringRequest(Request.Method.POST, URL.USER_PART, new Response.Listener<String>() {
             private JSONObject obj;
@@ -196,9 +211,8 @@ public class VisiterActivity extends BaseActivity {
                 }
                 if (obj != null && obj.optInt("status") == 200) {
                     PromptUtil.showToast(VisiterActivity.this, "删除成功");
-                    // Removes by the index captured at click time, so users must not have changed
-                    // since then.
-                    users.remove(position);
+                    // Removes the visitor entry captured when the delete was confirmed.
+                    users.remove(user);
                     adapter.notifyDataSetChanged();
                 } else {
                     PromptUtil.showToast(VisiterActivity.this, "删除失败，请稍后再试");
@@ -216,7 +230,7 @@ public class VisiterActivity extends BaseActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
-                map.put("toId", users.get(position).getUserId());
+                map.put("toId", user.getUserId());
                 map.put("act", "delete_come");
                 LogUtil.i(map.toString());
                 return map;
