@@ -301,9 +301,11 @@ public class WalletLeftActivity extends BaseActivity {
                 LogUtil.i(response.toString());
                 PromptUtil.closeProgressDialog();
                 if (response.optInt("status") == 200) {
-                    tvLeft.setText(response.optString("wallet"));
+                    left = response.optString("wallet");
+                    tvLeft.setText(left);
                     CommonUtils.putInt2SP(SharedPreferenceConstant.IS_GUARANTEE, response.optInt("isGuarantee"));
                     reason = response.optString("guaranteeReason");
+                    getIntent().putExtra("guaranteeReason", reason);
                     setDeposit();
                 } else {
                     PromptUtil.showToast(WalletLeftActivity.this, response.optString("message"));
