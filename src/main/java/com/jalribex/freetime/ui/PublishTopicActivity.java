@@ -294,6 +294,9 @@ public class PublishTopicActivity extends TakePhotoActivity implements TakePhoto
                         } else {
                             materialRefreshLayout.finishRefresh();
                             materialRefreshLayout.finishRefreshLoadMore();
+                            if (!isFresh && page > 0) {
+                                page--;
+                            }
                             PromptUtil.showToast(PublishTopicActivity.this, R.string.Network_error);
                         }
                     }

@@ -103,6 +103,11 @@ public class WalletOutActivity extends BaseActivity {
                         refresh.setLoadMore(false);
                     }
                 } else {
+                    refresh.finishRefresh();
+                    refresh.finishRefreshLoadMore();
+                    if (!isFresh && page > 0) {
+                        page--;
+                    }
                     PromptUtil.showToast(WalletOutActivity.this, R.string.Network_error);
                 }
 
@@ -110,6 +115,11 @@ public class WalletOutActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                refresh.finishRefresh();
+                refresh.finishRefreshLoadMore();
+                if (!isFresh && page > 0) {
+                    page--;
+                }
                 PromptUtil.showToast(WalletOutActivity.this, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
             }

@@ -149,12 +149,22 @@ public class ZhangdanActivity extends BaseActivity implements AdapterView.OnItem
                         refresh.setLoadMore(false);
                     }
                 } else {
+                    refresh.finishRefresh();
+                    refresh.finishRefreshLoadMore();
+                    if (!isFresh && page > 0) {
+                        page--;
+                    }
                     PromptUtil.showToast(ZhangdanActivity.this, R.string.Network_error);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                refresh.finishRefresh();
+                refresh.finishRefreshLoadMore();
+                if (!isFresh && page > 0) {
+                    page--;
+                }
                 PromptUtil.showToast(ZhangdanActivity.this, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
             }
