@@ -415,7 +415,9 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
                 H5Utils.gotoSystemBrowser(WebViewActivity.this, urlStr);
                 return true;
             }
-            super.shouldOverrideUrlLoading(view, urlStr);
+            if (super.shouldOverrideUrlLoading(view, urlStr)) {
+                return true;
+            }
             view.loadUrl(urlStr);
             return true;
         }
@@ -479,6 +481,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
                     public void onFailure(PutObjectRequest request,
                                           ClientException clientException,
                                           ServiceException serviceException) {
+                        notifyUploadFailed();
                     }
                 });
     }
@@ -494,6 +497,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                notifyUploadFailed();
             }
 
             @Override
@@ -526,12 +530,23 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                notifyUploadFailed();
             }
 
             @Override
             public void onProgress(float progress) {
             }
         }, "bachelordom");
+    }
+
+    private void notifyUploadFailed() {
+        wv.post(new Runnable() {
+            @Override
+            public void run() {
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToastCenter(MyApplication.getContext(), "上传失败");
+            }
+        });
     }
 
     @JavascriptInterface
