@@ -222,6 +222,10 @@ public class ZhangdanActivity extends BaseActivity implements AdapterView.OnItem
                     public void onResponse(JSONObject response) {
                         PromptUtil.closeProgressDialog();
 
+                        if (response.optInt("status") != 200) {
+                            PromptUtil.showToast(ZhangdanActivity.this, R.string.Network_error);
+                            return;
+                        }
                         PromptUtil.showToast(ZhangdanActivity.this, "删除成功");
                         // The local row is removed only in the success callback.
                         zhangdans.remove(deletePosition);
