@@ -80,14 +80,14 @@ public class ChatSettingAcitivty extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through back() so the result is set before finishing. Any other key returns
-        // true without calling super, so it is consumed here.
+        // Back goes through back() so the result is set before finishing. Any other key is passed
+        // on to super.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 back();
                 return false;
             default:
-                return true;
+                return super.onKeyDown(keyCode, event);
         }
     }
 
