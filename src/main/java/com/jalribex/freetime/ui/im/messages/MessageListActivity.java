@@ -691,6 +691,7 @@ public class MessageListActivity extends TakePhotoActivity implements View.OnTou
 				// When no voice is playing, any held proximity lock is dropped so the screen
 				// cannot stay off.
 				if (mWakeLock != null && mWakeLock.isHeld()) {
+					mWakeLock.setReferenceCounted(false);
 					mWakeLock.release();
 					mWakeLock = null;
 				}
@@ -816,6 +817,8 @@ public class MessageListActivity extends TakePhotoActivity implements View.OnTou
 										mAdapter.addToEnd(messages);
 									}
 									mChatView.getPtrLayout().refreshComplete();
+								} else {
+									onHistoryFailed();
 								}
 							}
 						});
@@ -824,7 +827,12 @@ public class MessageListActivity extends TakePhotoActivity implements View.OnTou
 
 					@Override
 					public void onErrorData(ErrorResponse response) {
-
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								onHistoryFailed();
+							}
+						});
 					}
 				})
 				.requestByGet(request);
@@ -843,10 +851,17 @@ public class MessageListActivity extends TakePhotoActivity implements View.OnTou
 				.requestByGet(request);
 	}
 	/**
-	 * Counts pull-to-refresh loads. It is raised before each request and never reset, so the
-	 * offset keeps growing.
+	 * Counts pull-to-refresh loads. It is raised before each request, lowered again when that
+	 * request fails, and never reset, so the offset keeps growing.
 	 */
 	int page = 0;
+
+	private void onHistoryFailed() {
+		if (page > 0) {
+			page--;
+		}
+		mChatView.getPtrLayout().refreshComplete();
+	}
 	private void initMsgAdapter() {
 		final float MIN_WIDTH = 60 * getResources().getDisplayMetrics().density;
 		final float MAX_WIDTH = 200 * getResources().getDisplayMetrics().density;
@@ -1113,6 +1128,10 @@ public class MessageListActivity extends TakePhotoActivity implements View.OnTou
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Only if still ours: MainActivity sets itself again on resume, before this runs.
+		if (ClientCoreSDK.getInstance().getChatTransDataEvent() == this) {
+			ClientCoreSDK.getInstance().setChatTransDataEvent(null);
+		}
 		// Undoes the receiver and sensor registrations made in init and
 		// registerProximitySensorListener.
 		unregisterReceiver(mReceiver);
