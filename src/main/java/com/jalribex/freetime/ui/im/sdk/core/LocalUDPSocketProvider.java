@@ -29,7 +29,12 @@ public class LocalUDPSocketProvider {
     public synchronized DatagramSocket getLocalUDPSocket() throws IOException {
         if (localUDPSocket == null || localUDPSocket.isClosed()) {
             DatagramSocket socket = new DatagramSocket();
-            socket.connect(InetAddress.getByName(ConfigEntity.serverHost), ConfigEntity.serverUDPPort);
+            try {
+                socket.connect(InetAddress.getByName(ConfigEntity.serverHost), ConfigEntity.serverUDPPort);
+            } catch (IOException | RuntimeException e) {
+                socket.close();
+                throw e;
+            }
             localUDPSocket = socket;
             LocalUDPDataReceiver.getInstance().startup(socket);
         }
