@@ -3,6 +3,7 @@ package com.jalribex.freetime.ui.shopcenter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.PagerAdapter
 
 import java.util.ArrayList
 
@@ -16,6 +17,13 @@ class ShopTopAdapter(viewList: ArrayList<Fragment>, fm: FragmentManager) :
     override fun getItem(position: Int) = mList!![position]
 
     override fun getCount() = mList!!.size
+
+    override fun getItemId(position: Int) = mList!![position].hashCode().toLong()
+
+    override fun getItemPosition(obj: Any): Int {
+        val index = mList!!.indexOf(obj)
+        return if (index >= 0) index else PagerAdapter.POSITION_NONE
+    }
 
     fun setList(viewList: ArrayList<Fragment>) {
         mList = viewList
