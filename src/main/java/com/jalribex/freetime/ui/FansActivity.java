@@ -560,6 +560,7 @@ public class FansActivity extends BaseActivity {
                     obj = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 int error = obj.optInt("status");
                 if (error == 200) {

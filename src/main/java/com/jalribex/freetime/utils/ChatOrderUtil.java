@@ -160,6 +160,7 @@ public class ChatOrderUtil {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         // optInt returns 0 for a missing key, so a reply without status 200 or
