@@ -12,14 +12,14 @@ public class H5Utils {
 
 	/**
 	 * Appends model, system version and user id, starting with "&" if the URL already has "?".
-	 * Values are appended as is, and a missing user id gives "userId=".
+	 * Values are URL-encoded, and a missing user id gives "userId=".
 	 */
 	public static String getUrl(String url) {
 		String userId = CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID);
 		if(url.contains("?")) {
-			url += "&mobileModel=" + DeviceUtils.getSystemModel()+"&SysVer="+DeviceUtils.getSystemVersion()+"&userId="+(TextUtils.isEmpty(userId) ? "" : userId);
+			url += "&mobileModel=" + Uri.encode(DeviceUtils.getSystemModel())+"&SysVer="+Uri.encode(DeviceUtils.getSystemVersion())+"&userId="+(TextUtils.isEmpty(userId) ? "" : Uri.encode(userId));
 		} else {
-			url += "?mobileModel=" + DeviceUtils.getSystemModel()+"&SysVer="+DeviceUtils.getSystemVersion()+"&userId="+(TextUtils.isEmpty(userId) ? "" : userId);
+			url += "?mobileModel=" + Uri.encode(DeviceUtils.getSystemModel())+"&SysVer="+Uri.encode(DeviceUtils.getSystemVersion())+"&userId="+(TextUtils.isEmpty(userId) ? "" : Uri.encode(userId));
 		}
 		
 		return url;
