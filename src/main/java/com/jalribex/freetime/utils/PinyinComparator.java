@@ -17,6 +17,9 @@ public class PinyinComparator<T> implements Comparator<T> {
 			PhoneModel p1 = (PhoneModel) o1;
 			// The second argument is cast to the type of the first, so both must be the same type.
 			PhoneModel p2 = (PhoneModel) o2;
+			if (p1.getSortLetters().equals(p2.getSortLetters())) {
+				return 0;
+			}
 			if (p1.getSortLetters().equals("@")
 					|| p2.getSortLetters().equals("#")) {
 				return -1;
@@ -30,6 +33,9 @@ public class PinyinComparator<T> implements Comparator<T> {
 		else if(o1 instanceof UserInfo){
 			UserInfo p1 = (UserInfo) o1;
 			UserInfo p2 = (UserInfo) o2;
+			if (p1.getSortLetters().equals(p2.getSortLetters())) {
+				return 0;
+			}
 			if (p1.getSortLetters().equals("@")
 					|| p2.getSortLetters().equals("#")) {
 				return -1;
