@@ -112,14 +112,14 @@ public class RequestUtil {
                 ErrorResponse errorResponse=new ErrorResponse();
                 errorResponse.errorCode=-1;
                 errorResponse.msg=e.getMessage();
-                if(context!=null){
+                if(requestInterface!=null&&context!=null){
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             requestInterface.onErrorData(errorResponse);
                         }
                     });
-                }else {
+                }else if(requestInterface!=null){
                     requestInterface.onErrorData(errorResponse);
                 }
                 Log.e(TAG,"请求异常："+e.getMessage());
@@ -128,14 +128,14 @@ public class RequestUtil {
                 ErrorResponse errorResponse=new ErrorResponse();
                 errorResponse.errorCode=-1;
                 errorResponse.msg=e.getMessage();
-                if(context!=null){
+                if(requestInterface!=null&&context!=null){
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             requestInterface.onErrorData(errorResponse);
                         }
                     });
-                }else {
+                }else if(requestInterface!=null){
                     requestInterface.onErrorData(errorResponse);
                 }
 
