@@ -11,16 +11,12 @@ public class UPlayer {
 	private MediaPlayer mPlayer;
 	private String path;
 	private boolean isStop;
+	private boolean isPrepared;
 
 	public UPlayer(Context context) {
 		mPlayer = new MediaPlayer();
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mPlayer.setVolume(1.0f, 1.0f);
-		AudioManager am = (AudioManager) context
-				.getSystemService(Context.AUDIO_SERVICE);
-		// Replaces the 1.0 volume set above with the current music-stream volume value.
-		mPlayer.setVolume(am.getStreamVolume(AudioManager.STREAM_MUSIC),
-				am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	public void setPlayerPath(String path) {
@@ -30,6 +26,7 @@ public class UPlayer {
 			// unprepared.
 			mPlayer.setDataSource(path);
 			mPlayer.prepare();
+			isPrepared = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -45,7 +42,7 @@ public class UPlayer {
 	}
 
 	/**
-	 * Always returns true. A failed start is only logged, and isStop keeps its previous value.
+	 * Returns false if start fails. A failed start is logged, and isStop keeps its previous value.
 	 */
 	public boolean start() {
 		try {
@@ -53,12 +50,13 @@ public class UPlayer {
 			isStop = false;
 		} catch (Exception e) {
 			LogUtil.d("prepare failed");
+			return false;
 		}
 		return true;
 	}
 
 	public boolean stop() {
-		if (mPlayer != null) {
+		if (mPlayer != null && isPrepared) {
 			isStop = true;
 			// Pauses rather than stops, so start() resumes from the same position.
 			mPlayer.pause();
@@ -72,7 +70,6 @@ public class UPlayer {
 	
 	public void release() {
 		if (mPlayer != null) {
-			mPlayer.start();
 			mPlayer.release();
 			// After release, stop() and release() do nothing, and start() only logs a failure.
 			mPlayer = null;
