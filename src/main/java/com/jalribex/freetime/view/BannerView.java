@@ -111,15 +111,14 @@ public class BannerView extends LinearLayout {
         galleryAdapter.setmLists(images);
         gallery.setLength(images.size());
         pageCount = images.size();
+        if (group != null) {
+            group.removeAllViews();
+        }
         if (pageCount > 1) {
             imageViews = new ImageView[pageCount];
-            if (group != null) {
-                group.removeAllViews();
-            }
             for (int i = 0; i < pageCount; i++) {
-                LayoutParams layoutParams = new LayoutParams(
-                        LayoutParams.WRAP_CONTENT,
-                        LayoutParams.WRAP_CONTENT);
+                LayoutParams layoutParams = new LayoutParams(15,
+                        15);
                 // The margin and the 15 sizes are raw pixels, not dp.
                 layoutParams.setMargins(10, 0, 0, 0);
                 imageViews[i] = new ImageView(context);
