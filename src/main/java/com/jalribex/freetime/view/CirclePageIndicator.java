@@ -122,7 +122,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         int count = pageCount();
         float stroke = strokePaint.getStrokeWidth();
         int wanted = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * radius
-                + (count - 1) * radius + 2 * stroke + 1);
+                + Math.max(0, count - 1) * radius + 2 * stroke + 1);
         int wantedHeight = (int) (getPaddingTop() + getPaddingBottom() + 2 * radius + 2 * stroke + 1);
         setMeasuredDimension(resolveSize(wanted, widthMeasureSpec), resolveSize(wantedHeight, heightMeasureSpec));
     }
