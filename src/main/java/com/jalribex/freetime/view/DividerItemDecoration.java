@@ -55,9 +55,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int left = child.getLeft() - lp.leftMargin;
             int right = child.getRight() + lp.rightMargin;
             int top = child.getBottom() + lp.bottomMargin;
-            divider.setBounds(left, top, right + (spans > 1 ? size : 0), top + size);
+            int position = parent.getChildAdapterPosition(child);
+            boolean rightLine = spans > 1 && position != RecyclerView.NO_POSITION && (position % spans) != spans - 1;
+            divider.setBounds(left, top, right + (rightLine ? size : 0), top + size);
             divider.draw(c);
-            if (spans > 1) {
+            if (rightLine) {
                 int x = child.getRight() + lp.rightMargin;
                 divider.setBounds(x, child.getTop() - lp.topMargin, x + size, child.getBottom() + lp.bottomMargin);
                 divider.draw(c);
