@@ -16,17 +16,13 @@ import android.widget.TextView;
 public class PayPasswordView {
 
     private static final int LENGTH = 6;
-    private static PayPasswordView instance;
 
     private final StringBuilder password = new StringBuilder();
     private TextView[] boxes;
     private OnPayListener listener;
 
     public static PayPasswordView getInstance() {
-        if (instance == null) {
-            instance = new PayPasswordView();
-        }
-        return instance;
+        return new PayPasswordView();
     }
 
     /**
