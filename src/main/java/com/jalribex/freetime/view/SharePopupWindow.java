@@ -155,19 +155,22 @@ public class SharePopupWindow<T> extends Dialog implements View.OnTouchListener 
 					id = ((Daili) model).getSkillDetail().getID();
 					content = ((Daili) model).getSkillDetail().getContent();
 					title = ((Daili) model).getSkillDetail().getTitle();
-					// Requires at least one image, because get(0) on an empty list throws.
-					url = ((Image) ((Daili) model).getImages().get(0)).getImage();
+					// A missing or empty image list leaves url empty.
+					if (((Daili) model).getImages() != null && !((Daili) model).getImages().isEmpty())
+						url = ((Image) ((Daili) model).getImages().get(0)).getImage();
 				} else if (model instanceof Chuzu) {
 					id = ((Chuzu) model).getSkillDetail().getID();
 					content = ((Chuzu) model).getSkillDetail().getContent();
 					title = ((Chuzu) model).getSkillDetail().getTitle();
-					url = ((Image) ((Chuzu) model).getImages().get(0)).getImage();
+					if (((Chuzu) model).getImages() != null && !((Chuzu) model).getImages().isEmpty())
+						url = ((Image) ((Chuzu) model).getImages().get(0)).getImage();
 				} else if (model instanceof SkillDetail) {
 					id = ((SkillDetail) model).getSkillDetail().getID();
 					content = ((SkillDetail) model).getSkillDetail()
 							.getContent();
 					title = ((SkillDetail) model).getSkillDetail().getTitle();
-					url = ((Image) ((SkillDetail) model).getImages().get(0)).getImage();
+					if (((SkillDetail) model).getImages() != null && !((SkillDetail) model).getImages().isEmpty())
+						url = ((Image) ((SkillDetail) model).getImages().get(0)).getImage();
 				} else if (model instanceof Found) {
 					id = ((Found) model).getHomeId();
 					content = ((Found) model).getContent();
