@@ -143,25 +143,13 @@ public class SearchContactActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        SearchContactActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
-                                PromptUtil.closeProgressDialog();
-                            }
-                        });
+                        showNothingFound();
                     }
                 }
 
                 @Override
                 public void onErrorData(ErrorResponse response) {
-                    SearchContactActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
-                            PromptUtil.closeProgressDialog();
-                        }
-                    });
+                    showNothingFound();
                 }
             }, cur);
         } else {
@@ -174,6 +162,17 @@ public class SearchContactActivity extends BaseActivity {
             }
             searchByPhone();
         }
+    }
+
+    /** Tells the user that the search found nothing and closes the dialog, on the main thread. */
+    private void showNothingFound() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
+                PromptUtil.closeProgressDialog();
+            }
+        });
     }
 
     /**
@@ -199,26 +198,14 @@ public class SearchContactActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            SearchContactActivity.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
-                                    PromptUtil.closeProgressDialog();
-                                }
-                            });
+                            showNothingFound();
                         }
 
                     }
 
                     @Override
                     public void onErrorData(ErrorResponse response) {
-                        SearchContactActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
-                                PromptUtil.closeProgressDialog();
-                            }
-                        });
+                        showNothingFound();
                     }
                 })
                 .requestByGet(request);
