@@ -609,7 +609,7 @@ public class PublishSaleActivity extends BaseActivity {
               e.printStackTrace();
               obj = new JSONObject();
             }
-            if (obj != null && obj.optInt("status") == 200) {
+            if (obj.optInt("status") == 200) {
               if (PublishSaleActivity.this != null) {
                 PromptUtil.showToast(PublishSaleActivity.this, "发布成功");
               }

@@ -492,7 +492,7 @@ public class PublishSkillActivity extends BaseActivity {
                 }
                 // Only status 200 counts as success. Any other status keeps the overlay up with a
                 // failure text.
-                if (obj != null && obj.optInt("status") == 200) {
+                if (obj.optInt("status") == 200) {
                     PromptUtil.closeProgressDialog();
                     if (PublishSkillActivity.this != null) {
                         PromptUtil.showToast(PublishSkillActivity.this, "发布成功");

@@ -640,8 +640,8 @@ public class SaleEditActivity extends BaseActivity {
     /**
      * Walks the categories one at a time, in order. When a tag is an existing local file, it is
      * uploaded and the returned key is stored. Otherwise the tag is stored as it is, as a key the
-     * server already has, or "" for a row with no picture. After position total - 1, it builds categoryStr and publishes. Any
-     * upload failure stops the chain and shows the error state.
+     * server already has, or "" for a row with no picture. After position total - 1, it builds
+     * categoryStr and publishes. Any upload failure stops the chain and shows the error state.
      */
     private void uploadCategoryImage(final String categoryImage, final int position, final int total) {
         if (categoryImage != null && new File(categoryImage).exists()) {
