@@ -193,18 +193,9 @@ public class SkillManageTest {
 
     @Test
     public void aSaleIsEditedToNewCategoryPricesAndStock() {
-        com.fenmedex.utils.util.CommonUtils.putString2SP(
-                com.fenmedex.utils.constract.SharedPreferenceConstant.CITYCODE_HOME, "110105");
-        Map<String, Object> row = new java.util.LinkedHashMap<>(Backend.server().store.by("skills", "id", 301));
-        row.remove("id");
-        row.put("userId", user.get("id"));
-        row.put("categoryList", new java.util.ArrayList<>((List<?>) row.get("categoryList")));
-        Backend.server().store.insert("skills", row);
-
-        SaleEditActivity edit = Robolectric.buildActivity(SaleEditActivity.class,
-                new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
+        Map<String, Object> row = ownSale();
+        SaleEditActivity edit = editSale(row);
         ViewGroup lines = edit.findViewById(R.id.ll_categorys);
-        Backend.await(() -> lines.getChildCount() == 2);
         ((EditText) lines.getChildAt(0).findViewById(R.id.et_price)).setText("40");
         ((EditText) lines.getChildAt(0).findViewById(R.id.et_num)).setText("9");
         EditText name = lines.getChildAt(0).findViewById(R.id.et_category);
@@ -228,18 +219,9 @@ public class SkillManageTest {
 
     @Test
     public void aSaleGetsANewCategoryWithoutAPicture() {
-        com.fenmedex.utils.util.CommonUtils.putString2SP(
-                com.fenmedex.utils.constract.SharedPreferenceConstant.CITYCODE_HOME, "110105");
-        Map<String, Object> row = new java.util.LinkedHashMap<>(Backend.server().store.by("skills", "id", 301));
-        row.remove("id");
-        row.put("userId", user.get("id"));
-        row.put("categoryList", new java.util.ArrayList<>((List<?>) row.get("categoryList")));
-        Backend.server().store.insert("skills", row);
-
-        SaleEditActivity edit = Robolectric.buildActivity(SaleEditActivity.class,
-                new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
+        Map<String, Object> row = ownSale();
+        SaleEditActivity edit = editSale(row);
         ViewGroup lines = edit.findViewById(R.id.ll_categorys);
-        Backend.await(() -> lines.getChildCount() == 2);
         edit.findViewById(R.id.tv_add).performClick();
         ((EditText) lines.getChildAt(2).findViewById(R.id.et_category)).setText("礼盒装");
         ((EditText) lines.getChildAt(2).findViewById(R.id.et_price)).setText("50");
@@ -251,6 +233,27 @@ public class SkillManageTest {
         List<?> saved = (List<?>) row.get("categoryList");
         assertEquals(3, saved.size());
         assertEquals("礼盒装", ((Map<?, ?>) saved.get(2)).get("category"));
+    }
+
+    /** A copy of seeded sale 301 owned by the test user, with the home city set. */
+    private Map<String, Object> ownSale() {
+        com.fenmedex.utils.util.CommonUtils.putString2SP(
+                com.fenmedex.utils.constract.SharedPreferenceConstant.CITYCODE_HOME, "110105");
+        Map<String, Object> row = new java.util.LinkedHashMap<>(Backend.server().store.by("skills", "id", 301));
+        row.remove("id");
+        row.put("userId", user.get("id"));
+        row.put("categoryList", new java.util.ArrayList<>((List<?>) row.get("categoryList")));
+        Backend.server().store.insert("skills", row);
+        return row;
+    }
+
+    /** Opens the edit screen for the sale and waits for its two category rows. */
+    private static SaleEditActivity editSale(Map<String, Object> row) {
+        SaleEditActivity edit = Robolectric.buildActivity(SaleEditActivity.class,
+                new Intent().putExtra("skillID", String.valueOf(row.get("id")))).setup().get();
+        ViewGroup lines = edit.findViewById(R.id.ll_categorys);
+        Backend.await(() -> lines.getChildCount() == 2);
+        return edit;
     }
 
     /** Taps 发布 and waits for the refusal, as a user does before mending the form and tapping again. */

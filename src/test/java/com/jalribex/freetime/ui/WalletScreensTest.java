@@ -101,6 +101,17 @@ public class WalletScreensTest {
         return new BigDecimal(String.valueOf(u.get("balance")));
     }
 
+    /** Picks the user's one bank card through the card chooser, as the user does on the withdrawal screen. */
+    private static void chooseTheOnlyCard(TixianActivity screen) {
+        screen.findViewById(R.id.tv_choose_card).performClick();
+        Intent choose = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        ChooseBankcardActivity chooser = Robolectric.buildActivity(ChooseBankcardActivity.class, choose).setup().get();
+        ListView cards = chooser.findViewById(R.id.lv_card);
+        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        cards.performItemClick(null, 0, 0);
+        Shadows.shadowOf(screen).receiveResult(choose, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
+    }
+
     private static Intent next(Activity screen) {
         return Shadows.shadowOf(screen).getNextStartedActivity();
     }
@@ -262,13 +273,7 @@ public class WalletScreensTest {
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
 
-        screen.findViewById(R.id.tv_choose_card).performClick();
-        Intent choose = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
-        ChooseBankcardActivity chooser = Robolectric.buildActivity(ChooseBankcardActivity.class, choose).setup().get();
-        ListView cards = chooser.findViewById(R.id.lv_card);
-        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
-        cards.performItemClick(null, 0, 0);
-        Shadows.shadowOf(screen).receiveResult(choose, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
+        chooseTheOnlyCard(screen);
         assertEquals("招商银行(1234)", ((TextView) screen.findViewById(R.id.tv_choose_card)).getText().toString());
 
         screen.findViewById(R.id.btn_out).performClick();
@@ -282,13 +287,7 @@ public class WalletScreensTest {
     public void aRefusedWithdrawalClosesTheLoadingDialog() {
         Map<String, Object> card = card(user, "6214830000001234");
         TixianActivity screen = Robolectric.buildActivity(TixianActivity.class, new Intent().putExtra("left", "50")).setup().get();
-        screen.findViewById(R.id.tv_choose_card).performClick();
-        Intent choose = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
-        ChooseBankcardActivity chooser = Robolectric.buildActivity(ChooseBankcardActivity.class, choose).setup().get();
-        ListView cards = chooser.findViewById(R.id.lv_card);
-        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
-        cards.performItemClick(null, 0, 0);
-        Shadows.shadowOf(screen).receiveResult(choose, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
+        chooseTheOnlyCard(screen);
         type(screen, "20");
         user.put("balance", 10.0);   // spent elsewhere since the screen opened
 
