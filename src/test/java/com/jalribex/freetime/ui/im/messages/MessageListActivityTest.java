@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +110,8 @@ public class MessageListActivityTest {
         chat.findViewById(R.id.shakeBtn).performClick();
         ChatTestSupport.confirmDialog();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Backend.await(() -> "5分钟内只能抖一个人".equals(ChatTestSupport.lastToast()));
+        // The chat's own "抖了你一下" send toasts too, in either order.
+        Backend.await(() -> ShadowToast.showedToast("5分钟内只能抖一个人"));
         assertEquals(1, Backend.server().store.find("shakes", r -> r.get("userId").equals(me)).size());
     }
 
