@@ -16,6 +16,7 @@ import com.fenmedex.utils.constract.SharedPreferenceConstant;
 import com.fenmedex.utils.util.CommonUtils;
 import com.jalribex.freetime.R;
 import com.jalribex.freetime.adapter.BlockExpandableAdapter;
+import com.jalribex.freetime.application.MyApplication;
 import com.jalribex.freetime.ui.FeedTestUsers;
 import com.jalribex.freetime.ui.LoginActivity;
 import com.jalribex.freetime.ui.MainActivity;
@@ -95,7 +96,9 @@ public class BuluogeFragmentTest {
         assertEquals(fan.get("nickname"), block.getPraise_list().get(0).getNickname());
         assertEquals("1条新消息", ((TextView) mine.getView().findViewById(R.id.tv_unread)).getText().toString());
 
-        // closing the screen that holds the feed
+        // closing the screen that holds the feed; its profile replies still on their way are dropped first, so
+        // that none reaches a later test's screen
+        MyApplication.getmQueue().cancelAll(request -> true);
         hostController.destroy();
         assertTrue(host.isDestroyed());
     }
