@@ -22,10 +22,7 @@ public class DiscussionDetailActivityTest {
 
     @Test
     public void renamingTheGroupOpensTheNameScreen() {
-        ChatTestSupport.logIn(ChatTestSupport.newUser("阿时"), "阿时");
-        DiscussionDetailActivity detail = Robolectric.buildActivity(DiscussionDetailActivity.class,
-                new Intent().putExtra("targetId", "d1")).setup().get();
-        ShadowLooper.idleMainLooper();
+        DiscussionDetailActivity detail = open();
         detail.findViewById(R.id.group_displayname).performClick();
         Intent rename = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChangeNameActivity.class.getName(), rename.getComponent().getClassName());
@@ -34,12 +31,18 @@ public class DiscussionDetailActivityTest {
 
     @Test
     public void theTopToggleWithoutALocalConversationFlipsBack() {
+        DiscussionDetailActivity detail = open();
+        CheckBox top = detail.findViewById(R.id.cb_discu_top);
+        top.performClick();
+        assertFalse(top.isChecked());
+    }
+
+    /** A newly registered user opens the settings of the group d1. */
+    private static DiscussionDetailActivity open() {
         ChatTestSupport.logIn(ChatTestSupport.newUser("阿时"), "阿时");
         DiscussionDetailActivity detail = Robolectric.buildActivity(DiscussionDetailActivity.class,
                 new Intent().putExtra("targetId", "d1")).setup().get();
         ShadowLooper.idleMainLooper();
-        CheckBox top = detail.findViewById(R.id.cb_discu_top);
-        top.performClick();
-        assertFalse(top.isChecked());
+        return detail;
     }
 }

@@ -80,24 +80,26 @@ public class PromotionTest {
 
     @Test
     public void aNationwideChoiceIsNotPaidAfterSwitchingToTheRegionalTab() {
-        PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class,
-                new Intent().putExtra("skill", ListingFixture.bean(listing))).setup().get();
-        RadioButton day = promotion.findViewById(R.id.rb_day1);
-        Backend.await(() -> day.getText().toString().contains("50.0元"));
-        day.performClick();
+        PromotionActivity promotion = chooseNationalHomeForADay();
         promotion.findViewById(R.id.btnTab002).performClick();
         promotion.findViewById(R.id.btn_sure).performClick();
         assertEquals("请选择推广类型", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(promotion).peekNextStartedActivity());
     }
 
-    /** Chooses the national home page for a day (50 元) and opens the payment with the order's sn. */
-    private PromotionPayActivity orderNationalHomeForADay() throws Exception {
+    /** The promotion screen of the listing with the national home page for a day (50 元) chosen. */
+    private PromotionActivity chooseNationalHomeForADay() {
         PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class,
                 new Intent().putExtra("skill", ListingFixture.bean(listing))).setup().get();
         RadioButton day = promotion.findViewById(R.id.rb_day1);
         Backend.await(() -> day.getText().toString().contains("50.0元"));
         day.performClick();
+        return promotion;
+    }
+
+    /** Chooses the national home page for a day (50 元) and opens the payment with the order's sn. */
+    private PromotionPayActivity orderNationalHomeForADay() throws Exception {
+        PromotionActivity promotion = chooseNationalHomeForADay();
         promotion.findViewById(R.id.btn_sure).performClick();
         Backend.await(() -> shadowOf(promotion).peekNextStartedActivity() != null);
         Intent toPay = shadowOf(promotion).getNextStartedActivity();

@@ -135,11 +135,7 @@ public class SkillDetailTest {
 
     @Test
     public void aViewerBooksTheSkillForAnHourAndPlacesTheOrder() {
-        SkillDetailActivity detail = open();
-        detail.findViewById(R.id.btn_reserve).performClick();
-        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ServiceOrderPreActivity pre = Robolectric.buildActivity(ServiceOrderPreActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ServiceOrderPreActivity pre = reserve();
         assertEquals("100.00", text(pre, R.id.tv_total));
         pre.findViewById(R.id.btn_pay).performClick();
         Intent toPay = shadowOf(pre).getNextStartedActivity();
@@ -157,11 +153,7 @@ public class SkillDetailTest {
 
     @Test
     public void aViewerClearsTheHoursAndPaysForTheAmountStillShown() {
-        SkillDetailActivity detail = open();
-        detail.findViewById(R.id.btn_reserve).performClick();
-        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ServiceOrderPreActivity pre = Robolectric.buildActivity(ServiceOrderPreActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ServiceOrderPreActivity pre = reserve();
         ((EditText) pre.findViewById(R.id.tv_num)).setText("");
         pre.findViewById(R.id.btn_pay).performClick();
         com.jalribex.freetime.entity.OrderPre order = (com.jalribex.freetime.entity.OrderPre)
@@ -191,6 +183,15 @@ public class SkillDetailTest {
         SkillDetailActivity detail = Robolectric.buildActivity(SkillDetailActivity.class, intent).setup().get();
         Backend.await(() -> "尤克里里弹唱".equals(text(detail, R.id.tv_disc)));
         return detail;
+    }
+
+    /** The viewer taps 预约 on the listing: the order screen it opens. */
+    private ServiceOrderPreActivity reserve() {
+        SkillDetailActivity detail = open();
+        detail.findViewById(R.id.btn_reserve).performClick();
+        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ServiceOrderPreActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     private boolean mine(Map<String, Object> r) {
