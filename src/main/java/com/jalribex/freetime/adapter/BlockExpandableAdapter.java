@@ -555,7 +555,7 @@ public class BlockExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	private void getView(final TextView tvComment, final int groupPosition,
 			final int childPosition) {
-		final Comment bean = (Comment) data.get(groupPosition)
+		final Comment bean = data.get(groupPosition)
 				.getComment_list().get(childPosition);
 		boolean isHuifuPerson = !TextUtils.isEmpty(bean.getToNickName()) ? true
 				: false;

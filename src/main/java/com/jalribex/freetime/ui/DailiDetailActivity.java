@@ -320,7 +320,7 @@ public class DailiDetailActivity extends BaseActivity {
             ArrayList<String> images = new ArrayList<String>();
             // The window width is passed as the banner height, giving a square banner, e.g. 1080
             // px wide by 1080 px high.
-            int height = (int) WindowUtil.getWindowWidth(this);
+            int height = WindowUtil.getWindowWidth(this);
             // The banner is created once and reused on later renders. Its image list starts empty
             // and is filled by SetAdv.
             if (banner == null) {

@@ -257,7 +257,7 @@ public class HunterDetailActivity extends BaseActivity {
             ArrayList<String> images = new ArrayList<String>();
             // The banner height equals the window width, giving a square banner. The video player
             // below is sized the same way.
-            int height = (int) WindowUtil.getWindowWidth(this);
+            int height = WindowUtil.getWindowWidth(this);
             // The banner is built once and reused when getDetail runs again. The container is
             // emptied first because a view can be added to only one parent at a time.
             if (banner == null) {

@@ -22,7 +22,6 @@ import com.jalribex.freetime.R;
 import com.jalribex.freetime.application.SharedPreferenceConstant;
 import com.jalribex.freetime.entity.Address;
 import com.jalribex.freetime.entity.HunterEntity;
-import com.jalribex.freetime.entity.Image;
 import com.jalribex.freetime.entity.ShootEntity;
 import com.jalribex.freetime.request.OpenShootingRequest;
 import com.jalribex.freetime.response.OpenShootingResponse;
@@ -92,7 +91,7 @@ public class HunterJoinActivity extends HunterBaseActivity {
         setTitle("参与打猎");
         mHunter = (HunterEntity) getIntent().getSerializableExtra("model");
         int pos = getIntent().getIntExtra("index", 0);
-        shoot = (ShootEntity) mHunter.getShootList().get(pos);
+        shoot = mHunter.getShootList().get(pos);
         // userNum starts at the shoot's startNum and is later sent unchanged as the order's
         // userNum.
         userNum = shoot.startNum;
@@ -118,7 +117,7 @@ public class HunterJoinActivity extends HunterBaseActivity {
     private void initGoods() {
         HunterEntity.HunterDetail goods = mHunter.getSkillDetail();
         Glide.with(this)
-                .load(mHunter.getImages().size() > 0 ? ((Image) mHunter.getImages().get(0)).getImage() : "")
+                .load(mHunter.getImages().size() > 0 ? mHunter.getImages().get(0).getImage() : "")
                 .placeholder(R.drawable.img_load_160x160)
                 .into(ivGoods);
         tvName.setText(goods.getTitle());
@@ -250,7 +249,7 @@ public class HunterJoinActivity extends HunterBaseActivity {
                             String imageUrl = "";
                             // With no images, an empty string is passed as the image URL.
                             if (mHunter.getImages().size() > 0)
-                                imageUrl = ((Image) mHunter.getImages().get(0)).getImage();
+                                imageUrl = mHunter.getImages().get(0).getImage();
                             PayWayActivity.toPayWayActivity(HunterJoinActivity.this, 2, mHunter.getSkillDetail().getTitle
                                             (), imageUrl, paySn,
                                     payPrice,

@@ -144,24 +144,24 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
                         case 1:
                         case 2:
                             i = new Intent(HunterMainActivity.this, SkillDetailActivity.class);
-                            i.putExtra("skillID", String.valueOf(skills.get((int) pos).getID()));
-                            i.putExtra("serviceType", skills.get((int) pos).getSkillType());
+                            i.putExtra("skillID", String.valueOf(skills.get(pos).getID()));
+                            i.putExtra("serviceType", skills.get(pos).getSkillType());
                             break;
                         case 3:  //代卖
                             i = new Intent(HunterMainActivity.this, SaleDetailActivity.class);
-                            i.putExtra("skillID", String.valueOf(skills.get((int) pos).getID()));
+                            i.putExtra("skillID", String.valueOf(skills.get(pos).getID()));
                             break;
                         case 4:  //代办
                             i = new Intent(HunterMainActivity.this, DailiDetailActivity.class);
-                            i.putExtra("skillID", String.valueOf(skills.get((int) pos).getID()));
+                            i.putExtra("skillID", String.valueOf(skills.get(pos).getID()));
                             break;
                         case 5:
                             i = new Intent(HunterMainActivity.this, HunterDetailActivity.class);
-                            i.putExtra("skillID", String.valueOf(skills.get((int) pos).getID()));
+                            i.putExtra("skillID", String.valueOf(skills.get(pos).getID()));
                             break;
                         default:
                             i = new Intent(HunterMainActivity.this, HunterDetailActivity.class);
-                            i.putExtra("skillID", String.valueOf(skills.get((int) pos).getID()));
+                            i.putExtra("skillID", String.valueOf(skills.get(pos).getID()));
                             break;
                     }
 

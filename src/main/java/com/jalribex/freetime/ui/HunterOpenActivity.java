@@ -28,7 +28,6 @@ import com.jalribex.freetime.R;
 import com.jalribex.freetime.application.SharedPreferenceConstant;
 import com.jalribex.freetime.entity.Address;
 import com.jalribex.freetime.entity.HunterEntity;
-import com.jalribex.freetime.entity.Image;
 import com.jalribex.freetime.events.AddressEvent;
 import com.jalribex.freetime.request.CheckShootingRequest;
 import com.jalribex.freetime.request.OpenShootingRequest;
@@ -176,7 +175,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
         HunterEntity.HunterDetail skillDetail = mHunter.getSkillDetail();
         if (mHunter.getImages() != null && mHunter.getImages().size() > 0) {
             // Only the first image is shown. A missing or empty list keeps the view as it is.
-            Glide.with(this).load(((Image) mHunter.getImages().get(0)).getImage()).placeholder(R.drawable.img_load_160x160).into(ivGoods);
+            Glide.with(this).load(mHunter.getImages().get(0).getImage()).placeholder(R.drawable.img_load_160x160).into(ivGoods);
         }
         tvName.setText(skillDetail.getTitle());
         tvUnit.setText("/" + skillDetail.getUnit());
@@ -381,7 +380,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
                     // The first image, if any, is the cover on the pay screen. Otherwise it is an
                     // empty string.
                     if (mHunter.getImages() != null && mHunter.getImages().size() > 0) {
-                        uri = ((Image) mHunter.getImages().get(0)).getImage();
+                        uri = mHunter.getImages().get(0).getImage();
                     }
                     PayWayActivity.toPayWayActivity(HunterOpenActivity.this, 2, mHunter.getSkillDetail().getTitle(), uri, paySn, payPrice, orderNo, HunterActivity.class.getName(), userNum);
                     // Closing this screen means going back from payment does not return to the

@@ -80,7 +80,7 @@ public class NoticeListActivity extends BaseActivity {
 		findViewById(R.id.btn_send).setOnClickListener(this);
 		mFaceBtn = (ImageView) findViewById(R.id.mFaceBtn);
 		mFaceBtn.setOnClickListener(this);
-		addFaceToolView = (View) findViewById(R.id.add_tool);
+		addFaceToolView = findViewById(R.id.add_tool);
 		llReply=(LinearLayout)findViewById(R.id.ll_reply);
 		et_replay=(EditText)findViewById(R.id.et_replay);
 		et_replay.setOnFocusChangeListener(new View.OnFocusChangeListener() {

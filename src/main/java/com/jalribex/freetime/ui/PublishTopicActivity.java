@@ -89,7 +89,7 @@ public class PublishTopicActivity extends TakePhotoActivity implements TakePhoto
 
         ((TextView) findViewById(R.id.tv_title)).setText("发布");
         /*加载headview*/
-        headView = (View) View.inflate(this, R.layout.layout_public_topic_header, null);
+        headView = View.inflate(this, R.layout.layout_public_topic_header, null);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         headView.findViewById(R.id.btn_publish).setOnClickListener(this);

@@ -29,7 +29,6 @@ import com.jalribex.freetime.application.SharedPreferenceConstant;
 import com.jalribex.freetime.entity.Chuzu;
 import com.jalribex.freetime.entity.Daili;
 import com.jalribex.freetime.entity.Found;
-import com.jalribex.freetime.entity.Image;
 import com.jalribex.freetime.entity.ShareModel;
 import com.jalribex.freetime.entity.SkillDetail;
 import com.jalribex.freetime.ui.ShareActivity;
@@ -92,7 +91,7 @@ public class SharePopupWindow<T> extends Dialog implements View.OnTouchListener 
 	 * dismisses on any touch of the root view.
 	 */
 	public void showShareWindow() {
-		View view = (View) LayoutInflater.from(context).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.pop_share_find, null);
 		GridView gridView = (GridView) view.findViewById(R.id.gv_share_item);
 		ShareItemGridAdapter mAdapter = new ShareItemGridAdapter(context,
@@ -157,20 +156,20 @@ public class SharePopupWindow<T> extends Dialog implements View.OnTouchListener 
 					title = ((Daili) model).getSkillDetail().getTitle();
 					// A missing or empty image list leaves url empty.
 					if (((Daili) model).getImages() != null && !((Daili) model).getImages().isEmpty())
-						url = ((Image) ((Daili) model).getImages().get(0)).getImage();
+						url = ((Daili) model).getImages().get(0).getImage();
 				} else if (model instanceof Chuzu) {
 					id = ((Chuzu) model).getSkillDetail().getID();
 					content = ((Chuzu) model).getSkillDetail().getContent();
 					title = ((Chuzu) model).getSkillDetail().getTitle();
 					if (((Chuzu) model).getImages() != null && !((Chuzu) model).getImages().isEmpty())
-						url = ((Image) ((Chuzu) model).getImages().get(0)).getImage();
+						url = ((Chuzu) model).getImages().get(0).getImage();
 				} else if (model instanceof SkillDetail) {
 					id = ((SkillDetail) model).getSkillDetail().getID();
 					content = ((SkillDetail) model).getSkillDetail()
 							.getContent();
 					title = ((SkillDetail) model).getSkillDetail().getTitle();
 					if (((SkillDetail) model).getImages() != null && !((SkillDetail) model).getImages().isEmpty())
-						url = ((Image) ((SkillDetail) model).getImages().get(0)).getImage();
+						url = ((SkillDetail) model).getImages().get(0).getImage();
 				} else if (model instanceof Found) {
 					id = ((Found) model).getHomeId();
 					content = ((Found) model).getContent();
