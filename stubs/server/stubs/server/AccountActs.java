@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): log in, register, passwords, account (issue 4).
+ * Part of the backend stand-in (see BackendServer): log in, register, passwords, account.
  */
 package stubs.server;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): bank cards, pay password, real-name check, gold and membership (issue 8).
+ * Part of the backend stand-in (see BackendServer): bank cards, pay password, real-name check, gold and membership.
  */
 package stubs.server;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): chat history and customer service (issue 11).
+ * Part of the backend stand-in (see BackendServer): chat history and customer service.
  * The IM server (stubs.im.ImServer) relays the messages; history() is its message sink, which keeps
  * each message here so that userchat.do can serve the conversation lists and the history.
  * Tables: chats {id, users:[a, b]}, chat_lists {id, userId, chatId, chatUserId, unread} (one row per

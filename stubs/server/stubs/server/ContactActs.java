@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): friends, fans, invisible friends and visitors (issues 12, 13).
+ * Part of the backend stand-in (see BackendServer): friends, fans, invisible friends and visitors.
  * Friends are the follows table of FeedActs (userId follows toId; a friend of A is one A follows, a fan of A
  * one who follows A); this part adds to a follows row its remark and "hiding" (an invisible friend), and to a
  * user row fansBalckUsers (the fans that user's hidden posts leave out). Own tables: invites {userId, phone,

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): the tribe feed, profile pages and comment notices (issue 9).
+ * Part of the backend stand-in (see BackendServer): the tribe feed, profile pages and comment notices.
  * Tables: found (posts; type 1 a post, 2 a shared topic, 3 a shared skill, 4 a shared shop), found_comments
  * (comments on posts, and with homeId set, on topics), found_praises, found_reports, found_notices (a comment or
  * reply addressed to a user, kind 1 on a post, 2 on a topic), follows (userId follows toId).

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): home page, H5 pages, search and regions (issue 5).
+ * Part of the backend stand-in (see BackendServer): home page, H5 pages, search and regions.
  */
 package stubs.server;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): hunter group purchases (issue 18).
+ * Part of the backend stand-in (see BackendServer): hunter group purchases.
  *
  * A hunter item (猎物) is a listing of skillType 5 in the shared "skills" table. A hunt (猎场, table
  * "shootings") is opened for one item and one group size; each hunter takes a seat (table

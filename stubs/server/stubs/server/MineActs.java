@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): profile, settings and blacklist (issue 6).
+ * Part of the backend stand-in (see BackendServer): profile, settings and blacklist.
  */
 package stubs.server;
 

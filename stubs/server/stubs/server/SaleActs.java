@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): sales, consignment listings, orders and addresses (issues 16, 17).
+ * Part of the backend stand-in (see BackendServer): sales, consignment listings, orders and addresses.
  * The listings are the "skills" rows of SkillActs (skillType 3 sale, 4 consignment); this adds their categories
  * and stock, the buyers' addresses, and the orders with the states the order lists show:
  * 1 unpaid, 2 paid, 4 in service, 5 service done, 6 reviewed, 8/9 appealed (return and refund /

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): listings (table "skills": skills, services, sales,
  * consignments and hunter items, by skillType 1-5) with their pictures, video, price, working times,
  * praises, collections, comments and reports; the category tree; the publisher's management acts and
- * paid promotion (issues 14, 15).
+ * paid promotion.
  */
 package stubs.server;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): topics and replies (issue 10).
+ * Part of the backend stand-in (see BackendServer): topics and replies.
  * Tables: topics (status 1 approved, 2 under review, 3 refused; a new topic waits for review), topic_praises,
  * topic_banners (the topics home's banner); comments on topics are rows of found_comments with homeId set
  * (see FeedActs). Shares into the feed are posts of the found table.

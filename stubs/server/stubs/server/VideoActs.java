@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): short videos and shops (issue 19).
+ * Part of the backend stand-in (see BackendServer): short videos and shops.
  *
  * The short videos are the feed's video posts (table "found", mediaType 2); a shop page shows a
  * user and the listings of the shared "skills" table they published.

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): the wallet, a ledger over the users' balances (issue 7).
+ * Part of the backend stand-in (see BackendServer): the wallet, a ledger over the users' balances.
  */
 package stubs.server;
 

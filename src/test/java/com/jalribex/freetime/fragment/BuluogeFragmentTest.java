@@ -31,7 +31,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 78: the tribe feed tab, the followed users' posts and the city's, with comments and praises. */
+/** The tribe feed tab, the followed users' posts and the city's, with comments and praises. */
 @RunWith(RobolectricTestRunner.class)
 public class BuluogeFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** Job 14: the old Find tab, its rows from the server's H5 links and show flags, and where each row leads. */
+/** The old Find tab, its rows from the server's H5 links and show flags, and where each row leads. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
 

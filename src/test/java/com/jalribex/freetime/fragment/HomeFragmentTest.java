@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 
-/** Job 10: the H5 home page with the device id, the search keyword and the "+" menu. */
+/** The H5 home page with the device id, the search keyword and the "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

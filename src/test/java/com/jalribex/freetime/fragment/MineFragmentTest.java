@@ -66,7 +66,7 @@ public class MineFragmentTest {
             apk.put("apkVersion", served);
         }
 
-        // jobs 25 and 40: the task and grab-order H5 pages of app_param
+        // the task and grab-order H5 pages of app_param
         Intent tasks = click(R.id.ll_publish_skill);
         assertEquals(WebViewActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals(MyApplication.getInstance().getH5UrlResponse().getTaskUrl().getUrl(), tasks.getStringExtra("url"));
@@ -74,7 +74,7 @@ public class MineFragmentTest {
         Intent grabbed = click(R.id.ll_skill_manager);
         assertEquals(MyApplication.getInstance().getH5UrlResponse().getTakeTaskUrl().getUrl(), grabbed.getStringExtra("url"));
         assertTrue(Backend.page(grabbed.getStringExtra("url")).contains("<title>抢单管理</title>"));
-        // jobs 54 and 55: 会员中心's page (its script can't run here) orders each membership of app_param's items
+        // 会员中心's page (its script can't run here) orders each membership of app_param's items
         // through its act and hands the paySn to JSApply; its 金币 link calls openGold
         Intent account = click(R.id.ll_my_huiyuan);
         assertEquals(MyApplication.getInstance().getH5UrlResponse().getAccountUrl().getUrl(), account.getStringExtra("url"));

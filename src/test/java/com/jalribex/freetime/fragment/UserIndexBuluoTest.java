@@ -19,7 +19,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 91: one user's posts, ten at a time, without those hidden from the viewer. */
+/** One user's posts, ten at a time, without those hidden from the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIndexBuluoTest {
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 79: a user's post page: a visitor comments; the owner sees it and deletes a post. */
+/** A user's post page: a visitor comments; the owner sees it and deletes a post. */
 @RunWith(RobolectricTestRunner.class)
 public class BuluogeActivityTest {
 

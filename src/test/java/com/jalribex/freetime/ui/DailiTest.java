@@ -30,7 +30,7 @@ import java.util.Map;
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-/** Consignment listings from their screens: the detail, collecting, changing categories (job 28) and ordering (30). */
+/** Consignment listings from their screens: the detail, collecting, changing categories and ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class DailiTest {
     private BackendServer server;

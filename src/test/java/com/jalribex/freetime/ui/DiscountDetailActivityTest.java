@@ -23,7 +23,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 88: a topic's page: comment, praise, and the share into the feed. */
+/** A topic's page: comment, praise, and the share into the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDetailActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.Map;
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-/** Jobs 57, 58, 61, 62 and 63: browsing hunter items, an item's page, a replay, the postage, publishing. */
+/** Browsing hunter items, an item's page, a replay, the postage, publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class HunterScreensTest {
     private BackendServer server;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Invite records (job 94) and the blacklist (job 73). */
+/** Invite records and the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
 

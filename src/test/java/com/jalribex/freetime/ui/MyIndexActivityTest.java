@@ -28,7 +28,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 80: my album, opened from my profile: my posts, and a new cover picture through the picture upload. */
+/** My album, opened from my profile: my posts, and a new cover picture through the picture upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIndexActivityTest {
 

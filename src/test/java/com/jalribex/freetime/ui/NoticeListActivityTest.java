@@ -25,7 +25,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 83: the notices of comments on one's posts, and a quick reply from them. */
+/** The notices of comments on one's posts, and a quick reply from them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
 

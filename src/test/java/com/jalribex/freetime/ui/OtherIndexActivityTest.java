@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import testsupport.Backend;
 
-/** Job 81: another user's page: the posts tab, and adding them as a friend. */
+/** Another user's page: the posts tab, and adding them as a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherIndexActivityTest {
 

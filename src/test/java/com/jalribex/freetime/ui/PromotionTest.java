@@ -25,7 +25,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 21: paying for a promotion of a listing; only the wallet pays (WeChat and Alipay are not rebuilt). */
+/** Paying for a promotion of a listing; only the wallet pays (WeChat and Alipay are not rebuilt). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
     private Map<String, Object> user;

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 82: publishing a post with text and a picture (the picture goes to OSS first). */
+/** Publishing a post with text and a picture (the picture goes to OSS first). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDongTaiActivityTest {
 

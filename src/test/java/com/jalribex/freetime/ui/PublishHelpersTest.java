@@ -28,7 +28,7 @@ import java.util.List;
 
 import testsupport.Backend;
 
-/** Job 24: the helper screens of the publish and edit forms, and job 23: all reviews of a listing. */
+/** The helper screens of the publish and edit forms, and all reviews of a listing. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHelpersTest {
 

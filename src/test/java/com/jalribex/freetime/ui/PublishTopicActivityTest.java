@@ -24,7 +24,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 89: publishing a topic (it waits for review), listing and deleting one's topics. */
+/** Publishing a topic (it waits for review), listing and deleting one's topics. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import testsupport.Backend;
 
-/** Job 12: province → city → district, and the pick handed back up the chain. */
+/** Province → city → district, and the pick handed back up the chain. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionPickTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 86: a reply with pictures picked from the device's pictures, uploaded, then posted. */
+/** A reply with pictures picked from the device's pictures, uploaded, then posted. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyActivityTest {
 

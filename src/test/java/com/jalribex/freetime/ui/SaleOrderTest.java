@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-/** Addresses (job 39), placing and paying an order (30), and the order after it: ship, track, receive, review, appeal (31-38). */
+/** Addresses, placing and paying an order, and the order after it: ship, track, receive, review, appeal. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrderTest {
     private BackendServer server;
@@ -90,7 +90,7 @@ public class SaleOrderTest {
         AccountFixture.logIn(buyer);
     }
 
-    // ---- job 39 ----
+    // ---- addresses ----
 
     @Test
     public void addsAnAddressAndPicksItFromTheList() {
@@ -151,7 +151,7 @@ public class SaleOrderTest {
         assertNull(server.store.first("addresses", r -> "赵六".equals(r.get("name"))));
     }
 
-    // ---- job 30 ----
+    // ---- placing and paying an order ----
 
     /** The OrderPre and category list SaleOrderPreActivity hands to PayWayActivity for n pieces of the first category. */
     private Intent order(Map<String, Object> item, Map<String, Object> to, int n) {
@@ -250,7 +250,7 @@ public class SaleOrderTest {
         assertFalse(pay.isFinishing());
     }
 
-    // ---- jobs 31-38 ----
+    // ---- the order after payment ----
 
     /** A paid order of two pieces, as the buyer's order list hands it on (Reserve). */
     private Map<String, Object> paidOrder() {
@@ -372,7 +372,7 @@ public class SaleOrderTest {
         assertTrue(!send.isFinishing());
     }
 
-    // ---- jobs 26, 30, 31, 32, 36, 37 from their screens ----
+    // ---- a sale and its orders from their screens ----
 
     private SaleDetailActivity openSale() {
         SaleDetailActivity detail = Robolectric.buildActivity(SaleDetailActivity.class,

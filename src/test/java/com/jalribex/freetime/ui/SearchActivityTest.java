@@ -27,7 +27,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 11: keyword search over the listings, for skills (xianshi) or hunter items (norvoto). */
+/** Keyword search over the listings, for skills (xianshi) or hunter items (norvoto). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

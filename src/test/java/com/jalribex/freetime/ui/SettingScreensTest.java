@@ -25,7 +25,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Settings (job 95), change password (96), home display (97), notices (98) and feedback (99). */
+/** Settings, change password, home display, notices and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private Map<String, Object> user;

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 90: sharing a topic, a listing or a shop into the friend circle with a reason. */
+/** Sharing a topic, a listing or a shop into the friend circle with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

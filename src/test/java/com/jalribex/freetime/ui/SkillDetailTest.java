@@ -33,7 +33,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Jobs 16, 22 and 23: another user views a listing, likes and collects it, reads its reviews and finds it in the favourites. */
+/** Another user views a listing, likes and collects it, reads its reviews and finds it in the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillDetailTest {
     private Map<String, Object> listing;

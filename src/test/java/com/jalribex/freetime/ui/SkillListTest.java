@@ -28,7 +28,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 15: browsing the skill listings by industry and by leaf category. */
+/** Browsing the skill listings by industry and by leaf category. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillListTest {
 

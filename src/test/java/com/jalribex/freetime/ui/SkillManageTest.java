@@ -32,7 +32,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Jobs 19 and 20: my publications, their free boost, shelf, refresh and delete, and editing one. */
+/** My publications, their free boost, shelf, refresh and delete, and editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillManageTest {
     private Map<String, Object> user;

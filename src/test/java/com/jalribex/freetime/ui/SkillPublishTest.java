@@ -33,7 +33,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Jobs 17, 18 and 24: publishing a skill or a service through the form and its helper screens. */
+/** Publishing a skill or a service through the form and its helper screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillPublishTest {
     private Map<String, Object> user;

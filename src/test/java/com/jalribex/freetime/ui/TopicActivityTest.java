@@ -18,7 +18,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 87: the topics home: the banner and the approved topics, newest first; a tap opens one. */
+/** The topics home: the banner and the approved topics, newest first; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import testsupport.Backend;
 
-/** Job 85: a post's detail page: comment, praise and report by a reader, delete by its author. */
+/** A post's detail page: comment, praise and report by a reader, delete by its author. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 

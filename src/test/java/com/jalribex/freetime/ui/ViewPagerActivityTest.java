@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import testsupport.Backend;
 
-/** Job 84: pictures full screen, and saving the one shown to the gallery. */
+/** Pictures full screen, and saving the one shown to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerActivityTest {
 

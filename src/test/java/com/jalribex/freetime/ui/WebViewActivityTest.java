@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import testsupport.Backend;
 
-/** Job 13: an H5 page in WebViewActivity, and the page's calls to the handlers the screen registers. */
+/** An H5 page in WebViewActivity, and the page's calls to the handlers the screen registers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private static final String TASK_PAGE = "http://api.app.example:8080/xianshi/h5/do-task.html";
