@@ -14,7 +14,6 @@ public class DescriptionEntity implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		String string = image + "," + title +"," + content;
-		return string;
+		return image + "," + title +"," + content;
 	}
 }

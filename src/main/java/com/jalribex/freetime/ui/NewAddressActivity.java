@@ -173,8 +173,7 @@ public class NewAddressActivity extends BaseActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map = getParam(name, phone, detail);
-                return map;
+                return getParam(name, phone, detail);
             }
         };
         MyApplication.getmQueue().add(request);

@@ -336,8 +336,7 @@ public class ViewPagerActivity extends BaseActivity {
         protected String doInBackground(Bitmap... params) {
             // Keeping the bitmap in the activity field lets onDestroy recycle it.
             bitmap = params[0];
-            String path = BitmapUtil.saveBmpToSd(ViewPagerActivity.this, bitmap, System.currentTimeMillis() + "", BitmapUtil.getVideoImageDir());
-            return path;
+            return BitmapUtil.saveBmpToSd(ViewPagerActivity.this, bitmap, System.currentTimeMillis() + "", BitmapUtil.getVideoImageDir());
         }
 
         @Override
