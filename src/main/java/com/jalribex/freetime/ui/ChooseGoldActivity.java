@@ -148,7 +148,7 @@ public class ChooseGoldActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 100 from PayWayActivity also closes the picker. Any other code, including a
         // cancelled payment, returns to the list.
-        if(resultCode==100){
+        if(resultCode==PayWayActivity.RESULT_PAID){
            finish();
         }
     }

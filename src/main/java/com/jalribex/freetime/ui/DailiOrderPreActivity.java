@@ -289,7 +289,7 @@ public class DailiOrderPreActivity extends BaseActivity {
 		// This switches on resultCode. 100 means the order went through from PayWayActivity, and
 		// 10 is an address picked in AddressListActivity, whose data must carry "address".
 		switch (resultCode) {
-			case 100:
+			case PayWayActivity.RESULT_PAID:
 				intent = new Intent(this, MyYuYueActivity.class);
 				startActivity(intent);
 				finish();

@@ -322,8 +322,8 @@ public class DiscussionDetailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results go to the superclass.
-        if (resultCode == -1) {
+        // Cancelled results go to the superclass.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_MODIFY_NAME) {
                 final String name = data.getStringExtra("name");
                 // An empty name is ignored, and the server is not called.

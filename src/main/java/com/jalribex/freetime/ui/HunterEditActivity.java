@@ -1146,7 +1146,7 @@ public class HunterEditActivity extends BaseActivity {
 				cityID = data.getStringExtra("cityId");
 				tvLocation.setText(area);
 				break;
-			case 300://返回的是视频
+			case MediaRecorderActivity.RESULT_VIDEO://返回的是视频
 				VedioUrlLocal = data.getStringExtra("vedioDir");
 				VedioUrlLocalDir = data.getStringExtra("vedioPath");
 				// Drops the last four characters, e.g. "/rec/123.mp4" becomes "/rec/123", and uses

@@ -117,7 +117,7 @@ public class NewAddressActivity extends BaseActivity {
                 String detail = etDetail.getText().toString();
                 if (inputOk(name, phone, ssq, detail)) {
                     // A return address is never posted. It is handed back to the caller with
-                    // RESULT_OK (-1), and the caller reads it from the "address" extra.
+                    // RESULT_OK, and the caller reads it from the "address" extra.
                     if ("backExpress".equals(act)) {
                         Address newaddress = new Address();
                         newaddress.setName(name);
@@ -126,7 +126,7 @@ public class NewAddressActivity extends BaseActivity {
                         newaddress.setStreet(detail);
                         Intent intent = getIntent();
                         intent.putExtra("address", newaddress);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         NewAddress(name, phone, detail);

@@ -703,7 +703,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                 cityID = data.getStringExtra("cityId");
                 tvLocation.setText(area);
                 break;
-            case 11:
+            case AddDailiCategoryActivity.RESULT_CATEGORIES:
                 //返回的分类集合
                 if (data != null) {
                     // Replaces the whole category list with the one edited on the category screen.
@@ -726,7 +726,7 @@ public class PublishDailiActivity extends TakePhotoActivity implements View.OnCl
                     }
                 }
                 break;
-            case 300://返回视频等信息
+            case MediaRecorderActivity.RESULT_VIDEO://返回视频等信息
 
                 VedioUrlLocal = data.getStringExtra("vedioDir");
                 VedioUrlLocalDir = data.getStringExtra("vedioPath");

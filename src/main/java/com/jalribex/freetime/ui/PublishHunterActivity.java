@@ -950,7 +950,7 @@ public class PublishHunterActivity extends BaseActivity {
                 cityID = data.getStringExtra("cityId");
                 tvLocation.setText(area);
                 break;
-            case 300:
+            case MediaRecorderActivity.RESULT_VIDEO:
 
                 //拍摄的地址
                 VedioUrlLocal = data.getStringExtra("vedioDir");

@@ -751,7 +751,7 @@ public class PublishSaleActivity extends BaseActivity {
         cityID = data.getStringExtra("cityId");
         tvLocation.setText(area);
         break;
-      case 300: // 录制视频结果
+      case MediaRecorderActivity.RESULT_VIDEO: // 录制视频结果
         VedioUrlLocal = data.getStringExtra("vedioDir");
         VedioUrlLocalDir = data.getStringExtra("vedioPath");
         // Drops the last four characters, so a value ending in ".mp4" loses that extension. The

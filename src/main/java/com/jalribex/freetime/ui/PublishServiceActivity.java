@@ -597,7 +597,7 @@ public class PublishServiceActivity extends BaseActivity {
                 cityID = data.getStringExtra("cityId");
                 tvLocation.setText(area);
                 break;
-            case 300:
+            case MediaRecorderActivity.RESULT_VIDEO:
 
                 VedioUrlLocal = data.getStringExtra("vedioDir");
                 VedioUrlLocalDir = data.getStringExtra("vedioPath");

@@ -648,7 +648,7 @@ public class PublishSkillActivity extends BaseActivity {
                 cityID = data.getStringExtra("cityId");
                 tv_location.setText(area);
                 break;
-            case 300:
+            case MediaRecorderActivity.RESULT_VIDEO:
                 // The extra "vedioDir" fills the file path and "vedioPath" fills the folder.
                 VedioUrlLocal = data.getStringExtra("vedioDir");
                 VedioUrlLocalDir = data.getStringExtra("vedioPath");

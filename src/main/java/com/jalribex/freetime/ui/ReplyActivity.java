@@ -286,9 +286,9 @@ public class ReplyActivity extends BaseActivity {
 
                 break;
             case 5:
-                // -1 is RESULT_OK. The returned content Uri is resolved to a file path through the
+                // The returned content Uri is resolved to a file path through the
                 // DATA column.
-                if (resultCode == -1 && null != data) {
+                if (resultCode == RESULT_OK && null != data) {
                     // 获取返回的图片列表
                     Uri mImageCaptureUri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};

@@ -1045,7 +1045,7 @@ public class SaleEditActivity extends BaseActivity {
                 cityID = data.getStringExtra("cityId");
                 tvLocation.setText(area);
                 break;
-            case 300:
+            case MediaRecorderActivity.RESULT_VIDEO:
                 VedioUrlLocal = data.getStringExtra("vedioDir");
                 VedioUrlLocalDir = data.getStringExtra("vedioPath");
                 // Drops the last four characters of vedioPath to get the directory where the

@@ -251,7 +251,7 @@ public class SaleOrderPreActivity extends BaseActivity {
                 address = (Address) data.getSerializableExtra("address");
                 setAddress();
                 break;
-            case 100:
+            case PayWayActivity.RESULT_PAID:
                 intent = new Intent(this, MyYuYueActivity.class);
                 startActivity(intent);
                 finish();

@@ -250,7 +250,7 @@ public class ServiceOrderPreActivity extends BaseActivity {
                 tvAddressPhone.setText(address.getMobile());
                 rlAddressDetail.setVisibility(View.VISIBLE);
                 break;
-            case 100:
+            case PayWayActivity.RESULT_PAID:
                 intent = new Intent(this, MyYuYueActivity.class);
                 startActivity(intent);
                 finish();

@@ -811,7 +811,7 @@ public class SkillEditActivity extends BaseActivity {
                 break;
             // 300: recorded video. "vedioDir" holds the video file and "vedioPath" holds a path
             // used as the thumbnail folder.
-            case 300:
+            case MediaRecorderActivity.RESULT_VIDEO:
                 VedioUrlLocal = data.getStringExtra("vedioDir");
                 VedioUrlLocalDir = data.getStringExtra("vedioPath");
                 // The last four characters are removed. For example, "/a/b/clip.mp4" becomes
