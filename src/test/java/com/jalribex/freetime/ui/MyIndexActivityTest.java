@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ExpandableListView;
@@ -37,7 +36,7 @@ public class MyIndexActivityTest {
         Map<String, Object> me = FeedTestUsers.user();
         FeedTestUsers.post(me, "我的第一条");
         FeedTestUsers.logIn(me);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.mFilePermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.mFilePermissions);
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         profile.findViewById(R.id.ll_my_index).performClick();
         Intent toAlbum = shadowOf(profile).getNextStartedActivity();
