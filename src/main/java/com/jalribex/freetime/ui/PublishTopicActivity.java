@@ -141,6 +141,10 @@ public class PublishTopicActivity extends TakePhotoActivity implements TakePhoto
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the form header, which has no topic.
+                if (position == 0) {
+                    return;
+                }
                 int index = (int) id;
                 if (topics.get(index).getStatus() == 1) {
                     Intent i = new Intent(PublishTopicActivity.this, DiscountDetailActivity.class);
@@ -181,7 +185,7 @@ public class PublishTopicActivity extends TakePhotoActivity implements TakePhoto
                     // the dialog is reused, so remember which item it applies to
                     deletePosition = position;
                     mMaterialDialog.show();
-
+                    return true;
                 }
                 return false;
             }

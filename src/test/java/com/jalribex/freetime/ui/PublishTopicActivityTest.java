@@ -2,6 +2,7 @@ package com.jalribex.freetime.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,9 @@ public class PublishTopicActivityTest {
         ListView list = screen.findViewById(R.id.lv_list);
         Backend.await(() -> list.getAdapter() != null);
         View header = shadowOf(list).getHeaderViews().get(0);
+        // a tap on the form row opens nothing
+        list.performItemClick(header, 0, list.getAdapter().getItemId(0));
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         header.findViewById(R.id.iv_image).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -53,7 +57,8 @@ public class PublishTopicActivityTest {
         // my list shows it, under review (the first row is the form)
         Backend.await(() -> list.getAdapter().getCount() == 2);
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        // the long-press is consumed, so no click opens the topic behind the dialog
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1)));
         View delete = FeedTestUsers.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         delete.performClick();
         Backend.await(() -> list.getAdapter().getCount() == 1);
