@@ -11,6 +11,7 @@ import com.fenmedex.recyclerview.FenmedexRecyclerView;
 import com.net.app.interfaces.ErrorResponse;
 import com.net.app.interfaces.RequestInterface;
 import com.net.app.request.RequestManager;
+import com.jalribex.freetime.R;
 import com.jalribex.freetime.adapter.HomeGridAdapter;
 import com.jalribex.freetime.application.SharedPreferenceConstant;
 import com.jalribex.freetime.base.BaseActivity;
@@ -93,8 +94,7 @@ public abstract class BaseProductListActivity extends BaseActivity {
             @Override
             public void onReceivedData(GetProjectResponse response) {
 
-                // notifyUi runs only for a non-null response with status 200; error callbacks do
-                // nothing.
+                // notifyUi runs only for a non-null response with status 200.
                 if (response != null && response.succeeded()) {
                     notifyUi(response.getItems());
                 }
@@ -102,7 +102,7 @@ public abstract class BaseProductListActivity extends BaseActivity {
 
             @Override
             public void onErrorData(ErrorResponse errorResponse) {
-
+                loadFailed();
             }
         }).requestByGet(request);
     }
@@ -142,9 +142,25 @@ public abstract class BaseProductListActivity extends BaseActivity {
 
             @Override
             public void onErrorData(ErrorResponse errorResponse) {
-
+                loadFailed();
             }
         }).requestByGet(request);
+    }
+
+    /**
+     * Ends the refresh and load-more indicators and the progress dialog after a failed request, and
+     * says so.
+     */
+    private void loadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProductListView.setOnRefreshComplete();
+                mProductListView.onFinishLoading(true, false);
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(BaseProductListActivity.this, R.string.Network_error);
+            }
+        });
     }
 
     /**

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,6 +92,24 @@ public class SkillListTest {
         assertTrue(shown.indexOf("证件照 便宜") < shown.indexOf("证件照 贵"));
         for (int i = 1; i < list.skills.size(); i++) {
             assertTrue(list.skills.get(i - 1).getPrice() <= list.skills.get(i).getPrice());
+        }
+    }
+
+    @Test
+    public void aLeafThatFailsToLoadEndsTheProgressAndSaysSo() {
+        SkillListActivity list = Robolectric.buildActivity(SkillListActivity.class,
+                new Intent().putExtra("type", 1).putExtra("areaType", "1")).setup().get();
+        LinearLayout tabs = list.findViewById(R.id.mRadioGroup_content);
+        Backend.await(() -> tabs.getChildCount() == 3 && list.adapter != null);
+        tabs.getChildAt(1).performClick();
+        Backend.await(() -> categoriesShown(list));
+        Backend.stop();
+        try {
+            list.onItemClick(null, null, 2, 2);
+            Backend.await(() -> list.getString(R.string.Network_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Backend.server();
         }
     }
 
