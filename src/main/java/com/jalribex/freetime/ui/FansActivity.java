@@ -294,22 +294,28 @@ public class FansActivity extends BaseActivity {
                 .setResponse(GetFansResponse.class)
                 .setRequestListener(new RequestInterface<GetFansResponse>() {
                     @Override
-                    public void onReceivedData(GetFansResponse response) {
-                        if (response != null && response.succeeded()) {
-                            // The list is cleared on arrival rather than before the request, so
-                            // the old rows stay visible until new data is in.
-                            if (startIndex == 0) {
-                                users.clear();
+                    public void onReceivedData(final GetFansResponse response) {
+                        // The list the adapter reads is changed on the UI thread only.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (response != null && response.succeeded()) {
+                                    // The list is cleared on arrival rather than before the
+                                    // request, so the old rows stay visible until new data is in.
+                                    if (startIndex == 0) {
+                                        users.clear();
+                                    }
+                                    ArrayList<UserEntity> items = response.getItems();
+                                    if (items != null && items.size() > 0) {
+                                        users.addAll(items);
+                                        hasMoreItems = true;
+                                    } else {
+                                        hasMoreItems = false;
+                                    }
+                                    notifyAdapter();
+                                }
                             }
-                            ArrayList<UserEntity> items = response.getItems();
-                            if (items != null && items.size() > 0) {
-                                users.addAll(items);
-                                hasMoreItems = true;
-                            } else {
-                                hasMoreItems = false;
-                            }
-                            notifyAdapter();
-                        }
+                        });
                     }
 
                     @Override

@@ -246,17 +246,23 @@ public class PrivateFriendsActivity extends BaseActivity {
         RequestManager.builder().setResponse(GetFansResponse.class)
                 .setRequestListener(new RequestInterface<GetFansResponse>() {
                     @Override
-                    public void onReceivedData(GetFansResponse response) {
-                        if(response != null && response.succeeded()){
-                            // A start of 0 means refresh, so old entries are dropped. Larger
-                            // starts append.
-                            if (startIndex == 0) {
-                                users.clear();
-                                selectTotal = 0;
+                    public void onReceivedData(final GetFansResponse response) {
+                        // The list the adapter reads is changed on the UI thread only.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(response != null && response.succeeded()){
+                                    // A start of 0 means refresh, so old entries are dropped.
+                                    // Larger starts append.
+                                    if (startIndex == 0) {
+                                        users.clear();
+                                        selectTotal = 0;
+                                    }
+                                    users.addAll(response.getItems());
+                                    notifyAdapter();
+                                }
                             }
-                            users.addAll(response.getItems());
-                            notifyAdapter();
-                        }
+                        });
                     }
 
                     // On failure the list is left as it is; the progress dialog, refresh

@@ -425,16 +425,22 @@ public class SkillListActivity extends BaseProductListActivity implements Adapte
     }
 
     @Override
-    public void notifyUi(ArrayList<Skill> list) {
-        // Page 0 replaces the list and later pages append to it. A null or empty result leaves the
-        // current items in place but still signals the handler.
-        if (page == 0) {
-            skills.clear();// 清除原先的数据
-        }
-        if (list != null && list.size() > 0) {
-            skills.addAll(list);
-        }
-        handler.sendEmptyMessage(0);
+    public void notifyUi(final ArrayList<Skill> list) {
+        // The list the adapter reads is changed on the UI thread only.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Page 0 replaces the list and later pages append to it. A null or empty result
+                // leaves the current items in place but still signals the handler.
+                if (page == 0) {
+                    skills.clear();// 清除原先的数据
+                }
+                if (list != null && list.size() > 0) {
+                    skills.addAll(list);
+                }
+                handler.sendEmptyMessage(0);
+            }
+        });
     }
 
     public void showPop() {

@@ -95,25 +95,31 @@ public class VisiterActivity extends BaseActivity {
         request.setPageSize(20);
         RequestManager.builder().setResponse(GetFansResponse.class).setRequestListener(new RequestInterface<GetFansResponse>() {
             @Override
-            public void onReceivedData(GetFansResponse response) {
-                if (response != null && response.succeeded()) {
-                    // Start index 0 means refresh, so the list is replaced; any other index
-                    // appends.
-                    if (startIndex == 0) {
-                        users.clear();
+            public void onReceivedData(final GetFansResponse response) {
+                // The list the adapter reads is changed on the UI thread only.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response != null && response.succeeded()) {
+                            // Start index 0 means refresh, so the list is replaced; any other
+                            // index appends.
+                            if (startIndex == 0) {
+                                users.clear();
+                            }
+                            users.addAll(response.getItems());
+                            // A short page ends paging. If the final page holds exactly 20, one
+                            // more request returns fewer items and clears the flag.
+                            if (response.getItems().size() < 20) {
+                                hasMoreItems = false;
+                            } else {
+                                hasMoreItems = true;
+                            }
+                            notifyAdapter();
+                        } else {
+                            loadFailed();
+                        }
                     }
-                    users.addAll(response.getItems());
-                    // A short page ends paging. If the final page holds exactly 20, one more
-                    // request returns fewer items and clears the flag.
-                    if (response.getItems().size() < 20) {
-                        hasMoreItems = false;
-                    } else {
-                        hasMoreItems = true;
-                    }
-                    notifyAdapter();
-                } else {
-                    loadFailed();
-                }
+                });
             }
 
             @Override

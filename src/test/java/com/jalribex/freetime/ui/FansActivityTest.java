@@ -1,8 +1,10 @@
 package com.jalribex.freetime.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.fenmedex.network.entity.UserEntity;
 import com.fenmedex.recyclerview.FenmedexRecyclerView;
 import com.jalribex.freetime.R;
 import com.jalribex.freetime.ui.im.ChatTestSupport;
@@ -12,6 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 import testsupport.Backend;
 
@@ -62,6 +71,27 @@ public class FansActivityTest {
         Backend.await(fans::isFinishing);
         assertEquals(String.valueOf(fanB), Backend.server().store.by("users", "id", me).get("fansBalckUsers"));
         assertEquals(2, PublishDongTaiActivity.isBalck);
+    }
+
+    @Test
+    public void theRowsChangeOnTheMainThreadOnly() throws Exception {
+        ActivityController<FansActivity> screen = Robolectric.buildActivity(FansActivity.class,
+                new Intent().putExtra("userId", String.valueOf(me)));
+        List<String> offMain = new ArrayList<>();
+        Field users = FansActivity.class.getDeclaredField("users");
+        users.setAccessible(true);
+        users.set(screen.get(), new ArrayList<UserEntity>() {
+            @Override
+            public boolean addAll(Collection<? extends UserEntity> items) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    offMain.add(Thread.currentThread().getName());
+                }
+                return super.addAll(items);
+            }
+        });
+        RecyclerView rows = rows(screen.setup().get());
+        Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(Collections.emptyList(), offMain);
     }
 
     private static RecyclerView rows(FansActivity fans) {
