@@ -60,6 +60,7 @@ public class HunterActs implements BackendServer.Acts {
         server.on("user.do", "buyer_order", call -> SaleActs.orders(call, true, seatOrders(call)));
         server.on("skill.do", "item_skill", this::byCategory);
         server.on("skill.do", "check_shooting", this::check);
+        server.on("skill.do", "join_shooting", this::joined);
         server.on("skill.do", "shooting_users", this::users);
         server.on("skill.do", "shooting_history", this::history);
         server.on("skill.do", "shooting_address", this::address);
@@ -421,6 +422,16 @@ public class HunterActs implements BackendServer.Acts {
             }
         }
         return Call.ok(Map.of("paySn", pay.get("paySn")));
+    }
+
+    /** The hunt (a number) of userId's paid seat of an order (orderNo), as the app asks after paying. */
+    private Object joined(Call call) {
+        String userId = call.require("userId");
+        Map<String, Object> member = call.store.by("shooting_members", "orderNo", call.require("orderNo"));
+        if (member == null || !userId.equals(str(member.get("userId"))) || !Boolean.TRUE.equals(member.get("paid"))) {
+            return Call.fail(201, "订单不存在");
+        }
+        return Call.ok(Map.of("shootingId", num(member.get("shootingId")).intValue()));
     }
 
     // ---- a hunt's members, its history, the won item's postage ----

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenmedex.network.entity.ShootEntity;
 import com.fenmedex.network.request.JoinShootingRequest;
 import com.fenmedex.network.response.JoinShootingResponse;
 import com.fenmedex.utils.constract.SharedPreferenceConstant;
@@ -18,10 +17,12 @@ import com.net.app.interfaces.ErrorResponse;
 import com.net.app.interfaces.RequestInterface;
 import com.net.app.request.RequestManager;
 import com.jalribex.freetime.R;
+import com.jalribex.freetime.entity.ShootEntity;
 
 /**
  * Shows the paid amount after a payment. Closing by the complete button or the back key ends this
- * screen with result code 100.
+ * screen with result code 100; after a hunter join (type 2) it first asks for the joined hunt and
+ * opens the "class" page on it, and stays open if that fails.
  */
 public class PaySuccessActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -56,6 +57,10 @@ public class PaySuccessActivity extends AppCompatActivity implements View.OnClic
 
     private void handerClick() {
 
+        if(type == 2){
+            getShootingId();
+            return;
+        }
         setResult(100);
         finish();
     }

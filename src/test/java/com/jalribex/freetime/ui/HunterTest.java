@@ -115,6 +115,29 @@ public class HunterTest {
     }
 
     @Test
+    public void completingAPaidHuntOpensItsRoom() throws Exception {
+        Map<String, Object> user = hunter("500");
+        logIn(user);
+        HunterOpenActivity open = Robolectric.buildActivity(HunterOpenActivity.class,
+                new Intent().putExtra("model", detail(501, user))).setup().get();
+        open.findViewById(R.id.rb_four).performClick();
+        fillForm(open, user);
+        open.findViewById(R.id.btn_pay).performClick();
+        Intent pay = awaitStarted(open);
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, payFromWallet(pay)).setup().get();
+        done.findViewById(R.id.btn_complete).performClick();
+
+        Intent toRoom = awaitStarted(done);
+        assertEquals(HunterActivity.class.getName(), toRoom.getComponent().getClassName());
+        Map<String, Object> seat = server.store.by("shooting_members", "orderNo", pay.getStringExtra("orderNo"));
+        assertEquals(String.valueOf(seat.get("shootingId")), ((ShootEntity) toRoom.getSerializableExtra("model")).shootingId);
+        assertEquals(PayWayActivity.RESULT_PAID, shadowOf(done).getResultCode());
+        HunterActivity room = Robolectric.buildActivity(HunterActivity.class, toRoom).setup().get();
+        TextView state = room.findViewById(R.id.tv_state);
+        Backend.await(() -> "已参与1/4人，还差3人".equals(state.getText().toString()));
+    }
+
+    @Test
     public void openingIsRefusedWhenStockIsShortOrTheHunterIsAlreadyIn() throws Exception {
         Map<String, Object> user = hunter("500");
         logIn(user);
@@ -253,8 +276,8 @@ public class HunterTest {
         return started.get();
     }
 
-    /** Pays on the pay screen from the wallet, typing the pay password on its keypad. */
-    private static void payFromWallet(Intent intent) {
+    /** Pays on the pay screen from the wallet, typing the pay password on its keypad; returns the screen it opens. */
+    private static Intent payFromWallet(Intent intent) {
         org.robolectric.shadows.ShadowToast.reset();
         PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, intent).setup().get();
         pay.findViewById(R.id.ll_wllpay).performClick();
@@ -275,6 +298,7 @@ public class HunterTest {
         } else {
             assertTrue(pay.isFinishing());
         }
+        return next;
     }
 
     private static String awaitDialogText() {
