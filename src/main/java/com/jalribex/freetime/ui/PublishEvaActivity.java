@@ -296,6 +296,7 @@ public class PublishEvaActivity extends TakePhotoActivity implements
 								public void onFailure(PutObjectRequest request,
 										ClientException clientExcepion,
 										ServiceException serviceException) {
+									PromptUtil.showToast(PublishEvaActivity.this, "图片上传失败，请稍后再试");
 								}
 							});
 				} else {

@@ -355,6 +355,25 @@ public class SaleOrderTest {
         assertEquals(9, order.get("status"));
     }
 
+    private static ArrayList<com.jph.takephoto.model.TImage> picked(String path) {
+        return new ArrayList<>(java.util.Collections.singletonList(new com.jph.takephoto.model.TImage(path)));
+    }
+
+    @Test
+    public void aPictureThatCannotBeUploadedStopsTheFormWithAMessage() throws Exception {
+        Map<String, Object> order = paidOrder();
+        ListingFixture.ossFromAppParam();
+        String gone = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath();
+        PublishEvaActivity eva = Robolectric.buildActivity(PublishEvaActivity.class, new Intent()
+                .putExtra("makeId", String.valueOf(seller.get("id"))).putExtra("reserve", reserve(order))).setup().get();
+        eva.takeSuccess(com.jph.takephoto.model.TResult.of(picked(gone)));
+        ((EditText) eva.findViewById(R.id.publish_eva_content_et)).setText("杯子很好看，包装仔细");
+        click(eva.findViewById(R.id.btn_submit));
+        Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(2, order.get("status"));
+    }
+
     @Test
     public void shippingAnUnpaidOrderIsRefused() {
         payWay(order(listing, address, 1));
