@@ -178,7 +178,8 @@ public class ShensuActivity extends TakePhotoActivity implements TakePhoto.TakeR
 
                         PromptUtil.showToast(ShensuActivity.this, "请输入退款说明");
                     } else {
-                        // Closed only in SubmitShenSu's response and error listeners.
+                        // Closed in SubmitShenSu's response and error listeners, or when the
+                        // image upload fails.
                         PromptUtil.createDialog(ShensuActivity.this).show();
                         if (images.size() > 0) {
                             if (uploadVedioTask == null)
@@ -190,7 +191,8 @@ public class ShensuActivity extends TakePhotoActivity implements TakePhoto.TakeR
 
                                                              @Override
                                                              public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                                                 PromptUtil.closeProgressDialog();
+                                                                 PromptUtil.showToast(ShensuActivity.this, "图片上传失败，请稍后再试");
                                                              }
 
                                                              @Override

@@ -371,6 +371,17 @@ public class SaleOrderTest {
         click(eva.findViewById(R.id.btn_submit));
         Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
+        ShadowToast.reset();
+        com.jalribex.freetime.utils.PromptUtil.closeProgressDialog();
+        ShensuActivity appeal = Robolectric.buildActivity(ShensuActivity.class,
+                new Intent().putExtra("reserve", reserve(order))).setup().get();
+        appeal.takeSuccess(com.jph.takephoto.model.TResult.of(picked(gone)));
+        ((EditText) appeal.findViewById(R.id.et_reason)).setText("不想要了");
+        click(appeal.findViewById(R.id.btn_submit));
+        Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof com.jalribex.freetime.utils.PromptUtil && d.isShowing());
+        }
         assertEquals(2, order.get("status"));
     }
 
