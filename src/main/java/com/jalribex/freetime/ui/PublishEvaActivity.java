@@ -287,6 +287,7 @@ public class PublishEvaActivity extends TakePhotoActivity implements
 										List<String> imagesUoloaded) {
 									LogUtil.i("准备发布");
 			                		LogUtil.i("准备发布");
+									imageUploadResModel1.clear();
 									imageUploadResModel1.addAll(imagesUoloaded);
 									LogUtil.i("准备发布"+imageUploadResModel1.size());
 									PublishEvaDataList();

@@ -386,6 +386,35 @@ public class SaleOrderTest {
     }
 
     @Test
+    public void aReviewRefusedAndSentAgainCarriesItsPictureOnce() throws Exception {
+        Map<String, Object> order = paidOrder();
+        ListingFixture.ossFromAppParam();
+        PublishEvaActivity eva = Robolectric.buildActivity(PublishEvaActivity.class, new Intent()
+                .putExtra("makeId", String.valueOf(seller.get("id"))).putExtra("reserve", reserve(order))).setup().get();
+        eva.takeSuccess(com.jph.takephoto.model.TResult.of(picked(ListingFixture.pictures(1).get(0))));
+        ((EditText) eva.findViewById(R.id.publish_eva_content_et)).setText("杯子很好看，包装仔细");
+        // Not received yet: the server refuses the review, and the screen stays.
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        com.android.volley.RequestQueue.RequestFinishedListener<Object> reviews = r -> {
+            if (r.getClass().getEnclosingClass() == PublishEvaActivity.class) {
+                answered.incrementAndGet();
+            }
+        };
+        com.jalribex.freetime.application.MyApplication.getmQueue().addRequestFinishedListener(reviews);
+        click(eva.findViewById(R.id.btn_submit));
+        Backend.await(() -> answered.get() == 1);
+        com.jalribex.freetime.application.MyApplication.getmQueue().removeRequestFinishedListener(reviews);
+        assertFalse(eva.isFinishing());
+
+        order.put("status", 13);
+        click(eva.findViewById(R.id.btn_submit));
+        Backend.await(eva::isFinishing);
+        List<?> images = (List<?>) server.store.first("skill_comments",
+                r -> order.get("orderNo").equals(r.get("orderNo"))).get("images");
+        assertEquals(1, images.size());
+    }
+
+    @Test
     public void shippingAnUnpaidOrderIsRefused() {
         payWay(order(listing, address, 1));
         Map<String, Object> order = placed();
