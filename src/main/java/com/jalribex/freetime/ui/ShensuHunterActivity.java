@@ -316,8 +316,9 @@ public class ShensuHunterActivity extends TakePhotoActivity implements TakePhoto
     }
 
     /**
-     * The progress dialog opened here is closed by shenSu's listeners. With images present, shenSu
-     * runs only from the upload's onSuccess, so the image names are ready.
+     * The progress dialog opened here is closed by shenSu's listeners, or here if the upload fails.
+     * With images present, shenSu runs only from the upload's onSuccess, so the image names are
+     * ready.
      */
     private void SubmitShenSu() {
         PromptUtil.createDialog(this).show();
@@ -336,7 +337,8 @@ public class ShensuHunterActivity extends TakePhotoActivity implements TakePhoto
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                    PromptUtil.closeProgressDialog();
+                    PromptUtil.showToast(ShensuHunterActivity.this, "图片上传失败，请稍后再试");
                 }
             });
         } else {

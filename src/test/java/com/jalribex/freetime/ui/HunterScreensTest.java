@@ -1,6 +1,7 @@
 package com.jalribex.freetime.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,6 +204,19 @@ public class HunterScreensTest {
         click(send.findViewById(R.id.btn_send));
         Backend.await(send::isFinishing);
         AccountFixture.logIn(user);
+
+        // A picture that cannot be uploaded stops the appeal with a message and closes the progress.
+        ListingFixture.ossFromAppParam();
+        com.jalribex.freetime.utils.PromptUtil.closeProgressDialog();
+        ShensuHunterActivity lost = appealForm(unsent, "待发货");
+        lost.takeSuccess(TResult.of(images(Arrays.asList(new java.io.File(lost.getCacheDir(), "gone.png").getPath()))));
+        ((EditText) lost.findViewById(R.id.et_reason)).setText("不想要了");
+        click(lost.findViewById(R.id.btn_submit));
+        Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof com.jalribex.freetime.utils.PromptUtil && d.isShowing());
+        }
+        assertEquals(23, server.store.by("orders", "orderNo", unsent.get("orderNo")).get("status"));
 
         // Not yet shipped: the appeal screen asks for the money back only.
         ShensuHunterActivity appeal = appealForm(unsent, "待发货");
