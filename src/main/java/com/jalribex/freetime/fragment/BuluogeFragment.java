@@ -463,6 +463,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onReceivedData(BaseResponse baseResponse) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -482,6 +483,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onErrorData(ErrorResponse errorResponse) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -544,6 +546,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
         JsonUTF8Request request = new JsonUTF8Request(Request.Method.GET, URL.getUrl(URL.USER_PART, map), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -588,6 +591,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
             @Override
             public void onResponse(JSONObject response) {
                 LogUtil.i(response.toString());
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -656,6 +660,7 @@ public class BuluogeFragment extends TakePhotoFragment implements View.OnClickLi
             @Override
             public void onResponse(JSONObject response) {
                 LogUtil.i(response.toString());
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -212,7 +212,11 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             @Override
             public void onErrorData(ErrorResponse response) {
                 // Callbacks are marshalled to the UI thread through the hosting activity before
-                // touching views or showing toasts.
+                // touching views or showing toasts. Once the fragment has left its activity, the
+                // reply is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -226,9 +230,16 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             public void onReceivedData(final GetUserInfoResponse response) {
                 LogUtil.i(String.valueOf(response));
                 PromptUtil.closeProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The fragment may have left its activity since the reply was posted.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response != null && response.succeeded()) {
                             mUserResponse = response;
                             // This overwrites the same global app URL that getVersion sets.

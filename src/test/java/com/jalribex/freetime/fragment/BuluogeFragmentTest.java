@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import testsupport.Backend;
 
@@ -133,5 +137,17 @@ public class BuluogeFragmentTest {
         groupView(feed, indexOf(adapter(feed), post)).findViewById(R.id.ll_support).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Backend.server().store.find("found_praises", r -> post.equals(r.get("foundId"))).isEmpty());
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheScreenClosedAreDropped() throws Exception {
+        FeedTestUsers.logIn(FeedTestUsers.user());
+        show();
+        Set<String> finished = ConcurrentHashMap.newKeySet();
+        MyApplication.getmQueue().addRequestFinishedListener(request -> finished.add(Uri.parse(request.getUrl()).getQueryParameter("act")));
+        // the profile and the followed feed are still on their way when the screen closes; they are delivered
+        // to the main looper all the same, and dropped there
+        hostController.destroy();
+        Backend.await(() -> finished.containsAll(Arrays.asList("item_detail", "user_found")));
     }
 }

@@ -1,6 +1,7 @@
 package com.jalribex.freetime.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,9 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.server.BackendServer;
 import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +109,56 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_logout).getVisibility());
         assertEquals(LoginActivity.class.getName(), click(R.id.ll_wallet).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), click(R.id.ll_publish_skill).getComponent().getClassName());
+    }
+
+    /** True once no OkHttp thread runs: each call is back in its pool, or its thread has died of what it threw. */
+    private static boolean okHttpIdle() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp") && t.getState() == Thread.State.RUNNABLE);
+    }
+
+    @Test
+    public void profileRepliesThatMeetAClosedScreenAreDropped() throws Exception {
+        AccountFixture.logIn(AccountFixture.newUser("secret1"));
+        BackendServer server = Backend.server();
+        BackendServer.Act freeInfo = server.handler("user.do", "free_info");
+        AtomicInteger calls = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        // free_info is asked twice: the reply to the first is handled while the screen is open, the second only
+        // answers once the screen has closed
+        server.on("user.do", "free_info", call -> {
+            if (calls.incrementAndGet() == 2) {
+                closed.await(10, TimeUnit.SECONDS);
+            }
+            Object reply = freeInfo.handle(call);
+            answered.incrementAndGet();
+            return reply;
+        });
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.set(e));
+        try {
+            ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+            MineFragment fragment = new MineFragment();
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            // the first reply is handled on its OkHttp thread; the main looper is not run, so what it posted there
+            // is still queued when the screen closes
+            long end = System.currentTimeMillis() + 10_000;
+            while (answered.get() < 1 || !okHttpIdle()) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+            fragment.getView().findViewById(R.id.ll_faq).performClick();
+            // the version check (on Volley's queue) is not what this case is about: it is dropped
+            MyApplication.getmQueue().cancelAll(request -> true);
+            screen.destroy();
+            closed.countDown();
+            Backend.await(() -> answered.get() == 2 && okHttpIdle());
+        } finally {
+            server.on("user.do", "free_info", freeInfo);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(thrown.get());
     }
 }
