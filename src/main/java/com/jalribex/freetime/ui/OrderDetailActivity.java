@@ -283,7 +283,8 @@ public class OrderDetailActivity extends BaseActivity {
 
     /**
      * The userId sent here is the stored member id, not the "userId" extra, which is the other
-     * party in the chat. The progress dialog opened here is closed by both listeners.
+     * party in the chat. The progress dialog opened here is closed by both listeners, or by
+     * onDestroy when the screen closes first.
      */
     private void getOrderDetail() {
         PromptUtil.createDialog(this).show();
@@ -395,7 +396,20 @@ public class OrderDetailActivity extends BaseActivity {
             }
         });
         // Volley delivers both listeners on the main thread, so they can touch views directly.
+        // The tag lets onDestroy cancel the request.
+        getRequest.setTag(this);
         MyApplication.getmQueue().add(getRequest);
+    }
+
+    /**
+     * A reply still on its way is dropped with its request: its listener would load into the
+     * destroyed screen. The progress dialog the listeners would have closed is closed here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getmQueue().cancelAll(this);
+        PromptUtil.closeProgressDialog();
     }
 
     /**

@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.BackendServer;
@@ -565,6 +567,33 @@ public class SaleOrderTest {
         assertEquals("收货人", ((TextView) detail.findViewById(R.id.tv_address_name)).getText().toString());
         assertEquals(String.valueOf(order.get("orderNo")), ((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString());
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_goods)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theOrderDetailClosedBeforeItsReplyDropsTheRequest() throws Exception {
+        Map<String, Object> order = paidOrder();
+        BackendServer.Act detail = server.handler("skill.do", "order_detail");
+        CountDownLatch closed = new CountDownLatch(1);
+        // back is pressed while order_detail is on its way: the server answers only once the screen has closed
+        server.on("skill.do", "order_detail", call -> {
+            closed.await(10, TimeUnit.SECONDS);
+            return detail.handle(call);
+        });
+        AtomicBoolean finished = new AtomicBoolean();
+        // Volley finishes a request once its reply is delivered, or dropped as cancelled
+        com.jalribex.freetime.application.MyApplication.getmQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().contains("act=order_detail")) {
+                finished.set(true);
+            }
+        });
+        try {
+            Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("reserve", reserve(order))).setup().destroy();
+            closed.countDown();
+            Backend.await(finished::get);
+        } finally {
+            server.on("skill.do", "order_detail", detail);
+        }
+        assertFalse("the loading dialog is left open", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
