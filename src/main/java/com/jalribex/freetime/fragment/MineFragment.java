@@ -292,6 +292,10 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                     @Override
                     public void onResponse(final JSONObject obj) {
                         LogUtil.i(obj.toString());
+                        // Once the fragment has left its activity, the reply is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Only status 200 changes the update flag or the app URL.
                         if (obj.optInt("status") == 200) {
                             String version = UpdateUtils.getAppVersionName(getActivity());

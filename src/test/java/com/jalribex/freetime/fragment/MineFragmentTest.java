@@ -150,8 +150,6 @@ public class MineFragmentTest {
                 Thread.sleep(10);
             }
             fragment.getView().findViewById(R.id.ll_faq).performClick();
-            // the version check (on Volley's queue) is not what this case is about: it is dropped
-            MyApplication.getmQueue().cancelAll(request -> true);
             screen.destroy();
             closed.countDown();
             Backend.await(() -> answered.get() == 2 && okHttpIdle());
