@@ -649,8 +649,7 @@ public class SaleOrderTest {
         click(form.findViewById(R.id.btn_publish));
         assertEquals("请至少上传3张图片", ShadowToast.getTextOfLatestToast());
 
-        form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
-                new com.jph.takephoto.model.TImage(pictures.get(2))))));
+        form.takeSuccess(com.jph.takephoto.model.TResult.of(picked(pictures.get(2))));
         // two categories, each with its own picture, the first one's picked after the second row was added
         click(form.findViewById(R.id.tv_add));
         ViewGroup rows = (ViewGroup) form.findViewById(R.id.ll_categorys);
@@ -658,8 +657,7 @@ public class SaleOrderTest {
         for (int i = 0; i < 2; i++) {
             ViewGroup line = (ViewGroup) rows.getChildAt(i);
             click(line.getChildAt(0));
-            form.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
-                    new com.jph.takephoto.model.TImage(pictures.get(3 + i))))));
+            form.takeSuccess(com.jph.takephoto.model.TResult.of(picked(pictures.get(3 + i))));
             for (int f = 0; f < 3; f++) {
                 ((EditText) line.getChildAt(1 + f)).setText(categories[i][f]);
             }
