@@ -149,11 +149,12 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
             case R.id.btn_renzheng:
                 if (InputOk(et_name.getText().toString().trim(), et_card.getText().toString().trim())) {
                     // The order is fields first, then front image, then back image. The third
-                    // image is not required to submit.
-                    if (!hasImage1) {
+                    // image is not required to submit. A picked image counts once its upload has
+                    // given a key.
+                    if (!hasImage1 || business == null) {
                         PromptUtil.showToast(this, "请上传身份证正面照");
                         return;
-                    } else if (!hasImage2) {
+                    } else if (!hasImage2 || tax == null) {
                         PromptUtil.showToast(this, "请上传身份证反面照");
                         return;
                     }
@@ -289,6 +290,8 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
     }
 
     private void UpLoadImage(String path) {
+        // The slot is taken now, as curImage may change before the upload ends.
+        final int slot = curImage;
         // The object is named after the current millisecond timestamp under the "t_user/" folder.
         new UploadTask(this).UploadImage("t_user/", "" + new Date().getTime(), path, new UploadTask.OnUploadCallBack() {
             @Override
@@ -297,7 +300,7 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
                 LogUtil.i(request.getObjectKey());
                 // A failed upload never reaches this switch, so the slot keeps its previous key or
                 // null.
-                switch (curImage) {
+                switch (slot) {
                     case 1:
                         business = request.getObjectKey();
                         break;
@@ -314,7 +317,7 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                PromptUtil.showToast(RenzhengActivity.this, "图片上传失败，请重新选择");
             }
         });
     }

@@ -309,6 +309,40 @@ public class WalletTest {
     }
 
     @Test
+    public void eachIdPhotoKeepsItsSlotAndOnlyAnUploadedOneCounts() throws Exception {
+        Map<String, Object> user = AccountFixture.newUser("123456");
+        AccountFixture.logIn(user);
+        FeedTestUsers.ossFromAppParam();
+        RenzhengActivity screen = Robolectric.buildActivity(RenzhengActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("王测试");
+        ((EditText) screen.findViewById(R.id.et_card)).setText("11010519491231002X");
+        screen.findViewById(R.id.iv_card_1).performClick();
+        screen.takeSuccess(com.jph.takephoto.model.TResult.of(photo(new java.io.File(screen.getCacheDir(), "gone.png"))));
+        Backend.await(() -> "图片上传失败，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.btn_renzheng).performClick();
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+
+        // the back is picked before the front's upload has reported
+        int before = server.uploads.objects.size();
+        screen.findViewById(R.id.iv_card_1).performClick();
+        screen.takeSuccess(com.jph.takephoto.model.TResult.of(photo(FeedTestUsers.picture("Camera", "id_front.png"))));
+        Thread.sleep(5);
+        screen.findViewById(R.id.iv_card_2).performClick();
+        screen.takeSuccess(com.jph.takephoto.model.TResult.of(photo(FeedTestUsers.picture("Camera", "id_back.png"))));
+        Backend.await(() -> server.uploads.objects.size() == before + 2);
+        long until = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > until);
+        screen.findViewById(R.id.btn_renzheng).performClick();
+        Backend.await(() -> Integer.valueOf(4).equals(user.get("authentication")));
+        java.util.List<?> keys = (java.util.List<?>) user.get("idImages");
+        assertTrue(String.valueOf(keys.get(0)).compareTo(String.valueOf(keys.get(1))) < 0);
+    }
+
+    private static java.util.ArrayList<com.jph.takephoto.model.TImage> photo(java.io.File file) {
+        return new java.util.ArrayList<>(java.util.Collections.singletonList(new com.jph.takephoto.model.TImage(file.getPath())));
+    }
+
+    @Test
     public void receiveMoneyCodeNamesMeAndPaysMe() throws Exception {
         // seed user 101 logs in; the code is drawn around the avatar the log-in brought
         Map<String, Object> user = server.store.by("users", "id", 101);
