@@ -484,7 +484,7 @@ public class PublishTopicActivity extends TakePhotoActivity implements TakePhoto
 
                             @Override
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                PromptUtil.showToast(PublishTopicActivity.this, "图片上传失败，请稍后再试");
                             }
                         });
 

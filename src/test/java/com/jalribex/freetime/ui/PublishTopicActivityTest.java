@@ -41,6 +41,15 @@ public class PublishTopicActivityTest {
         list.performItemClick(header, 0, list.getAdapter().getItemId(0));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        // a picture that cannot be uploaded is said so, and nothing is published
+        ((EditText) header.findViewById(R.id.et_title)).setText("老照片");
+        ((EditText) header.findViewById(R.id.et_content)).setText("晒晒你家的老照片");
+        screen.takeSuccess(com.jph.takephoto.model.TResult.of(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                new com.jph.takephoto.model.TImage(new java.io.File(screen.getCacheDir(), "gone.png").getPath())))));
+        header.findViewById(R.id.btn_publish).performClick();
+        Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Backend.server().store.first("topics", r -> "老照片".equals(r.get("title"))));
+
         header.findViewById(R.id.iv_image).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
