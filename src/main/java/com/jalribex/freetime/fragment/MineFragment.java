@@ -163,7 +163,11 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             case R.id.ll_my_huiyuan:
                 if (CommonUtils.isLogin()) {
                     // The member page URL is read from the application-wide H5 config at click
-                    // time.
+                    // time. Until that config has loaded, the tap only says so.
+                    if (MyApplication.getInstance().getH5UrlResponse() == null) {
+                        PromptUtil.showToast(getActivity(), R.string.Network_error);
+                        break;
+                    }
                     IntentUtils.gotoWebActivity(getActivity(),MyApplication.getInstance().getH5UrlResponse().getAccountUrl().getUrl(),false);
                 }else {
                     i = new Intent(getActivity(),LoginActivity.class);
@@ -181,6 +185,10 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             case R.id.ll_publish_skill:
                 //我发布的技能
                 if(CommonUtils.isLogin()){
+                    if (MyApplication.getInstance().getH5UrlResponse() == null) {
+                        PromptUtil.showToast(getActivity(), R.string.Network_error);
+                        break;
+                    }
                     IntentUtils.gotoWebActivity(getActivity(),MyApplication.getInstance().getH5UrlResponse().getTaskUrl().getUrl(),false);
                 }else{
                     i = new Intent(getActivity(),LoginActivity.class);
@@ -190,6 +198,10 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             case R.id.ll_skill_manager:
                 //抢单管理
                 if(CommonUtils.isLogin()){
+                    if (MyApplication.getInstance().getH5UrlResponse() == null) {
+                        PromptUtil.showToast(getActivity(), R.string.Network_error);
+                        break;
+                    }
                     IntentUtils.gotoWebActivity(getActivity(),MyApplication.getInstance().getH5UrlResponse().getTakeTaskUrl().getUrl(),false);
                 }else{
                     i = new Intent(getActivity(),LoginActivity.class);

@@ -161,6 +161,10 @@ public class SettingActivity extends BaseActivity {
 			startActivity(i);
 			break;
 		case R.id.tv_about:
+			if (MyApplication.getInstance().getH5UrlResponse() == null) {
+				PromptUtil.showToast(this, R.string.Network_error);
+				break;
+			}
 			IntentUtils.gotoWebActivity(SettingActivity.this,
 					MyApplication.getInstance().getH5UrlResponse().getUserAboutUrl().getUrl(),
 					false);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -101,6 +102,17 @@ public class MineFragmentTest {
         String faq = Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("url");
         assertEquals(Backend.server().store.by("settings", "name", "question").get("url") + "&source="
                 + host.getString(R.string.app_param), faq);
+    }
+
+    @Test
+    public void aWebEntryTappedBeforeTheAppParamHasLoadedSaysSo() {
+        AccountFixture.logIn(AccountFixture.newUser("secret1"));
+        show();
+        for (int id : new int[]{R.id.ll_my_huiyuan, R.id.ll_publish_skill, R.id.ll_skill_manager}) {
+            ShadowToast.reset();
+            assertNull(click(id));
+            assertEquals(host.getString(R.string.Network_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

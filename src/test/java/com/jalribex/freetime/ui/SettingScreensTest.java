@@ -2,6 +2,7 @@ package com.jalribex.freetime.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,10 @@ public class SettingScreensTest {
 
     @Test
     public void settingsSwitchTheShowTimeOpenAboutAndLogOut() {
+        // before app_param has loaded, 关于 says so
+        SettingActivity early = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        early.findViewById(R.id.tv_about).performClick();
+        assertNull(Shadows.shadowOf(early).getNextStartedActivity());
         AccountFixture.loadAppParam();
         user.put("is_time", 0);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -104,6 +110,16 @@ public class SettingScreensTest {
         screen.findViewById(R.id.cb_shake).performClick();
         Backend.await(() -> !CommonUtils.getBooleanFromSP(SharedPreferenceConstant.IS_SHAKE));
         assertEquals(0, user.get("isShake"));
+
+        // a list that cannot be loaded is said so
+        ShadowToast.reset();
+        Backend.stop();
+        try {
+            Robolectric.buildActivity(ShowSetingActivity.class).setup();
+            Backend.await(() -> RuntimeEnvironment.getApplication().getString(R.string.Network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.server();
+        }
     }
 
     @Test
