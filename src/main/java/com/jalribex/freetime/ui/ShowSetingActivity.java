@@ -120,7 +120,13 @@ public class ShowSetingActivity extends BaseActivity implements CompoundButton.O
 
 			@Override
 			public void onErrorData(ErrorResponse error) {
-				
+				// The boxes stay unsent (isFirst) while the module states are unknown, so the failure is said.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						PromptUtil.showToast(ShowSetingActivity.this, R.string.Network_error);
+					}
+				});
 			}
 		}).requestByGet(request);
 	}
