@@ -22,8 +22,8 @@ public class WalletSettingActivity$$ViewBinder<T extends WalletSettingActivity>
     View view;
     // findRequiredView throws if the bound layout has no view with this id, so every id listed
     // here must exist in it.
-    view = (View) finder.findRequiredView(source, 2131296418, "field 'btnBack' and method 'onClick'");
-    target.btnBack = (Button) finder.castView(view, 2131296418, "field 'btnBack'");
+    view = (View) finder.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onClick'");
+    target.btnBack = (Button) finder.castView(view, R.id.btnBack, "field 'btnBack'");
     // The debouncing listener drops a click that follows another too closely, so a double tap does
     // not start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -346,6 +346,8 @@ public class WalletScreensTest {
         Backend.await(() -> Shadows.shadowOf(check).peekNextStartedActivity() != null);
         Intent toNew = next(check);
         assertEquals(SetPaypsdActivity1.class.getName(), toNew.getComponent().getClassName());
+        settings.findViewById(R.id.btnBack).performClick();
+        assertTrue(settings.isFinishing());
     }
 
     @Test
