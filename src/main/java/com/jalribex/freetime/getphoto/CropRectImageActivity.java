@@ -69,7 +69,10 @@ public class CropRectImageActivity extends BaseActivity {
         Bitmap clipBitmap = mCropImageView.clip();
         final String currentPath = root.getPath();
         // Uses the three-argument overload, so the clip is always encoded as JPEG at quality 100.
-        BitmapUtil.outputImage(currentPath,clipBitmap,100);
+        if (!BitmapUtil.outputImage(currentPath,clipBitmap,100)) {
+            PromptUtil.showToast(this, "图片保存失败");
+            return;
+        }
         // The clip is recycled right after writing and must not be touched afterwards.
         BitmapUtil.recycleBitmap(clipBitmap);
         PromptUtil.createDialog(this).show();

@@ -1,6 +1,7 @@
 package com.jalribex.freetime.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +56,14 @@ public class MyIndexActivityTest {
         Intent crop = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(CropRectImageActivity.class.getName(), crop.getComponent().getClassName());
         CropRectImageActivity cropper = Robolectric.buildActivity(CropRectImageActivity.class, crop).setup().get();
+        // storage that cannot take the clip is said so, and the cropper stays open
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "xianshi");
+        assertTrue(folder.createNewFile());
+        cropper.findViewById(R.id.getPicBtn).performClick();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(cropper.isFinishing());
+        assertTrue(folder.delete());
         cropper.findViewById(R.id.getPicBtn).performClick();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertTrue(cropper.isFinishing());

@@ -206,20 +206,20 @@ public class BitmapUtil {
     /**
      * 输出位图文件
      */
-    public static void outputImage(String path, Bitmap bitmap, int quality) {
-        outputImage(path, bitmap, quality, CompressFormat.JPEG);
+    public static boolean outputImage(String path, Bitmap bitmap, int quality) {
+        return outputImage(path, bitmap, quality, CompressFormat.JPEG);
     }
 
     /**
      * 输出位图文件
      */
-    public static void outputImage(String path, Bitmap bitmap, int quality,
+    public static boolean outputImage(String path, Bitmap bitmap, int quality,
                                    CompressFormat compressFormat) {
         OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            // Any existing file at path is removed first. An IOException is only printed, so the
-            // caller is not told that writing failed.
+            // Any existing file at path is removed first. An IOException is printed and the
+            // caller is told by false.
             FileUtil.deleteFile(path);
             outputStream = new FileOutputStream(path);
             bufferedOutputStream = new BufferedOutputStream(outputStream);
@@ -227,8 +227,10 @@ public class BitmapUtil {
             // Both streams are flushed before closeAll so buffered bytes reach the file.
             bufferedOutputStream.flush();
             outputStream.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             IOUtil.closeAll(bufferedOutputStream, outputStream);
         }
