@@ -843,6 +843,7 @@ public class HunterMainActivity extends BaseActivity implements AdapterView.OnIt
         if (currentCategoryIndex == 0) {//推荐
             level = 3;
             page = 0;
+            isLoading = false;
             industryId = typeList.get(columnSelectIndex).getId();
             PromptUtil.createDialog(this).show();
             getDate();

@@ -82,6 +82,13 @@ public class HunterScreensTest {
         main.onItemClick(null, null, 2, 2);
         Backend.await(() -> !shown(grid).isEmpty() && allIn(shown(grid), 5012));
         assertTrue(shown(grid).contains(String.valueOf(item.get("id"))));
+        // 推荐 tapped while a leaf's list is still loading shows the whole industry
+        Map<String, Object> earphones = item(AccountFixture.newUser("123456"), 5011);
+        main.onItemClick(null, null, 2, 2);
+        main.onItemClick(null, null, 0, 0);
+        Backend.await(() -> shown(grid).contains(String.valueOf(earphones.get("id"))));
+        main.onItemClick(null, null, 2, 2);
+        Backend.await(() -> allIn(shown(grid), 5012));
 
         int at = position(grid, String.valueOf(item.get("id")));
         grid.performItemClick(null, at, grid.getAdapter().getItemId(at));
