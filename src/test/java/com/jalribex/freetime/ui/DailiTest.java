@@ -181,8 +181,7 @@ public class DailiTest {
         AddDailiCategoryActivity add = Robolectric.buildActivity(AddDailiCategoryActivity.class, toCategories).setup().get();
         View row = ((ViewGroup) add.findViewById(R.id.ll_categorys)).getChildAt(0);
         click(row.findViewById(R.id.iv_image));
-        add.takeSuccess(com.jph.takephoto.model.TResult.of(new ArrayList<>(java.util.Collections.singletonList(
-                new com.jph.takephoto.model.TImage(pictures.get(3))))));
+        add.takeSuccess(FeedTestUsers.picked(pictures.get(3)));
         ((EditText) row.findViewById(R.id.et_category)).setText("米白");
         ((EditText) row.findViewById(R.id.et_price)).setText("20");
         ((EditText) row.findViewById(R.id.et_num)).setText("20");

@@ -81,6 +81,12 @@ public final class FeedTestUsers {
         return f;
     }
 
+    /** What the photo picker hands back when the picture at path is picked alone. */
+    public static com.jph.takephoto.model.TResult picked(String path) {
+        return com.jph.takephoto.model.TResult.of(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                new com.jph.takephoto.model.TImage(path))));
+    }
+
     /** The view under root showing the text, or null. */
     public static android.view.View withText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {

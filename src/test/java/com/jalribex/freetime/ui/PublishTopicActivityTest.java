@@ -44,8 +44,7 @@ public class PublishTopicActivityTest {
         // a picture that cannot be uploaded is said so, and nothing is published
         ((EditText) header.findViewById(R.id.et_title)).setText("老照片");
         ((EditText) header.findViewById(R.id.et_content)).setText("晒晒你家的老照片");
-        screen.takeSuccess(com.jph.takephoto.model.TResult.of(new java.util.ArrayList<>(java.util.Collections.singletonList(
-                new com.jph.takephoto.model.TImage(new java.io.File(screen.getCacheDir(), "gone.png").getPath())))));
+        screen.takeSuccess(FeedTestUsers.picked(new java.io.File(screen.getCacheDir(), "gone.png").getPath()));
         header.findViewById(R.id.btn_publish).performClick();
         Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Backend.server().store.first("topics", r -> "老照片".equals(r.get("title"))));

@@ -357,10 +357,6 @@ public class SaleOrderTest {
         assertEquals(9, order.get("status"));
     }
 
-    private static ArrayList<com.jph.takephoto.model.TImage> picked(String path) {
-        return new ArrayList<>(java.util.Collections.singletonList(new com.jph.takephoto.model.TImage(path)));
-    }
-
     @Test
     public void aPictureThatCannotBeUploadedStopsTheFormWithAMessage() throws Exception {
         Map<String, Object> order = paidOrder();
@@ -368,7 +364,7 @@ public class SaleOrderTest {
         String gone = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath();
         PublishEvaActivity eva = Robolectric.buildActivity(PublishEvaActivity.class, new Intent()
                 .putExtra("makeId", String.valueOf(seller.get("id"))).putExtra("reserve", reserve(order))).setup().get();
-        eva.takeSuccess(com.jph.takephoto.model.TResult.of(picked(gone)));
+        eva.takeSuccess(FeedTestUsers.picked(gone));
         ((EditText) eva.findViewById(R.id.publish_eva_content_et)).setText("杯子很好看，包装仔细");
         click(eva.findViewById(R.id.btn_submit));
         Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
@@ -377,7 +373,7 @@ public class SaleOrderTest {
         com.jalribex.freetime.utils.PromptUtil.closeProgressDialog();
         ShensuActivity appeal = Robolectric.buildActivity(ShensuActivity.class,
                 new Intent().putExtra("reserve", reserve(order))).setup().get();
-        appeal.takeSuccess(com.jph.takephoto.model.TResult.of(picked(gone)));
+        appeal.takeSuccess(FeedTestUsers.picked(gone));
         ((EditText) appeal.findViewById(R.id.et_reason)).setText("不想要了");
         click(appeal.findViewById(R.id.btn_submit));
         Backend.await(() -> "图片上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
@@ -393,7 +389,7 @@ public class SaleOrderTest {
         ListingFixture.ossFromAppParam();
         PublishEvaActivity eva = Robolectric.buildActivity(PublishEvaActivity.class, new Intent()
                 .putExtra("makeId", String.valueOf(seller.get("id"))).putExtra("reserve", reserve(order))).setup().get();
-        eva.takeSuccess(com.jph.takephoto.model.TResult.of(picked(ListingFixture.pictures(1).get(0))));
+        eva.takeSuccess(FeedTestUsers.picked(ListingFixture.pictures(1).get(0)));
         ((EditText) eva.findViewById(R.id.publish_eva_content_et)).setText("杯子很好看，包装仔细");
         // Not received yet: the server refuses the review, and the screen stays.
         java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
@@ -649,7 +645,7 @@ public class SaleOrderTest {
         click(form.findViewById(R.id.btn_publish));
         assertEquals("请至少上传3张图片", ShadowToast.getTextOfLatestToast());
 
-        form.takeSuccess(com.jph.takephoto.model.TResult.of(picked(pictures.get(2))));
+        form.takeSuccess(FeedTestUsers.picked(pictures.get(2)));
         // two categories, each with its own picture, the first one's picked after the second row was added
         click(form.findViewById(R.id.tv_add));
         ViewGroup rows = (ViewGroup) form.findViewById(R.id.ll_categorys);
@@ -657,7 +653,7 @@ public class SaleOrderTest {
         for (int i = 0; i < 2; i++) {
             ViewGroup line = (ViewGroup) rows.getChildAt(i);
             click(line.getChildAt(0));
-            form.takeSuccess(com.jph.takephoto.model.TResult.of(picked(pictures.get(3 + i))));
+            form.takeSuccess(FeedTestUsers.picked(pictures.get(3 + i)));
             for (int f = 0; f < 3; f++) {
                 ((EditText) line.getChildAt(1 + f)).setText(categories[i][f]);
             }

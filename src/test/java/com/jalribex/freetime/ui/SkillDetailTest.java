@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalribex.freetime.R;
-import com.jph.takephoto.model.TImage;
-import com.jph.takephoto.model.TResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -79,8 +75,7 @@ public class SkillDetailTest {
         detail.findViewById(R.id.tv_callback).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         editText(report.getWindow().getDecorView()).setText("图片与描述不符");
-        detail.takeSuccess(TResult.of(new ArrayList<>(Collections.singletonList(
-                new TImage(ListingFixture.pictures(1).get(0))))));
+        detail.takeSuccess(FeedTestUsers.picked(ListingFixture.pictures(1).get(0)));
         SkillManageTest.click(report, "提交");
         Backend.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> row = Backend.server().store.first("skill_reports", r -> mine(r));

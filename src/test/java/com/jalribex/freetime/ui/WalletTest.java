@@ -317,7 +317,7 @@ public class WalletTest {
         ((EditText) screen.findViewById(R.id.et_name)).setText("王测试");
         ((EditText) screen.findViewById(R.id.et_card)).setText("11010519491231002X");
         screen.findViewById(R.id.iv_card_1).performClick();
-        screen.takeSuccess(com.jph.takephoto.model.TResult.of(photo(new java.io.File(screen.getCacheDir(), "gone.png"))));
+        screen.takeSuccess(FeedTestUsers.picked(new java.io.File(screen.getCacheDir(), "gone.png").getPath()));
         Backend.await(() -> "图片上传失败，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.btn_renzheng).performClick();
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
@@ -325,10 +325,10 @@ public class WalletTest {
         // the back is picked before the front's upload has reported
         int before = server.uploads.objects.size();
         screen.findViewById(R.id.iv_card_1).performClick();
-        screen.takeSuccess(com.jph.takephoto.model.TResult.of(photo(FeedTestUsers.picture("Camera", "id_front.png"))));
+        screen.takeSuccess(FeedTestUsers.picked(FeedTestUsers.picture("Camera", "id_front.png").getPath()));
         Thread.sleep(5);
         screen.findViewById(R.id.iv_card_2).performClick();
-        screen.takeSuccess(com.jph.takephoto.model.TResult.of(photo(FeedTestUsers.picture("Camera", "id_back.png"))));
+        screen.takeSuccess(FeedTestUsers.picked(FeedTestUsers.picture("Camera", "id_back.png").getPath()));
         Backend.await(() -> server.uploads.objects.size() == before + 2);
         long until = System.currentTimeMillis() + 500;
         Backend.await(() -> System.currentTimeMillis() > until);
@@ -336,10 +336,6 @@ public class WalletTest {
         Backend.await(() -> Integer.valueOf(4).equals(user.get("authentication")));
         java.util.List<?> keys = (java.util.List<?>) user.get("idImages");
         assertTrue(String.valueOf(keys.get(0)).compareTo(String.valueOf(keys.get(1))) < 0);
-    }
-
-    private static java.util.ArrayList<com.jph.takephoto.model.TImage> photo(java.io.File file) {
-        return new java.util.ArrayList<>(java.util.Collections.singletonList(new com.jph.takephoto.model.TImage(file.getPath())));
     }
 
     @Test
