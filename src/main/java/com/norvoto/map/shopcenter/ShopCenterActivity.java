@@ -72,6 +72,9 @@ public class ShopCenterActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 if (response != null && response.succeeded()) {
                                     showShop(response);
                                 } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.jalribex.freetime.R;
@@ -16,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,5 +56,23 @@ public class MediaRecorderActivityTest {
         MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class).setup().get();
         recorder.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertTrue(recorder.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = MediaRecorderActivityTest.CameraInUse.class)
+    public void aCameraHeldElsewhereIsSaidAndTheRecorderCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class).setup().get();
+        assertEquals("无法打开相机", ShadowToast.getTextOfLatestToast());
+        assertTrue(recorder.isFinishing());
+    }
+
+    /** The camera while another app holds it: opening it fails as the framework's does. */
+    @Implements(Camera.class)
+    public static class CameraInUse {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.norvoto.map.shopcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +58,26 @@ public class ShopCenterActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
         ShopCenterActivity shop = Robolectric.buildActivity(ShopCenterActivity.class, intent).setup().get();
         Backend.await(() -> "用户不存在".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("", ((TextView) shop.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheUserLeftIsDropped() throws InterruptedException {
+        Backend.server();
+        ShopBean bean = new ShopBean();
+        bean.setClaimUserId("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
+        ActivityController<ShopCenterActivity> controller = Robolectric.buildActivity(ShopCenterActivity.class, intent).create();
+        // The user steps back before the reply comes; it then waits on the main looper.
+        ShopCenterActivity shop = controller.get();
+        shop.finish();
+        controller.destroy();
+        ShadowLooper.idleMainLooper();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
         assertEquals("", ((TextView) shop.findViewById(R.id.tv_name)).getText().toString());
     }
 }
