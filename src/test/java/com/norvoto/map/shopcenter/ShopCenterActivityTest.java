@@ -27,14 +27,17 @@ import testsupport.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ShopCenterActivityTest {
 
+    /** What a feed avatar tap passes (BlockExpandableAdapter.gotoOtherIndex). */
+    private static Intent shopOf(String userId) {
+        ShopBean bean = new ShopBean();
+        bean.setClaimUserId(userId);
+        return new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
+    }
+
     @Test
     public void aFeedAvatarOpensThatUsersShopWithTheirListings() {
         Backend.server();
-        // What a feed avatar tap passes (BlockExpandableAdapter.gotoOtherIndex).
-        ShopBean bean = new ShopBean();
-        bean.setClaimUserId("2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
-        ShopCenterActivity shop = Robolectric.buildActivity(ShopCenterActivity.class, intent).setup().get();
+        ShopCenterActivity shop = Robolectric.buildActivity(ShopCenterActivity.class, shopOf("2")).setup().get();
         TextView name = shop.findViewById(R.id.tv_name);
         Backend.await(() -> "阿时".equals(name.getText().toString()));
         assertEquals("上海市", ((TextView) shop.findViewById(R.id.tv_city)).getText().toString());
@@ -53,10 +56,7 @@ public class ShopCenterActivityTest {
     @Test
     public void anUnknownUserIsRefused() {
         Backend.server();
-        ShopBean bean = new ShopBean();
-        bean.setClaimUserId("9999");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
-        ShopCenterActivity shop = Robolectric.buildActivity(ShopCenterActivity.class, intent).setup().get();
+        ShopCenterActivity shop = Robolectric.buildActivity(ShopCenterActivity.class, shopOf("9999")).setup().get();
         Backend.await(() -> "用户不存在".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals("", ((TextView) shop.findViewById(R.id.tv_name)).getText().toString());
     }
@@ -64,10 +64,7 @@ public class ShopCenterActivityTest {
     @Test
     public void aReplyThatComesAfterTheUserLeftIsDropped() throws InterruptedException {
         Backend.server();
-        ShopBean bean = new ShopBean();
-        bean.setClaimUserId("2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCenterActivity.class).putExtra("shopBean", bean);
-        ActivityController<ShopCenterActivity> controller = Robolectric.buildActivity(ShopCenterActivity.class, intent).create();
+        ActivityController<ShopCenterActivity> controller = Robolectric.buildActivity(ShopCenterActivity.class, shopOf("2")).create();
         // The user steps back before the reply comes; it then waits on the main looper.
         ShopCenterActivity shop = controller.get();
         shop.finish();
